@@ -1,0 +1,35 @@
+package com.dalletor.im.chat.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.BodyTypeProvider;
+import unnamed.ApiPathProvider;
+
+/**
+ * Request for the robot count of a group; unlike most calls here the body is a form, not JSON.
+ */
+public class RobotCountApi implements ApiPathProvider, BodyTypeProvider {
+
+    private String groupId;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/robots/count";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.FORM;
+    }
+
+    public RobotCountApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+
+}

@@ -1,0 +1,255 @@
+package com.dalletor.im.mine.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.dalletor.base.activity.BaseActivity;
+import com.dalletor.base.http.HttpData;
+import com.dalletor.base.http.HttpExceptionHandler;
+import com.dalletor.base.http.api.UserInfoApi;
+import com.dalletor.base.http.model.LoginModel;
+import com.dalletor.base.oss.SimpleUploadListener;
+import com.dalletor.base.oss.UploadListener;
+import com.dalletor.base.oss.UploadManager;
+import com.dalletor.base.oss.core.UploadResult;
+import com.dalletor.im.mine.R;
+import com.dalletor.im.mine.api.UpdateAvatarApi;
+import com.dalletor.im.mine.databinding.ActivityModifyPersonalInfoBinding;
+
+import java.io.File;
+
+import unnamed.AppPreferences;
+import unnamed.HttpRequester;
+import unnamed.HttpCallback;
+import unnamed.ImageLoader;
+import unnamed.ImChatSdk;
+import unnamed.LiveLog;
+import unnamed.PictureHelper;
+import unnamed.TypeReference;
+
+/**
+ * 描    述：个人信息界面，包括名称以及头像
+ */
+public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPersonalInfoBinding> {
+    /**
+     * Set from the "userUid" extra in initView and sent as the user id when the avatar URL is
+     * saved on the server.
+     */
+    public String userUid;
+    public UserInfoApi.UserInfo userInfo;
+
+    /**
+     * Launchers must be registered at construction, before the activity is started, so they are
+     * created as fields rather than in a click handler.
+     */
+    public ActivityResultLauncher<Intent> nicknameLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            this::onNicknameResult
+    );
+
+    public ActivityResultLauncher<Intent> accountLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            this::onAccountResult
+    );
+
+    public ActivityResultLauncher<Intent> avatarPreviewLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            this::onAvatarResult
+    );
+
+    /**
+     * Sets the field, the label and the stored copies to the returned nickname. Any non-null data
+     * with RESULT_OK is applied, even if the "nickName" extra is absent.
+     */
+    private void onNicknameResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
+            String nickname = data.getStringExtra("nickName");
+            mBinding.personalNicknameTv.setText(nickname);
+            userInfo.setNickname(nickname);
+            saveUserInfo(userInfo);
+        }
+    }
+
+    private void onAccountResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
+            String account = data.getStringExtra("account");
+            mBinding.personalAccountTv.setText(account);
+            userInfo.setUserName(account);
+            saveUserInfo(userInfo);
+        }
+    }
+
+    /**
+     * The preview screen returns a local file path, not a URL. An empty path or a file that no
+     * longer exists is ignored without any message, and no loading dialog is shown.
+     */
+    private void onAvatarResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null) {
+            String avatar = data.getStringExtra("avatar");
+            if (TextUtils.isEmpty(avatar)) return;
+
+            File localHeadFile = new File(avatar);
+            if (!localHeadFile.exists()) {
+                return;
+            }
+            showLoadingDialog("");
+            uploadAvatar(localHeadFile);
+        }
+    }
+
+    /**
+     * Registered with the shared UploadManager in initView and removed in onDestroy. It receives
+     * upload events for every registered listener, not only this screen's upload.
+     */
+    public UploadListener uploadListener = new SimpleUploadListener() {
+        @Override
+        public void onFail(String localPath, Exception e) {
+            hideDialog();
+            LiveLog.toast(getString(R.string.common_data_update_fail));
+        }
+
+        @Override
+        public void onSuccess(String localPath, UploadResult result) {
+            // A null result counts as a failure, so the loading dialog is closed here. On success
+            // it stays open until updateAvatar finishes.
+            if (result != null) {
+                String url = result.getUrl();
+                updateAvatar(url);
+            } else {
+                hideDialog();
+                LiveLog.toast(getString(R.string.common_data_update_fail));
+            }
+        }
+    };
+
+    /**
+     * userInfo travels as a Serializable extra, so this screen edits its own copy. Changes reach
+     * other screens only through saveUserInfo.
+     */
+    public static void start(Context context, UserInfoApi.UserInfo userInfo, String userUid) {
+        Intent intent = new Intent(context, ModifyPersonalInfoActivity.class);
+        intent.putExtra("userInfo", userInfo);
+        intent.putExtra("userUid", userUid);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void initView() {
+        setTitle(getString(R.string.mine_modify_info_title));
+
+        // Registered before any upload can start so that no completion event is missed.
+        UploadManager.getInstance().registerListener(uploadListener);
+        userInfo = (UserInfoApi.UserInfo) getIntent().getSerializableExtra("userInfo");
+        userUid = getIntent().getStringExtra("userUid");
+        // The text fields allow a null userInfo, but the avatar load below does not, so a missing
+        // extra fails there.
+        mBinding.personalNicknameTv.setText(userInfo == null ? "" : userInfo.getNickname());
+        mBinding.personalAccountTv.setText(userInfo == null ? "" : userInfo.getUserName());
+        ImageLoader.getInstance().load(userInfo.getAvatar())
+                .placeholder(R.mipmap.default_avatar)
+                .error(R.mipmap.default_avatar)
+                .into(mBinding.personalAvatar);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UploadManager.getInstance().unregisterListener(uploadListener);
+    }
+
+    @Override
+    public void onEvent() {
+        click(mIvLeftBack, this::onBackClick);
+        click(mBinding.personalAvatar, this::onAvatarClick);
+        click(mBinding.avatarLayout, this::openAvatarPicker);
+        click(mBinding.nicknameLayout, this::onNicknameClick);
+        // Tapping the account row does nothing, so accountLauncher and onAccountResult are never
+        // used from this screen.
+        click(mBinding.accountLayout, ModifyPersonalInfoActivity::onAccountClick);
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    private void onAvatarClick(View view) {
+        if (userInfo == null) return;
+        Intent intent = AvatarPreviewActivity.newIntent(this, userInfo.getAvatar());
+        avatarPreviewLauncher.launch(intent);
+    }
+
+    private void openAvatarPicker(View view) {
+        // The picker result goes to AvatarPickCallback, which uploads directly without showing the
+        // loading dialog used on the preview path.
+        PictureHelper.openGallery(this, new ModifyPersonalInfoActivity$AvatarPickCallback(this));
+    }
+
+    private void onNicknameClick(View view) {
+        Intent intent = ModifyNicknameActivity.newIntent(this, userInfo.getNickname(), userUid);
+        nicknameLauncher.launch(intent);
+    }
+
+    public static void onAccountClick(View view) {
+    }
+
+    /**
+     * The upload is asynchronous. The outcome comes back through uploadListener, not through a
+     * return value.
+     */
+    public final void uploadAvatar(File file) {
+        // 上传到 OSS
+        UploadManager.getInstance().upload(file.getPath(), 1, file.getName());
+    }
+
+    public final void updateAvatar(String url) {
+        UpdateAvatarApi api = new UpdateAvatarApi()
+                .setAvatar(url)
+                .setUserUid(userUid);
+
+        // The local copy and the image change only after the server accepts the new URL. On
+        // failure the old avatar stays in every store.
+        HttpRequester.request(this, api, new HttpCallback<HttpData<String>>(new TypeReference<>()) {
+            @Override
+            public void onSucceed(HttpData<String> data) {
+                hideDialog();
+                userInfo.setAvatar(url);
+                saveUserInfo(userInfo);
+                ImageLoader.getInstance().load(userInfo.getAvatar())
+                        .placeholder(R.mipmap.default_avatar)
+                        .into(mBinding.personalAvatar);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                hideDialog();
+                HttpExceptionHandler.resolveException(e);
+            }
+        });
+    }
+
+    /**
+     * Saves the same values to three places: the stored user info, the chat SDK profile and the
+     * saved login model. The login model is updated only if one exists, so skipping this leaves
+     * old names or avatars elsewhere in the app.
+     */
+    public final void saveUserInfo(UserInfoApi.UserInfo userInfo) {
+        AppPreferences.getInstance().saveUserInfo(userInfo);
+        ImChatSdk.getInstance().updateUserInfo(userInfo.getUserName(), userInfo.getNickname(), userInfo.getAvatar());
+        LoginModel loginModel = AppPreferences.getInstance().getLoginModel();
+        if (loginModel != null) {
+            loginModel.setAvatar(userInfo.getAvatar());
+            loginModel.setUserName(userInfo.getUserName());
+            loginModel.setNickname(userInfo.getNickname());
+            AppPreferences.getInstance().saveLoginInfo(loginModel);
+        }
+    }
+}

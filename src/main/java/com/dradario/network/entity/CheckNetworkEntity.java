@@ -1,0 +1,37 @@
+package com.dradario.network.entity;
+
+import unnamed.q52;
+
+/**
+ * A network check result that also records the customer region.
+ */
+public class CheckNetworkEntity extends CheckBaseEntity {
+
+    /**
+     * 客户region
+     */
+    private String region;
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    /**
+     * The region is quoted without escaping, so a null region appears as "null".
+     */
+    @Override
+    public String toString() {
+        return new StringBuilder(512)
+                .append("{\"@class\":\"CheckNetworkEntity\"")
+                .append(",\"success\":").append(isSuccess())
+                .append(",\"resultList\":").append(
+                q52.a(getResultList()))
+                .append(",\"region\":\"").append(region).append("\"")
+                .append("}")
+                .toString();
+    }
+}
