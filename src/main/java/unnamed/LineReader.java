@@ -130,7 +130,7 @@ public class LineReader implements Closeable {
             // throw null raises a NullPointerException.
             throw null;
         }
-        if (i < 0) {
+        if (i <= 0) {
             throw new IllegalArgumentException("capacity <= 0");
         }
         // Any charset other than CharsetConstants.DEFAULT is rejected with

@@ -11,14 +11,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import unnamed.MessageOrBuilder;
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<DialogReadTagChangeEventMessage, DialogReadTagChangeEventMessage.Builder> implements MessageOrBuilder {
     public static final int CHAT_TYPE_FIELD_NUMBER = 3;
 
     private static final DialogReadTagChangeEventMessage DEFAULT_INSTANCE = new DialogReadTagChangeEventMessage();
     public static final int PEER_UID_FIELD_NUMBER = 2;
-    private static volatile MessageParser<DialogReadTagChangeEventMessage> PARSER = null;
+    private static volatile Parser<DialogReadTagChangeEventMessage> PARSER = null;
     public static final int READTAG_FIELD_NUMBER = 1;
     private int chatType_;
     private int readTag_;
@@ -109,7 +109,7 @@ public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MessageParser<DialogReadTagChangeEventMessage> parser() {
+    public static Parser<DialogReadTagChangeEventMessage> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -154,7 +154,7 @@ public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                MessageParser<DialogReadTagChangeEventMessage> parser = PARSER;
+                Parser<DialogReadTagChangeEventMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (DialogReadTagChangeEventMessage.class) {
                         parser = PARSER;

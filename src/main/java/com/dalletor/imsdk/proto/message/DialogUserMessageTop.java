@@ -11,12 +11,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import unnamed.MessageOrBuilder;
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserMessageTop, DialogUserMessageTop.Builder> implements MessageOrBuilder {
     public static final int DIALOG_ID_FIELD_NUMBER = 5;
     public static final int FRIEND_UID_FIELD_NUMBER = 3;
-    private static volatile MessageParser<DialogUserMessageTop> PARSER = null;
+    private static volatile Parser<DialogUserMessageTop> PARSER = null;
     public static final int S_MSG_ID_FIELD_NUMBER = 4;
     public static final int TYPE_FIELD_NUMBER = 6;
     public static final int UID_FIELD_NUMBER = 1;
@@ -126,7 +126,7 @@ public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserM
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MessageParser<DialogUserMessageTop> parser() {
+    public static Parser<DialogUserMessageTop> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -231,7 +231,7 @@ public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserM
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                MessageParser<DialogUserMessageTop> parser = PARSER;
+                Parser<DialogUserMessageTop> parser = PARSER;
                 if (parser == null) {
                     synchronized (DialogUserMessageTop.class) {
                         parser = PARSER;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import unnamed.MessageOrBuilder;
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 /**
  * Protobuf type {@code GroupMessageTop}
@@ -363,7 +363,7 @@ public final class GroupMessageTop extends
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                MessageParser<GroupMessageTop> parser = PARSER;
+                Parser<GroupMessageTop> parser = PARSER;
                 if (parser == null) {
                     synchronized (GroupMessageTop.class) {
                         parser = PARSER;
@@ -401,9 +401,9 @@ public final class GroupMessageTop extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile MessageParser<GroupMessageTop> PARSER;
+    private static volatile Parser<GroupMessageTop> PARSER;
 
-    public static MessageParser<GroupMessageTop> parser() {
+    public static Parser<GroupMessageTop> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import unnamed.MessageOrBuilder;
-import unnamed.MessageParser;
+import com.google.protobuf.Parser;
 
 /**
  * Protobuf type {@code GroupNotice}
@@ -336,7 +336,7 @@ public final class GroupNotice extends
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                MessageParser<GroupNotice> parser = PARSER;
+                Parser<GroupNotice> parser = PARSER;
                 if (parser == null) {
                     synchronized (GroupNotice.class) {
                         parser = PARSER;
@@ -374,9 +374,9 @@ public final class GroupNotice extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile MessageParser<GroupNotice> PARSER;
+    private static volatile Parser<GroupNotice> PARSER;
 
-    public static MessageParser<GroupNotice> parser() {
+    public static Parser<GroupNotice> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }
