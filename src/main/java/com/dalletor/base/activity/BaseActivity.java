@@ -1,0 +1,134 @@
+package com.dalletor.base.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalletor.base.R;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Base of the app's screens: inflates the binding named by the type argument below a title bar,
+ * then runs initView and onEvent. The title bar stays hidden until a title is set.
+ */
+public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
+    public VB mBinding;
+    public View mTitleBar;
+    public ImageView mIvLeftBack;
+    public TextView mTvTitle;
+    public TextView mTvRightSubTitle;
+    private BasePopupView loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        beforeInitView();
+        if (mBinding == null) {
+            setContentView(R.layout.activity_base);
+            mTitleBar = findViewById(R.id.title_bar);
+            mIvLeftBack = findViewById(R.id.iv_left_back);
+            mTvTitle = findViewById(R.id.tv_title);
+            mTvRightSubTitle = findViewById(R.id.tv_right_sub_title);
+            FrameLayout content = findViewById(R.id.fl_content);
+            mBinding = inflateBinding();
+            content.addView(mBinding.getRoot());
+            click(mIvLeftBack, v -> getOnBackPressedDispatcher().onBackPressed());
+        }
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!onHandleOnBackPressed()) {
+                    setEnabled(false);
+                    getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
+                }
+            }
+        });
+        initView();
+        onEvent();
+    }
+
+    /** Calls the static inflate(LayoutInflater) of the binding class given to BaseActivity. */
+    @SuppressWarnings("unchecked")
+    private VB inflateBinding() {
+        Type type = getClass().getGenericSuperclass();
+        while (!(type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseActivity.class)) {
+            type = (type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type)
+                    .getGenericSuperclass();
+        }
+        Class<?> bindingClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+        try {
+            return (VB) bindingClass.getMethod("inflate", android.view.LayoutInflater.class).invoke(null, getLayoutInflater());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot inflate " + bindingClass.getName(), e);
+        }
+    }
+
+    /** Runs before the binding is made; a subclass may set mBinding and its content view itself. */
+    public void beforeInitView() {
+    }
+
+    public abstract void initView();
+
+    public abstract void onEvent();
+
+    /** True when the subclass handled the back key; false lets the default back run. */
+    public boolean onHandleOnBackPressed() {
+        return false;
+    }
+
+    public void click(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (mTvTitle != null) {
+            mTvTitle.setText(title);
+            mTitleBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showRightTv(boolean show) {
+        mTvRightSubTitle.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightTvText(String text) {
+        mTvRightSubTitle.setText(text);
+    }
+
+    public void setRightTvTextSize(float sp) {
+        mTvRightSubTitle.setTextSize(sp);
+    }
+
+    public void showLoadingDialog(String title) {
+        hideDialog();
+        loadingDialog = new XPopup.Builder(this).asLoading(title).show();
+    }
+
+    public void hideDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideDialog();
+        super.onDestroy();
+    }
+}
