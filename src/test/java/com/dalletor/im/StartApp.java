@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalletor.imsdk.http.RequestServer;
+import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.HttpApiServer;
+
 /**
  * The start: Robolectric hosts the app, which is launched from the manifest's launcher activity.
  * Prints the texts on the screen and writes target/start.png. Run: mvn -B test -Dtest=StartApp
@@ -31,12 +36,17 @@ import java.util.List;
 public class StartApp {
     @Test
     public void start() throws IOException {
+        HttpApiServer api = new HttpApiServer();
+        String apiUrl = api.start();
+        IMEasyConfig.getInstance().setServer(new RequestServer(apiUrl));
+        System.out.println("HTTP API stand-in: " + apiUrl);
         Activity activity = launch();
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
         System.out.println("Screenshot: " + screenshot(activity, new File("target/start.png")).getAbsolutePath());
+        api.stop();
     }
 
     public static Activity launch() {

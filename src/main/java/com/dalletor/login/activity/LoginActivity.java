@@ -50,7 +50,7 @@ import java.util.Map;
 import unnamed.AppPreferences;
 import unnamed.CommonPopup;
 import unnamed.CountryCodeUtil;
-import unnamed.DefaultHttpListener;
+import unnamed.EmptyHttpListener;
 import unnamed.EditTextWatcher;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         // other type is treated as account.
         HttpRequester.request(this,
                 new UserPswExistApi().setLoginInfo(account).setLoginType(loginType == 3 ? 3 : loginType == 2 ? 2 : 1).setAreaCode(loginType == 3 ? phoneCode : null),
-                new HttpCallback<HttpData<UserPswExistApi.Response>>(new DefaultHttpListener<>()) {
+                new HttpCallback<HttpData<UserPswExistApi.Response>>(new EmptyHttpListener<>()) {
                     @Override
                     public void onSucceed(HttpData<UserPswExistApi.Response> data) {
                         // A null data payload is treated as neither user nor password existing.
@@ -799,7 +799,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
         // The application lifecycle owns the request, so it outlives this activity if the screen
         // closes.
-        HttpRequester.request(ApplicationLifecycle.getInstance(), applyForceOfflineApi, new HttpCallback<HttpData<UserInfoApi.UserInfo>>(new DefaultHttpListener<>()) {
+        HttpRequester.request(ApplicationLifecycle.getInstance(), applyForceOfflineApi, new HttpCallback<HttpData<UserInfoApi.UserInfo>>(new EmptyHttpListener<>()) {
             @Override
             public void onSucceed(HttpData<UserInfoApi.UserInfo> data) {
                 

@@ -133,8 +133,8 @@ import unnamed.EmptyHttpListener;
 import unnamed.ErrorCodeMessages;
 import unnamed.GameResultGenerator;
 import unnamed.GsonProvider;
-import unnamed.HttpCallbackAdapter;
-import unnamed.HttpHelper;
+import unnamed.HttpCallback;
+import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.ImClientManager;
 import unnamed.LastMsgCache;
@@ -520,7 +520,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public abstract int getMemberRole();
 
     public final void checkPayPassword() {
-        HttpHelper.post(this, new HasPayPasswordApi(ImChatSdk.getInstance().getAccount().getUserUid()), new HttpCallbackAdapter<HttpData<Boolean>>(new EmptyHttpListener<>()) {
+        HttpRequester.request(this, new HasPayPasswordApi(ImChatSdk.getInstance().getAccount().getUserUid()), new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
 
             @Override
             public void onFail(Exception e) {
@@ -817,10 +817,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public final void collectMsg(MsgBean msgBean) {
-        HttpHelper.post(this,
+        HttpRequester.request(this,
                 new CollectAddApi().setUserUid(currentUserInfo == null ? "" : currentUserInfo.getUserUid()).setSmsgId(msgBean.getsMsgId())
                         .setChatType(isGroupChat ? "GROUP_CHAT" : "SINGLE_CHAT")
-                , new HttpCallbackAdapter<HttpData<Boolean>>(new EmptyHttpListener<>()) {
+                , new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
 
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
@@ -887,7 +887,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 .setReceiveTranslateSwitch(entity.isOpenTranslate() ? 1 : 0)
                 .setLevel(1).setDialogId(chatId);
 
-        HttpHelper.post(this, uploadTranslateConfigApi, new HttpCallbackAdapter<HttpData<String>>(new EmptyHttpListener<>()) {
+        HttpRequester.request(this, uploadTranslateConfigApi, new HttpCallback<HttpData<String>>(new EmptyHttpListener<>()) {
 
             @Override
             public void onFail(Exception e) {
@@ -1790,7 +1790,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         RedPackMsgContent msgContent = msgBean.getRedPackMsgContent();
         if (msgContent != null) {
             String redPacketId = msgContent.getRedId();
-            HttpHelper.request(this, new RedPacketStatusApi().setRedPacketId(redPacketId),
+            HttpRequester.request(this, new RedPacketStatusApi().setRedPacketId(redPacketId),
                     new ChatActivity$RedPacketStatusCallback(this, new EmptyHttpListener<>(), redPacketId, msgBean, msgContent));
         }
     }
@@ -2657,8 +2657,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final void checkAuthorityThen(Utils.Func1<Object, Object> action, String authorityType) {
         GetUserAuthorityApi api = new GetUserAuthorityApi();
-        HttpHelper.post(this, api.setUserUid(currentUserInfo == null ? "" : currentUserInfo.getUserUid()).setAuthorityType(authorityType),
-                new HttpCallbackAdapter<HttpData<Boolean>>(new EmptyHttpListener<>()) {
+        HttpRequester.request(this, api.setUserUid(currentUserInfo == null ? "" : currentUserInfo.getUserUid()).setAuthorityType(authorityType),
+                new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
                         if (data.getData() != null && data.getData()) {
@@ -3663,7 +3663,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public final void addSticker(StickersBean bean) {
-        HttpHelper.post(this, new StickersCollectAddApi().setUserUid(currentUserUid).setStickersKey(bean.getStickersKey()).setContentUrl(bean.getContentUrl()).setThumbUrl(bean.getThumbUrl()).setWidth(bean.getWidth()).setHeight(bean.getHeight()).setSize(bean.getSize()), new HttpCallbackAdapter<HttpData<String>>(new EmptyHttpListener<>()) {
+        HttpRequester.request(this, new StickersCollectAddApi().setUserUid(currentUserUid).setStickersKey(bean.getStickersKey()).setContentUrl(bean.getContentUrl()).setThumbUrl(bean.getThumbUrl()).setWidth(bean.getWidth()).setHeight(bean.getHeight()).setSize(bean.getSize()), new HttpCallback<HttpData<String>>(new EmptyHttpListener<>()) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 StickersCache.getInstance().addCollected(bean);

@@ -61,8 +61,8 @@ import unnamed.GroupInfoCallback;
 import unnamed.GroupMemberCache;
 import unnamed.GroupMembersCallback;
 import unnamed.HistoryMessagesCallback;
-import unnamed.HttpCallbackWrapper;
-import unnamed.HttpHelper;
+import unnamed.HttpCallback;
+import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.LiveLog;
 import unnamed.MuteMembersCallback;
@@ -1419,7 +1419,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             return;
         }
         showLoadingDialog("");
-        HttpHelper.request(this, new GroupNoticeCheckApi().setNoticeId(messageDTO.getNoticeID()), new HttpCallbackWrapper<HttpData<Boolean>>(new EmptyHttpListener<>()) {
+        HttpRequester.request(this, new GroupNoticeCheckApi().setNoticeId(messageDTO.getNoticeID()), new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);

@@ -31,7 +31,7 @@ import unnamed.ImageLoader;
 import unnamed.ImChatSdk;
 import unnamed.LiveLog;
 import unnamed.PictureHelper;
-import unnamed.TypeReference;
+import unnamed.EmptyHttpListener;
 
 /**
  * 描    述：个人信息界面，包括名称以及头像
@@ -217,7 +217,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
 
         // The local copy and the image change only after the server accepts the new URL. On
         // failure the old avatar stays in every store.
-        HttpRequester.request(this, api, new HttpCallback<HttpData<String>>(new TypeReference<>()) {
+        HttpRequester.request(this, api, new HttpCallback<HttpData<String>>(new EmptyHttpListener<>()) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 hideDialog();

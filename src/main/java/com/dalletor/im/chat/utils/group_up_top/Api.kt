@@ -13,9 +13,9 @@ import com.dalletor.im.chat.api.SingleMsgUpTopStateApi
 import com.dalletor.im.chat.api.SingleUpTopListApi
 import com.dalletor.imsdk.netty.model.MsgBean
 import unnamed.HttpCallback
-import unnamed.HttpRequest
+import unnamed.HttpRequester
 import unnamed.LiveLog
-import unnamed.RequestHolder
+import unnamed.EmptyHttpListener
 
 fun LifecycleOwner.checkMsgUpTopState(sMsgId: String, chatId: String, selfId: String, isGroup: Boolean, getUpType:(Int) -> Unit){
     val api = if(isGroup){
@@ -31,7 +31,7 @@ fun LifecycleOwner.checkMsgUpTopState(sMsgId: String, chatId: String, selfId: St
 
     // Both the group and the one-to-one request are parsed with the group result type. getUpType
     // runs only when the response carries a non-null type, and failures are ignored.
-    HttpRequest.request(this, api, object : HttpCallback<HttpData<GroupMsgUpTopStateApi.Result>>(RequestHolder()){
+    HttpRequester.request(this, api, object : HttpCallback<HttpData<GroupMsgUpTopStateApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<GroupMsgUpTopStateApi.Result>?) {
             if(result?.data == null)
                 return
@@ -66,7 +66,7 @@ fun LifecycleOwner.requestGroupUpTopFloatList(chatId: String, selfId: String, su
 
     // A response without data skips success, and failures are ignored, so callers get no callback
     // in those cases.
-    HttpRequest.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(RequestHolder()){
+    HttpRequester.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<List<GroupUpTopListApi.MsgModel>?>?){
             val data = result?.data ?: return
             success(convertList(true, data))
@@ -84,7 +84,7 @@ fun LifecycleOwner.requestGroupUpTopList(chatId: String, selfId: String, success
         .setUserUid(selfId)
 
     // No failure handler is overridden here, so a failed request never reaches success.
-    HttpRequest.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(RequestHolder()){
+    HttpRequester.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<List<GroupUpTopListApi.MsgModel>?>?){
             val data = result?.data ?: return
             success(convertList(true, data))
@@ -103,7 +103,7 @@ fun LifecycleOwner.requestSingleUpTopFloatList(chatId: String, selfId: String, s
         .setType(0)
 
 
-    HttpRequest.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(RequestHolder()){
+    HttpRequester.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<List<GroupUpTopListApi.MsgModel>?>?){
             val data = result?.data ?: return
             success(convertList(false, data))
@@ -123,7 +123,7 @@ fun LifecycleOwner.requestSingleUpTopList(chatId: String, selfId: String, succes
         .setType(1)
 
 
-    HttpRequest.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(RequestHolder()){
+    HttpRequester.request(this, api,  object : HttpCallback<HttpData<List<GroupUpTopListApi.MsgModel>?>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<List<GroupUpTopListApi.MsgModel>?>?) {
             val data = result?.data ?: return
             success(convertList(false, data))
@@ -145,7 +145,7 @@ fun LifecycleOwner.setGroupUpTop(groupId: String? = "", userUid: String? = "", s
         .setSmsgId(sMsgId)
         .setMsgStatus(willSetStatus)
 
-    HttpRequest.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(RequestHolder()){
+    HttpRequester.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<SetGroupMsgUpTopApi.Result>?) {
             // The business code is logged and success runs on any successful response, without
             // checking the returned data.
@@ -163,7 +163,7 @@ fun LifecycleOwner.setSingleUpTop(friendId: String? = "", userUid: String? = "",
         .setMsgStatus(willSetStatus)
 
     // The one-to-one response is parsed with the group result type, and its content is not read.
-    HttpRequest.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(RequestHolder()){
+    HttpRequester.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<SetGroupMsgUpTopApi.Result>?) {
             LiveLog.e(R.string.business_code_10000)
             success()

@@ -1,0 +1,105 @@
+package com.dalletor.imsdk.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalletor.base.http.HttpData;
+import com.dalletor.base.http.HttpExceptionHandler;
+import com.dalletor.base.http.exception.ResultException;
+import com.dalletor.im.chat.api.HasPayPasswordApi;
+import com.dalletor.im.chat.api.RedPacketStatusApi;
+import com.dalletor.im.chat.api.RobotCountApi;
+import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
+import com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.exception.HttpException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.HttpApiServer;
+import unnamed.EmptyHttpListener;
+import unnamed.HttpCallback;
+import unnamed.HttpRequester;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestTest {
+    private final HttpApiServer server = new HttpApiServer();
+
+    @Before
+    public void pointTheAppAtTheStandIn() throws Exception {
+        IMEasyConfig.getInstance().setServer(new RequestServer(server.start()))
+                .addHeader("token", server.signIn("alice", "alice123"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Keeps the outcome; each use is an anonymous subclass that fixes the result type. */
+    private abstract static class Outcome<T> extends HttpCallback<T> {
+        Object value;
+
+        Outcome() {
+            super(new EmptyHttpListener<>());
+        }
+
+        @Override
+        public void onSucceed(T result) {
+            value = result;
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            value = e;
+        }
+    }
+
+    /** Sends through the app's helper and waits on the main looper for the callback's outcome. */
+    private static Object send(IRequestApi api, Outcome<?> outcome) throws InterruptedException {
+        HttpRequester.request(ApplicationLifecycle.getInstance(), api, outcome);
+        for (int i = 0; i < 500 && outcome.value == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return outcome.value;
+    }
+
+    @Test
+    public void jsonAndFormRequestsReachTheServerAndReturnTheirData() throws Exception {
+        HttpData<Boolean> hasPayPassword = (HttpData<Boolean>) send(new HasPayPasswordApi("10001"), new Outcome<HttpData<Boolean>>() { });
+        assertEquals(Boolean.TRUE, hasPayPassword.getData());
+        HttpData<Integer> robots = (HttpData<Integer>) send(new RobotCountApi().setGroupId("g1"), new Outcome<HttpData<Integer>>() { });
+        assertEquals(Integer.valueOf(1), robots.getData());
+    }
+
+    @Test
+    public void aBusinessFailureReachesTheFailPathWithItsData() throws Exception {
+        Object failure = send(new RedPacketStatusApi().setRedPacketId("nope"),
+                new Outcome<HttpData<RedPacketStatusApi.Result>>() { });
+        assertTrue(failure instanceof ResultException);
+        assertEquals(40400, ((ResultException) failure).getHttpData().getCode());
+        assertEquals("red packet not found", HttpExceptionHandler.resolveException((Exception) failure, false));
+    }
+
+    @Test
+    public void aWrongTokenOrSignatureIsRefused() throws Exception {
+        IMEasyConfig.getInstance().addHeader("token", "stolen");
+        Object failure = send(new HasPayPasswordApi("10001"), new Outcome<HttpData<Boolean>>() { });
+        assertTrue(failure instanceof HttpException);
+        assertEquals("The server refused the request (401)", HttpExceptionHandler.resolveException((Exception) failure, false));
+
+        // a stale timestamp sent before the one the signature covers
+        IMEasyConfig.getInstance().addHeader("token", server.signIn("alice", "alice123")).addHeader("timestamp", "1");
+        failure = send(new HasPayPasswordApi("10001"), new Outcome<HttpData<Boolean>>() { });
+        IMEasyConfig.getInstance().getHeaders().remove("timestamp");
+        assertEquals("The server refused the request (403)", HttpExceptionHandler.resolveException((Exception) failure, false));
+    }
+}
