@@ -43,6 +43,7 @@ public class HttpRequestTest {
         server.stop();
     }
 
+
     /** Keeps the outcome; each use is an anonymous subclass that fixes the result type. */
     private abstract static class Outcome<T> extends HttpCallback<T> {
         Object value;
@@ -101,5 +102,12 @@ public class HttpRequestTest {
         failure = send(new HasPayPasswordApi("10001"), new Outcome<HttpData<Boolean>>() { });
         IMEasyConfig.getInstance().getHeaders().remove("timestamp");
         assertEquals("The server refused the request (403)", HttpExceptionHandler.resolveException((Exception) failure, false));
+    }
+
+    @Test
+    public void anUnreachableServerGivesTheNetworkMessageAfterTheRetries() throws Exception {
+        server.stop();
+        Object failure = send(new HasPayPasswordApi("10001"), new Outcome<HttpData<Boolean>>() { });
+        assertEquals("The network is unavailable, please try again", HttpExceptionHandler.resolveException((Exception) failure, false));
     }
 }

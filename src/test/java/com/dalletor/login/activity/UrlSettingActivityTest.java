@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.dalletor.base.activity.BaseActivity;
 import com.dalletor.im.StartApp;
@@ -71,6 +72,13 @@ public class UrlSettingActivityTest {
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(List.of("initView true", "onEvent", "back"), screen.calls);
         assertFalse(screen.isFinishing());
+
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        screen.showLoadingDialog("Wait");
+        assertEquals(views + 1, content.getChildCount());
+        screen.hideDialog();
+        assertEquals(views, content.getChildCount());
 
         UrlSettingActivity activity = Robolectric.buildActivity(UrlSettingActivity.class).setup().get();
         activity.getOnBackPressedDispatcher().onBackPressed();
