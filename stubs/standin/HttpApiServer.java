@@ -206,7 +206,7 @@ public class HttpApiServer {
 
     /** pageNumber (from 1, else pageStart) and pageSize (10 when absent) over the list. */
     private static JsonObject page(List<JsonObject> all, JsonObject p, String listKey) {
-        int size = Math.max(1, num(p, "pageSize", 10) == 0 ? 10 : num(p, "pageSize", 10));
+        int size = num(p, "pageSize", 0) > 0 ? num(p, "pageSize", 0) : 10;
         int current = Math.max(1, num(p, "pageNumber", 0) > 0 ? num(p, "pageNumber", 0) : num(p, "pageStart", 1));
         int from = Math.min(all.size(), (current - 1) * size);
         return obj("current", current, "size", size, "total", all.size(), "pages", (all.size() + size - 1) / size,

@@ -61,11 +61,12 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     /** Calls the static inflate(LayoutInflater) of the binding class given to BaseActivity. */
     @SuppressWarnings("unchecked")
     private VB inflateBinding() {
-        Type type = getClass().getGenericSuperclass();
-        while (!(type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseActivity.class)) {
-            type = (type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : (Class<?>) type)
-                    .getGenericSuperclass();
+        Class<?> c = getClass();
+        while (!(c.getGenericSuperclass() instanceof ParameterizedType)
+                || ((ParameterizedType) c.getGenericSuperclass()).getRawType() != BaseActivity.class) {
+            c = c.getSuperclass();
         }
+        Type type = c.getGenericSuperclass();
         Class<?> bindingClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
         try {
             return (VB) bindingClass.getMethod("inflate", android.view.LayoutInflater.class).invoke(null, getLayoutInflater());
