@@ -63,9 +63,11 @@ public class PostRequest {
         EasyConfig config = EasyConfig.getInstance();
         Type type = resultType(listener.getClass());
         Call call = config.getClient().newCall(buildRequest(config));
+        // the call in flight: the first one, then each retry
+        Call[] current = {call};
         LifecycleEventObserver canceller = (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                call.cancel();
+                current[0].cancel();
             }
         };
         owner.getLifecycle().addObserver(canceller);
@@ -76,7 +78,8 @@ public class PostRequest {
             @Override
             public void onFailure(@NonNull Call failed, @NonNull IOException e) {
                 if (!failed.isCanceled() && retries++ < config.getRetryCount()) {
-                    failed.clone().enqueue(this);
+                    current[0] = failed.clone();
+                    current[0].enqueue(this);
                     return;
                 }
                 deliver(listener, call, config.getHandler().requestFail(api, e), canceller);
