@@ -94,6 +94,17 @@ public class HttpApiServer {
         routes.put("/biz/groupHair/sendHairMessage", (uid, p) -> sendHair(uid, p));
     }
 
+    /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */
+    public void route(String path, BiFunction<String, JsonObject, Object> answer) {
+        routes.put(path, answer);
+    }
+
+    /** The uid of a seeded account, or null. */
+    public String uidOf(String account) {
+        String[] entry = accounts.get(account);
+        return entry == null ? null : entry[1];
+    }
+
     /** Starts on a free loopback port and returns the base URL. */
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -185,18 +196,18 @@ public class HttpApiServer {
         }
     }
 
-    private static String str(JsonObject p, String key) {
+    static String str(JsonObject p, String key) {
         if (!p.has(key) || p.get(key).isJsonNull()) {
             throw new Failure(40000, key + " is missing");
         }
         return p.get(key).getAsString();
     }
 
-    private static int num(JsonObject p, String key, int fallback) {
+    static int num(JsonObject p, String key, int fallback) {
         return p.has(key) ? p.get(key).getAsInt() : fallback;
     }
 
-    private static JsonObject obj(Object... pairs) {
+    static JsonObject obj(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             o.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
@@ -205,7 +216,7 @@ public class HttpApiServer {
     }
 
     /** pageNumber (from 1, else pageStart) and pageSize (10 when absent) over the list. */
-    private static JsonObject page(List<JsonObject> all, JsonObject p, String listKey) {
+    static JsonObject page(List<JsonObject> all, JsonObject p, String listKey) {
         int size = num(p, "pageSize", 0) > 0 ? num(p, "pageSize", 0) : 10;
         int current = Math.max(1, num(p, "pageNumber", 0) > 0 ? num(p, "pageNumber", 0) : num(p, "pageStart", 1));
         int from = Math.min(all.size(), (current - 1) * size);
