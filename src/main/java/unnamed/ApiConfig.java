@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The API settings, as ImStateManager holds them. */
+public class ApiConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app information, as ImStateManager holds it. */
+public class AppInfo {
+}

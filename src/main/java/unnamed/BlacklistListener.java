@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for blacklist changes; registered in SdkRegistry. */
+public interface BlacklistListener {
+}

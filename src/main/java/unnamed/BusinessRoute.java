@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A business route, registered in SdkRegistry under its key. */
+public interface BusinessRoute {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A chat listener kept in ImStateManager's list. */
+public interface ChatListener {
+}

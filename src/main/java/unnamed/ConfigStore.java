@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The configuration store, as ImStateManager holds it. */
+public class ConfigStore {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A cached contact, as ImStateManager keys it by id. */
+public class ContactInfo {
+}

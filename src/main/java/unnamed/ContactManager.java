@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The contact manager, as ImStateManager holds it. */
+public class ContactManager {
+}

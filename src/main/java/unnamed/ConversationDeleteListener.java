@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a conversation is about to be deleted with all its data. */
+public interface ConversationDeleteListener {
+    void onConversationDeleted(String bzId);
+}

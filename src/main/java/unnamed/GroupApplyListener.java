@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for group join applications; registered in SdkRegistry. */
+public interface GroupApplyListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The group cache, as ImStateManager holds it. */
+public class GroupCache {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The group manager, as ImStateManager holds it. */
+public class GroupManager {
+}

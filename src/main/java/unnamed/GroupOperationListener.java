@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for group operations; registered in SdkRegistry. */
+public interface GroupOperationListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for merge-forward messages; registered in SdkRegistry. */
+public interface MergeMessageListener {
+}

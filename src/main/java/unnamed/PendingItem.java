@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item waiting in ImStateManager's pending list. */
+public class PendingItem {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for message recovery; registered in SdkRegistry. */
+public interface RecoverListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for room state changes; registered in SdkRegistry. */
+public interface RoomStateListener {
+}

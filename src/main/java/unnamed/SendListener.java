@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for sends; registered in SdkRegistry. */
+public interface SendListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The session storage, as ImStateManager holds it. */
+public class SessionStorage {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for uploads; registered in SdkRegistry. */
+public interface UploadListener {
+}

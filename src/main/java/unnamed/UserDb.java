@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The user database handle, as ImStateManager holds it. */
+public class UserDb {
+}
