@@ -1,0 +1,41 @@
+package com.dalletor.imsdk.http.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import java.util.List;
+
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/**
+ * Request that removes members from a group.
+ */
+public class GroupRemovePersonApi implements ApiPathProvider, BodyTypeProvider {
+
+    private String groupId;
+    private List<String> userUidList;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/group/removePerson";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public GroupRemovePersonApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public GroupRemovePersonApi setUserUidList(List<String> userUidList) {
+        this.userUidList = userUidList;
+        return this;
+    }
+}

@@ -1,0 +1,281 @@
+/*
+ * Stand-in for the HTTP API server's group paths (part of HttpApiServer): groups with their members and
+ * roles (2 owner, 1 admin, 0 member), mute states, settings switches, notices, name and avatar, each
+ * user's remark, clear time and nickname in the group, and QR codes, all kept in memory.
+ */
+package standin;
+
+import static standin.HttpApiServer.obj;
+import static standin.HttpApiServer.page;
+import static standin.HttpApiServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
+
+final class GroupRoutes {
+    /** One group; members are member models by uid, in joining order. */
+    private static final class Group {
+        final String groupId;
+        String groupName;
+        String groupAvatar = "";
+        final Map<String, JsonObject> members = new LinkedHashMap<>();
+        final JsonObject settings = obj("forward", true, "history", true, "search", true, "privateChat", false,
+                "invite", true, "joinConfirm", false, "prohibit", false);
+        final Map<String, String> remarks = new HashMap<>();
+        final Map<String, Long> clearTimes = new HashMap<>(); // uid, or "" for everyone -> time
+        JsonObject notice;
+        String qrCode;
+
+        Group(String groupId, String groupName) {
+            this.groupId = groupId;
+            this.groupName = groupName;
+        }
+    }
+
+    private final Map<String, Group> groups = new ConcurrentHashMap<>();
+    private final AtomicInteger lastId = new AtomicInteger(20000);
+
+    static void install(HttpApiServer s) {
+        GroupRoutes g = new GroupRoutes();
+        g.route(s, "/biz/group/create", (uid, p) -> g.create(uid, p));
+        g.route(s, "/biz/group/invitePerson", (uid, p) -> g.invite(uid, p));
+        g.route(s, "/biz/group/removePerson", (uid, p) -> g.remove(uid, p));
+        g.route(s, "/biz/group/getInfo", (uid, p) -> g.info(uid, g.member(uid, p)));
+        g.route(s, "/biz/group/getSetting", (uid, p) -> g.settings(g.member(uid, p)));
+        g.route(s, "/biz/group/getNotice", (uid, p) -> g.member(uid, p).notice);
+        g.route(s, "/biz/group/getMembers", (uid, p) -> new ArrayList<>(g.member(uid, p).members.values()));
+        g.route(s, "/biz/group/getMemberPage", (uid, p) -> page(g.filter(g.member(uid, p), p), p, "records"));
+        g.route(s, "/biz/group/getMemberInfo", (uid, p) -> g.target(g.member(uid, p), str(p, "memberUid")));
+        g.route(s, "/biz/group/quit", (uid, p) -> g.quit(uid, g.member(uid, p)));
+        g.route(s, "/biz/group/setAdmin", (uid, p) -> g.setAdmins(g.owner(uid, p), p));
+        g.route(s, "/biz/group/transferOwner", (uid, p) -> g.transfer(uid, g.owner(uid, p), str(p, "memberUid")));
+        g.route(s, "/biz/group/updateSetting", (uid, p) -> g.setSwitch(g.manager(uid, p), p));
+        g.route(s, "/biz/group/setMemberProhibit", (uid, p) -> g.prohibit(uid, g.manager(uid, p), p));
+        g.route(s, "/biz/group/update", (uid, p) -> g.update(g.manager(uid, p), p));
+        g.route(s, "/biz/group/updateUserSetting", (uid, p) -> g.updateUser(uid, g.member(uid, p), p));
+        g.route(s, "/biz/group/clearHistory", (uid, p) -> g.clear(uid, p));
+        g.route(s, "/biz/group/publishNotice", (uid, p) -> g.publish(uid, g.manager(uid, p), p));
+        g.route(s, "/biz/group/getQrCode", (uid, p) -> g.qrCode(g.member(uid, p)));
+    }
+
+    /** Each group path changes or reads one group, so each runs alone. */
+    private void route(HttpApiServer s, String path, BiFunction<String, JsonObject, Object> answer) {
+        s.route(path, (uid, p) -> {
+            synchronized (this) {
+                return answer.apply(uid, p);
+            }
+        });
+    }
+
+    private Object create(String uid, JsonObject p) {
+        Group group = new Group(String.valueOf(lastId.incrementAndGet()), str(p, "groupName"));
+        group.members.put(uid, obj("userUid", uid, "role", 2));
+        add(group, p);
+        groups.put(group.groupId, group);
+        return group.groupId;
+    }
+
+    private Object invite(String uid, JsonObject p) {
+        Group group = member(uid, p);
+        if (!group.settings.get("invite").getAsBoolean() && role(group, uid) == 0) {
+            throw new HttpApiServer.Failure(40310, "only admins may invite to this group");
+        }
+        add(group, p);
+        return group.groupId;
+    }
+
+    private static void add(Group group, JsonObject p) {
+        for (JsonElement e : p.getAsJsonArray("memberList")) {
+            JsonObject user = e.getAsJsonObject();
+            String member = str(user, "userUid");
+            group.members.putIfAbsent(member, obj("userUid", member, "userNickname",
+                    user.has("userNickname") ? str(user, "userNickname") : "", "role", 0));
+        }
+    }
+
+    private Object remove(String uid, JsonObject p) {
+        Group group = manager(uid, p);
+        for (String member : uids(p)) {
+            if (role(target(group, member)) >= role(group, uid)) {
+                throw new HttpApiServer.Failure(40311, "cannot remove a member of the same or a higher role");
+            }
+            group.members.remove(member);
+        }
+        return true;
+    }
+
+    /** The group as the user sees it; canMsgTime is the latest time the history was cleared for them. */
+    private JsonObject info(String uid, Group group) {
+        return obj("groupId", group.groupId, "groupName", group.groupName, "groupAvatar", group.groupAvatar,
+                "memberCount", group.members.size(), "userGroupRole", role(group, uid),
+                "remark", group.remarks.getOrDefault(uid, ""),
+                "canMsgTime", Math.max(group.clearTimes.getOrDefault("", 0L), group.clearTimes.getOrDefault(uid, 0L)),
+                "privateChat", group.settings.get("privateChat").getAsBoolean(), "groupNotice", group.notice);
+    }
+
+    private static JsonObject settings(Group group) {
+        JsonObject settings = group.settings.deepCopy();
+        JsonArray muted = new JsonArray();
+        group.members.values().stream().filter(m -> m.has("prohibit") && m.get("prohibit").getAsBoolean())
+                .forEach(m -> muted.add(m.get("userUid")));
+        settings.add("prohibitMembers", muted);
+        return settings;
+    }
+
+    private static List<JsonObject> filter(Group group, JsonObject p) {
+        List<String> only = p.has("userUidList") ? uids(p) : List.of();
+        List<JsonObject> out = new ArrayList<>();
+        group.members.values().stream().filter(m -> only.isEmpty() || only.contains(m.get("userUid").getAsString()))
+                .forEach(out::add);
+        return out;
+    }
+
+    private Object quit(String uid, Group group) {
+        if (role(group, uid) == 2) {
+            throw new HttpApiServer.Failure(40312, "the owner must hand the group over before leaving");
+        }
+        group.members.remove(uid);
+        return true;
+    }
+
+    private Object setAdmins(Group group, JsonObject p) {
+        for (String member : uids(p)) {
+            if (role(target(group, member)) == 2) {
+                throw new HttpApiServer.Failure(40311, "the owner's role cannot change");
+            }
+            target(group, member).addProperty("role", p.get("status").getAsBoolean() ? 1 : 0);
+        }
+        return true;
+    }
+
+    private Object transfer(String uid, Group group, String member) {
+        target(group, member).addProperty("role", 2);
+        group.members.get(uid).addProperty("role", 0);
+        return true;
+    }
+
+    private static Object setSwitch(Group group, JsonObject p) {
+        String type = str(p, "type");
+        if (!group.settings.has(type)) {
+            throw new HttpApiServer.Failure(40000, "no such setting: " + type);
+        }
+        group.settings.addProperty(type, p.get("status").getAsBoolean());
+        return true;
+    }
+
+    private Object prohibit(String uid, Group group, JsonObject p) {
+        for (String member : uids(p)) {
+            if (role(target(group, member)) >= role(group, uid)) {
+                throw new HttpApiServer.Failure(40311, "cannot mute a member of the same or a higher role");
+            }
+            target(group, member).addProperty("prohibit", p.get("status").getAsBoolean());
+        }
+        return true;
+    }
+
+    private static Object update(Group group, JsonObject p) {
+        if (p.has("groupName")) {
+            group.groupName = str(p, "groupName");
+        }
+        if (p.has("groupAvatar")) {
+            group.groupAvatar = str(p, "groupAvatar");
+        }
+        return true;
+    }
+
+    private static Object updateUser(String uid, Group group, JsonObject p) {
+        if (p.has("remark")) {
+            group.remarks.put(uid, str(p, "remark"));
+        }
+        if (p.has("nicknameInGroup")) {
+            group.members.get(uid).addProperty("nicknameInGroup", str(p, "nicknameInGroup"));
+        }
+        return true;
+    }
+
+    private Object clear(String uid, JsonObject p) {
+        boolean forAll = p.get("status").getAsBoolean();
+        Group group = forAll ? manager(uid, p) : member(uid, p);
+        group.clearTimes.put(forAll ? "" : uid, System.currentTimeMillis());
+        return true;
+    }
+
+    private static Object publish(String uid, Group group, JsonObject p) {
+        String noticeId = p.has("noticeId") ? str(p, "noticeId") : UUID.randomUUID().toString().replace("-", "");
+        if (p.has("noticeId") && (group.notice == null || !group.notice.get("noticeId").getAsString().equals(noticeId))) {
+            throw new HttpApiServer.Failure(40410, "notice not found");
+        }
+        group.notice = obj("noticeId", noticeId, "content", str(p, "content"), "top", p.get("top").getAsBoolean(),
+                "remind", p.get("remind").getAsBoolean(), "publisher", uid, "publishTime", System.currentTimeMillis());
+        return noticeId;
+    }
+
+    /** One code per group, kept until the server stops. */
+    private static Object qrCode(Group group) {
+        if (group.qrCode == null) {
+            group.qrCode = "im://group/join?groupId=" + group.groupId + "&code=" + UUID.randomUUID().toString().replace("-", "");
+        }
+        return group.qrCode;
+    }
+
+    /** The request's group, when the user is one of its members. */
+    private Group member(String uid, JsonObject p) {
+        Group group = groups.get(str(p, "groupId"));
+        if (group == null) {
+            throw new HttpApiServer.Failure(40410, "group not found");
+        }
+        if (!group.members.containsKey(uid)) {
+            throw new HttpApiServer.Failure(40313, "not a member of this group");
+        }
+        return group;
+    }
+
+    private Group manager(String uid, JsonObject p) {
+        Group group = member(uid, p);
+        if (role(group, uid) == 0) {
+            throw new HttpApiServer.Failure(40314, "only the owner and admins may do this");
+        }
+        return group;
+    }
+
+    private Group owner(String uid, JsonObject p) {
+        Group group = member(uid, p);
+        if (role(group, uid) != 2) {
+            throw new HttpApiServer.Failure(40315, "only the owner may do this");
+        }
+        return group;
+    }
+
+    private static JsonObject target(Group group, String member) {
+        JsonObject model = group.members.get(member);
+        if (model == null) {
+            throw new HttpApiServer.Failure(40411, "member not found: " + member);
+        }
+        return model;
+    }
+
+    private static int role(Group group, String uid) {
+        return role(group.members.get(uid));
+    }
+
+    private static int role(JsonObject member) {
+        return member.get("role").getAsInt();
+    }
+
+    private static List<String> uids(JsonObject p) {
+        List<String> out = new ArrayList<>();
+        p.getAsJsonArray("userUidList").forEach(e -> out.add(e.getAsString()));
+        return out;
+    }
+}
