@@ -92,6 +92,7 @@ public class HttpApiServer {
         routes.put("/biz/groupHair/getGroupHairUserList", (uid, p) -> page(hairMembers(str(p, "labelId")), p, "records"));
         routes.put("/biz/groupHair/getMessageList", (uid, p) -> page(hairMessages.getOrDefault(uid, List.of()), p, "records"));
         routes.put("/biz/groupHair/sendHairMessage", (uid, p) -> sendHair(uid, p));
+        UserRoutes.install(this);
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */
