@@ -93,6 +93,7 @@ public class HttpApiServer {
         routes.put("/biz/groupHair/getMessageList", (uid, p) -> page(hairMessages.getOrDefault(uid, List.of()), p, "records"));
         routes.put("/biz/groupHair/sendHairMessage", (uid, p) -> sendHair(uid, p));
         GroupRoutes.install(this);
+        UserRoutes.install(this);
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */
