@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A group as the user sees it: name, avatar, member count, the user's role (0 member, 1 owner,
  * 2 admin), the notice, the history cut-off time, and its switches. Row of table GROUP_ENTITY;
- * the member list and the notice are not stored with it.
+ * the member list is not stored with it.
  */
 public class GroupEntity {
 
@@ -24,7 +24,7 @@ public class GroupEntity {
     private boolean privateChat;
     private boolean netCall;
     private long localSendTime;
-    private List<GroupMember> groupMemberList;
+    private transient List<GroupMember> groupMemberList;
 
     /** The group's current notice. */
     public static class GroupNoticeDTO {

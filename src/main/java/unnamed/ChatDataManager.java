@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.dalletor.imsdk.netty.model.MsgBean;
+
+/** Local data the chat screens' requests look up. */
+public class ChatDataManager {
+
+    private static final ChatDataManager instance = new ChatDataManager();
+
+    public static ChatDataManager getInstance() {
+        return instance;
+    }
+
+    /** The stored message of the chat with the server id sMsgId, or null. */
+    public MsgBean getMessage(String targetId, String sMsgId) {
+        return MessageDbManager.getInstance().queryMessageByMsgId(targetId, sMsgId);
+    }
+}
