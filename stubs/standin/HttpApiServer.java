@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 
 import unnamed.ApiCrypto;
 
@@ -133,35 +134,59 @@ public class HttpApiServer {
         messages.put(message.get("smsgId").getAsString(), message);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String timestamp = exchange.getRequestHeaders().getFirst("timestamp");
-        String signature = exchange.getRequestHeaders().getFirst("signature");
-        String uid = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
-        BiFunction<String, JsonObject, Object> route = routes.get(path);
-        if (timestamp == null || signature == null || !timestamp.matches("\\d+")
-                || !signature.equals(ApiCrypto.getInstance().sign(path, Long.parseLong(timestamp)))) {
-            answer(exchange, 403, envelope(403, "signature rejected", null));
-        } else if (uid == null) {
-            answer(exchange, 401, envelope(401, "token invalid", null));
-        } else if (route == null) {
-            answer(exchange, 404, envelope(404, "no such path", null));
-        } else {
-            JsonObject params = params(exchange);
-            try {
-                if (params.has("userUid") && !uid.equals(str(params, "userUid"))) {
-                    throw new Failure(40300, "userUid is not the signed-in user");
-                }
-                answer(exchange, 200, envelope(10000, "success", GSON.toJsonTree(route.apply(uid, params))));
-            } catch (Failure f) {
-                answer(exchange, 200, envelope(f.code, f.getMessage(), null));
-            }
+    /** Whether uid is one of the seeded users. */
+    public boolean knowsUid(String uid) {
+        return accounts.values().stream().anyMatch(entry -> entry[1].equals(uid));
+    }
+
+    /** An answer: its HTTP status and JSON body. */
+    public static final class Reply {
+        public final int status;
+        public final String body;
+
+        Reply(int status, JsonObject body) {
+            this.status = status;
+            this.body = body.toString();
         }
     }
 
-    private static JsonObject params(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply = serve(exchange.getRequestURI().getPath(), exchange.getRequestHeaders()::getFirst,
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Answers one request given by its path, headers and body (the IM stand-in hands on the requests it carries). */
+    public Reply serve(String path, Function<String, String> header, String body) {
+        String timestamp = header.apply("timestamp");
+        String signature = header.apply("signature");
+        String uid = sessions.get(String.valueOf(header.apply("token")));
+        BiFunction<String, JsonObject, Object> route = routes.get(path);
+        if (timestamp == null || signature == null || !timestamp.matches("\\d+")
+                || !signature.equals(ApiCrypto.getInstance().sign(path, Long.parseLong(timestamp)))) {
+            return new Reply(403, envelope(403, "signature rejected", null));
+        } else if (uid == null) {
+            return new Reply(401, envelope(401, "token invalid", null));
+        } else if (route == null) {
+            return new Reply(404, envelope(404, "no such path", null));
+        }
+        JsonObject params = params(String.valueOf(header.apply("Content-Type")), body);
+        try {
+            if (params.has("userUid") && !uid.equals(str(params, "userUid"))) {
+                throw new Failure(40300, "userUid is not the signed-in user");
+            }
+            return new Reply(200, envelope(10000, "success", GSON.toJsonTree(route.apply(uid, params))));
+        } catch (Failure f) {
+            return new Reply(200, envelope(f.code, f.getMessage(), null));
+        }
+    }
+
+    private static JsonObject params(String type, String body) {
         if (type.startsWith("application/json")) {
             return JsonParser.parseString(body).getAsJsonObject();
         }
@@ -185,15 +210,6 @@ public class HttpApiServer {
         envelope.add("data", data);
         envelope.addProperty("traceId", UUID.randomUUID().toString().replace("-", ""));
         return envelope;
-    }
-
-    private static void answer(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     static String str(JsonObject p, String key) {
