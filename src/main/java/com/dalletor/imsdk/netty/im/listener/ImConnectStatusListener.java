@@ -7,11 +7,11 @@ import com.dalletor.imsdk.netty.request.TcpHttpClient;
 import java.util.Iterator;
 import java.util.Set;
 
-import unnamed.ImLogger;
+import unnamed.ImLog;
 import unnamed.PullConversationThread;
 import unnamed.PullOfflineMessageTask;
 import unnamed.TaskExecutor;
-import unnamed.UserSession;
+import unnamed.ImChatSdk;
 
 //处理长连接状态变化
 public class ImConnectStatusListener implements ImConnectStatusCallback {
@@ -24,25 +24,25 @@ public class ImConnectStatusListener implements ImConnectStatusCallback {
 
     @Override
     public void onConnectFailed() {
-        ImLogger.debug("长连接重连失败.....");
+        ImLog.debug("长连接重连失败.....");
         // Marks that conversation data may be stale after the gap, consumed by the next
         // authenticated onConnected.
         needPullConversationData = true;
-        UserSession.getInstance().setTcpConnected(false);
+        ImChatSdk.getInstance().setTcpConnected(false);
         CallbackUtils.onConnectFailedCallback();
     }
 
     @Override
     public void onConnected(boolean hasAuth) {
-        ImLogger.info("长连接重连成功, hasAuth= " + hasAuth);
-        UserSession.getInstance().setTcpConnected(true);
+        ImLog.info("长连接重连成功, hasAuth= " + hasAuth);
+        ImChatSdk.getInstance().setTcpConnected(true);
         //重置定时任务
         TcpHttpClient.reinitializeExecutorService();
         CallbackUtils.onConnectedCallback(hasAuth);
         if (hasAuth) {
-            ImLogger.info("准备拉取离线期间缺少的数据.....");
+            ImLog.info("准备拉取离线期间缺少的数据.....");
             // One offline-pull task is queued per stored business id; an empty map queues none.
-            Set<String> sessionSet = UserSession.getInstance().getStoreBzMap().keySet();
+            Set<String> sessionSet = ImChatSdk.getInstance().getStoreBzMap().keySet();
             Iterator<String> iterator = sessionSet.iterator();
             while (iterator.hasNext()) {
                 String bizId = iterator.next();
@@ -60,7 +60,7 @@ public class ImConnectStatusListener implements ImConnectStatusCallback {
         } else {
             // Without auth no pulls run and needPullConversationData stays set for a later
             // authenticated connect.
-            ImLogger.info("用户未登录，跳过历史消息拉取");
+            ImLog.info("用户未登录，跳过历史消息拉取");
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import unnamed.DeviceInfo;
 import unnamed.MessageDispatcher;
-import unnamed.UserSession;
+import unnamed.ImChatSdk;
 
 //提供长连接所需的配置、鉴权和心跳信息
 public class ImEventListener implements OnEventListener {
@@ -28,7 +28,7 @@ public class ImEventListener implements OnEventListener {
      */
     @Override
     public int connectionUnavailableLostHeartbeatCount() {
-        return UserSession.getInstance().getSdkConfig().getHeartbeatLostCount() ;
+        return ImChatSdk.getInstance().getSdkConfig().getHeartbeatLostCount() ;
     }
 
     @Override
@@ -39,13 +39,13 @@ public class ImEventListener implements OnEventListener {
     @Override
     public IMAuthMessage getAuthMessage() {
         // No user id means no auth message; callers receive null.
-        if (TextUtils.isEmpty(UserSession.getInstance().getSdkConfig().getUserId())){
+        if (TextUtils.isEmpty(ImChatSdk.getInstance().getSdkConfig().getUserId())){
             return null;
         }
-        Context context = UserSession.getInstance().getContext();
+        Context context = ImChatSdk.getInstance().getContext();
         // Null context or empty device id both become "" because the builder fields are given
         // non-null strings.
-        String deviceId = context == null ? "" : DeviceInfo.getDeviceId(UserSession.getInstance().getContext());
+        String deviceId = context == null ? "" : DeviceInfo.getDeviceId(ImChatSdk.getInstance().getContext());
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = "";
         }
@@ -53,13 +53,13 @@ public class ImEventListener implements OnEventListener {
         IMAuthMessage.Builder builder =
                 IMAuthMessage.newBuilder()
                         .setMsgId(getMsgId())
-                        .setAppKey(UserSession.getInstance().getSdkConfig().getAppKey() == null ? "" : UserSession.getInstance().getSdkConfig().getAppKey())
-                        .setUserId(UserSession.getInstance().getSdkConfig().getUserId() == null ? "" : UserSession.getInstance().getSdkConfig().getUserId())
+                        .setAppKey(ImChatSdk.getInstance().getSdkConfig().getAppKey() == null ? "" : ImChatSdk.getInstance().getSdkConfig().getAppKey())
+                        .setUserId(ImChatSdk.getInstance().getSdkConfig().getUserId() == null ? "" : ImChatSdk.getInstance().getSdkConfig().getUserId())
                         .setPlatform("ANDROID")
-                        .setClientId(UserSession.getInstance().getSdkConfig().getClientId() == null ? "" : UserSession.getInstance().getSdkConfig().getClientId())
+                        .setClientId(ImChatSdk.getInstance().getSdkConfig().getClientId() == null ? "" : ImChatSdk.getInstance().getSdkConfig().getClientId())
                         .setDeviceId(deviceId)
                         .setAppVersion(AppUtils.getAppVersionName() + " " + AppUtils.getAppVersionCode())
-                        .setUid(UserSession.getInstance().getCurrentUid() != null ? UserSession.getInstance().getCurrentUid() : "");
+                        .setUid(ImChatSdk.getInstance().getCurrentUid() != null ? ImChatSdk.getInstance().getCurrentUid() : "");
         return (IMAuthMessage) builder.build();
     }
 
@@ -76,20 +76,20 @@ public class ImEventListener implements OnEventListener {
 
     @Override
     public int getHeartbeatInterval() {
-        return UserSession.getInstance().getSdkConfig().getHeartbeatInterval() ;
+        return ImChatSdk.getInstance().getSdkConfig().getHeartbeatInterval() ;
     }
 
     @Override
     public IMPingMessage getHeartbeatMessage() {
          return IMPingMessage.newBuilder().setMsgId(getMsgId())
-                 .setUserId(UserSession.getInstance().getSdkConfig().getUserId() == null ? "" : UserSession.getInstance().getSdkConfig().getUserId())
+                 .setUserId(ImChatSdk.getInstance().getSdkConfig().getUserId() == null ? "" : ImChatSdk.getInstance().getSdkConfig().getUserId())
                  .build();
 
     }
 
     @Override
     public int getReconnectCount() {
-        return UserSession.getInstance().getSdkConfig().getReconnectCount();
+        return ImChatSdk.getInstance().getSdkConfig().getReconnectCount();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class ImEventListener implements OnEventListener {
 
     @Override
     public int getResendCount() {
-        return UserSession.getInstance().getSdkConfig().getResendCount();
+        return ImChatSdk.getInstance().getSdkConfig().getResendCount();
     }
 
     @Override
     public int getResendInterval() {
-        return UserSession.getInstance().getSdkConfig().getResendInterval();
+        return ImChatSdk.getInstance().getSdkConfig().getResendInterval();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ImEventListener implements OnEventListener {
 
     @Override
     public boolean isPeriodReconnect() {
-        return UserSession.getInstance().getSdkConfig().isPeriodicReconnect();
+        return ImChatSdk.getInstance().getSdkConfig().isPeriodicReconnect();
     }
     /**
      * On API 23+ a network counts only if validated; when capabilities are null it falls back to
@@ -124,7 +124,7 @@ public class ImEventListener implements OnEventListener {
     public boolean networkIsAvailable() {
         // Throws if the session has no context, unlike getAuthMessage which tolerates a null
         // context.
-        ConnectivityManager cm = (ConnectivityManager) UserSession.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) ImChatSdk.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
             if (capabilities != null) {

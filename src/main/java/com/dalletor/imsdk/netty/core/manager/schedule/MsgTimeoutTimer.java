@@ -67,7 +67,7 @@ public class MsgTimeoutTimer extends Timer {
                     //如果大于指定次数默认判定消息为未发送成功状态
                     mImClient.getMsgDispatcher().sendFailed(msg, true, new Exception("Failed to send messages because sending times out."));
                     IMPingMessage imPingMessage = mImClient.getHeartbeatMessage();
-                    IMMessage pingMSG = IMMessage.newBuilder().d(IMMessage.DataType.IMPingMessage).e(imPingMessage).build();
+                    IMMessage pingMSG = IMMessage.newBuilder().setDataType(IMMessage.DataType.IMPingMessage).setPingMessage(imPingMessage).build();
                     // The ping is recorded against the failed message before it is sent.
                     mImClient.getMsgTimeoutTimerManager().getMsgSendFailPingManager().add(imPingMessage, msg);
                     mImClient.sendMsg(pingMSG);
