@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.dalletor.imsdk.http.api.GroupSettingApi;
+
+/** The end of loading a group's settings: its switches and muted members, or the server's code and message. */
+public interface GroupSettingsCallback {
+    void onSuccess(GroupSettingApi.Result settings);
+
+    void onFail(int code, String msg);
+}
