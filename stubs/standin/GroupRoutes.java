@@ -52,7 +52,7 @@ final class GroupRoutes {
         g.route(s, "/biz/group/invitePerson", (uid, p) -> g.invite(uid, p));
         g.route(s, "/biz/group/removePerson", (uid, p) -> g.remove(uid, p));
         g.route(s, "/biz/group/getInfo", (uid, p) -> g.info(uid, g.member(uid, p)));
-        g.route(s, "/biz/group/getSetting", (uid, p) -> g.settings(g.member(uid, p)));
+        g.route(s, "/biz/group/getSetting", (uid, p) -> g.settings(uid, g.member(uid, p)));
         g.route(s, "/biz/group/getNotice", (uid, p) -> g.member(uid, p).notice);
         g.route(s, "/biz/group/getMembers", (uid, p) -> new ArrayList<>(g.member(uid, p).members.values()));
         g.route(s, "/biz/group/getMemberPage", (uid, p) -> page(g.filter(g.member(uid, p), p), p, "records"));
@@ -119,13 +119,14 @@ final class GroupRoutes {
     private JsonObject info(String uid, Group group) {
         return obj("groupId", group.groupId, "groupName", group.groupName, "groupAvatar", group.groupAvatar,
                 "memberCount", group.members.size(), "userGroupRole", role(group, uid),
-                "remark", group.remarks.getOrDefault(uid, ""),
                 "canMsgTime", Math.max(group.clearTimes.getOrDefault("", 0L), group.clearTimes.getOrDefault(uid, 0L)),
                 "privateChat", group.settings.get("privateChat").getAsBoolean(), "groupNotice", group.notice);
     }
 
-    private static JsonObject settings(Group group) {
+    /** The switches, the members muted one by one and the user's remark of the group. */
+    private static JsonObject settings(String uid, Group group) {
         JsonObject settings = group.settings.deepCopy();
+        settings.addProperty("remark", group.remarks.getOrDefault(uid, ""));
         JsonArray muted = new JsonArray();
         group.members.values().stream().filter(m -> m.has("prohibit") && m.get("prohibit").getAsBoolean())
                 .forEach(m -> muted.add(m.get("userUid")));

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dalletor.imsdk.http.api.GroupSettingApi;
 
-/** The end of loading a group's settings: its switches and muted members, or the server's code and message. */
+/** The end of loading a group's settings (switches, muted members, own remark), or the server's code and message. */
 public interface GroupSettingsCallback {
     void onSuccess(GroupSettingApi.Result settings);
 

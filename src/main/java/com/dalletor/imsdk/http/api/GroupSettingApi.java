@@ -10,7 +10,8 @@ import unnamed.ApiPathProvider;
 import unnamed.BodyTypeProvider;
 
 /**
- * Request for a group's settings: its switches and who is muted.
+ * Request for a group's settings as the signed-in user sees them: its switches, who is muted, and the
+ * user's own remark of the group.
  */
 public class GroupSettingApi implements ApiPathProvider, BodyTypeProvider {
 
@@ -37,7 +38,7 @@ public class GroupSettingApi implements ApiPathProvider, BodyTypeProvider {
      * The switches, named as GroupSwitchApi's types: forwarding messages out of the group, history
      * visible to new members, the group found by search, member protection (private chat; plain members
      * cannot reach each other), members may invite, joining needs an admin's confirmation, and the whole
-     * group muted (prohibit); then the members muted one by one.
+     * group muted (prohibit); then the members muted one by one and the user's remark.
      */
     public static class Result {
         private boolean forward;
@@ -48,6 +49,7 @@ public class GroupSettingApi implements ApiPathProvider, BodyTypeProvider {
         private boolean joinConfirm;
         private boolean prohibit;
         private List<String> prohibitMembers;
+        private String remark;
 
         public boolean isForward() {
             return forward;
@@ -79,6 +81,10 @@ public class GroupSettingApi implements ApiPathProvider, BodyTypeProvider {
 
         public List<String> getProhibitMembers() {
             return prohibitMembers;
+        }
+
+        public String getRemark() {
+            return remark;
         }
     }
 }
