@@ -1,6 +1,7 @@
 /*
  * Part of the HTTP API stand-in (standin.HttpApiServer): users (information, profile, online
- * status, friend recommendations, closed private chats) and the links of each chat, kept in memory.
+ * status, friend recommendations, closed private chats), the links of each chat and the recalled
+ * messages of each chat (which can no longer be forwarded), kept in memory.
  */
 package standin;
 
@@ -14,6 +15,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +28,7 @@ final class UserRoutes {
     private final Map<String, Map<String, Integer>> closedChats = new ConcurrentHashMap<>(); // owner -> friend -> action
     private final Map<String, List<JsonObject>> recommended = new ConcurrentHashMap<>(); // recipient -> users
     private final Map<String, List<JsonObject>> links = new ConcurrentHashMap<>(); // chat -> links
+    private final Set<String> recalled = ConcurrentHashMap.newKeySet(); // chat + " " + smsgId
 
     static void install(HttpApiServer s) {
         UserRoutes r = new UserRoutes();
@@ -38,6 +41,8 @@ final class UserRoutes {
         s.route("/biz/dialogs/closePrivateChat", (uid, p) -> r.seen(uid).closePrivateChat(uid, p));
         s.route("/biz/chatLink/getList", (uid, p) -> r.seen(uid).links(uid, p));
         s.route("/biz/chatLink/save", (uid, p) -> r.seen(uid).saveLink(uid, p));
+        s.route("/biz/message/recall", (uid, p) -> r.seen(uid).recall(uid, p));
+        s.route("/biz/message/forwardPreCheck", (uid, p) -> r.seen(uid).unforwardable(uid, p));
     }
 
     private UserRoutes seen(String uid) {
@@ -102,8 +107,11 @@ final class UserRoutes {
 
     /** A group's links are shared by its members; a single chat's by both of its users. */
     private static String chat(String uid, JsonObject p) {
-        String chatId = str(p, "chatId");
-        if (HttpApiServer.num(p, "chatType", 0) == 2) {
+        return chat(uid, str(p, "chatId"), HttpApiServer.num(p, "chatType", 0));
+    }
+
+    private static String chat(String uid, String chatId, int chatType) {
+        if (chatType == 2) {
             return "g:" + chatId;
         }
         return uid.compareTo(chatId) < 0 ? uid + ":" + chatId : chatId + ":" + uid;
@@ -141,6 +149,26 @@ final class UserRoutes {
         URI uri = URI.create(url);
         saved.addProperty("tagIcon", uri.getScheme() + "://" + uri.getAuthority() + "/favicon.ico");
         return saved;
+    }
+
+    private Object recall(String uid, JsonObject p) {
+        if (!recalled.add(chat(uid, p) + " " + str(p, "smsgId"))) {
+            throw new HttpApiServer.Failure(41030, "the message is already recalled");
+        }
+        return true;
+    }
+
+    /** The server ids, among the listed messages, that were recalled. */
+    private List<String> unforwardable(String uid, JsonObject p) {
+        int chatType = HttpApiServer.num(p, "chatType", 0);
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : p.getAsJsonArray("list")) {
+            String smsgId = str(e.getAsJsonObject(), "smsgId");
+            if (recalled.contains(chat(uid, str(e.getAsJsonObject(), "chatId"), chatType) + " " + smsgId)) {
+                out.add(smsgId);
+            }
+        }
+        return out;
     }
 
     private void seed() {

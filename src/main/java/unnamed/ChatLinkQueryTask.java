@@ -33,7 +33,7 @@ public class ChatLinkQueryTask implements Runnable {
 
                     @Override
                     public void onFail(Exception e) {
-                        callback.onFail(HttpFailure.code(e), e.getMessage());
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class ChatLinkTask implements Runnable {
 
                     @Override
                     public void onFail(Exception e) {
-                        callback.onFail(HttpFailure.code(e), e.getMessage());
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
                     }
                 });
     }

@@ -37,7 +37,7 @@ public class PrivateChatTask implements Runnable {
 
             @Override
             public void onFail(Exception e) {
-                callback.onFail(HttpFailure.code(e), e.getMessage());
+                callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
             }
         });
     }

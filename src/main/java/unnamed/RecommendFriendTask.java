@@ -31,7 +31,7 @@ public class RecommendFriendTask implements Runnable {
 
             @Override
             public void onFail(Exception e) {
-                callback.onFail(HttpFailure.code(e), e.getMessage());
+                callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
             }
         });
     }

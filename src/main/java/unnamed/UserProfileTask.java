@@ -29,7 +29,7 @@ public class UserProfileTask implements Runnable {
 
                     @Override
                     public void onFail(Exception e) {
-                        callback.onFail(HttpFailure.code(e), e.getMessage());
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
                     }
                 });
     }

@@ -30,7 +30,7 @@ public class UserStatusTask implements Runnable {
 
                     @Override
                     public void onFail(Exception e) {
-                        callback.onFail(HttpFailure.code(e), e.getMessage());
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
                     }
                 });
     }
