@@ -2,14 +2,19 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dalletor.imsdk.racing.model.NodeInfo;
+
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 
 /**
  * The IM SDK's settings: the app context, the logged-in user and session, the HTTP client and
- * base URL, the storage path, the TCP address, and the connection's timing (heartbeat every
- * heartbeatInterval ms, the link counted lost after heartbeatLostCount missed heartbeats, at most
- * reconnectCount reconnects, and an unacknowledged message resent every resendInterval ms up to
- * resendCount times). getUserId, getLoginUserId and getUid all read the one user id.
+ * base URL, the storage path, the TCP address and server list, and the connection's timing
+ * (heartbeat every heartbeatInterval ms, the link counted lost after heartbeatLostCount missed
+ * heartbeats, at most reconnectCount reconnects, and an unacknowledged message resent every
+ * resendInterval ms up to resendCount times). getUserId, getLoginUserId and getUid all read the
+ * one user id.
  */
 public class SdkConfig {
 
@@ -30,6 +35,7 @@ public class SdkConfig {
     private String storagePath;
     private String resourceConfig;
     private String tcpAddress;
+    private List<NodeInfo> nodeList;
     private String appKey;
     private String clientId;
     private int heartbeatInterval = 30000;
@@ -182,6 +188,14 @@ public class SdkConfig {
 
     public void setTcpAddress(String tcpAddress) {
         this.tcpAddress = tcpAddress;
+    }
+
+    public List<NodeInfo> getNodeList() {
+        return nodeList;
+    }
+
+    public void setNodeList(List<NodeInfo> nodeList) {
+        this.nodeList = nodeList;
     }
 
     public String getAppKey() {
