@@ -85,11 +85,15 @@ public class MsgBean {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A new outgoing message of the chat (chatType 1 = group) with the given type and content. */
+    /**
+     * A new outgoing message of the chat (chatType 1 = group) with the given type and content. As
+     * in every message, fromUid is the chat; the sender (fromRealUid) is set when it is sent.
+     */
     private static MsgBean obtain(String chatId, int chatType, int messageType, String content) {
         MsgBean msg = new MsgBean(0);
         msg.setFp(getFpMsgId());
         msg.setTargetId(chatId);
+        msg.setFromUid(chatId);
         msg.setMessage_mode(chatType);
         msg.setMessageType(messageType);
         msg.setMeSend(true);
