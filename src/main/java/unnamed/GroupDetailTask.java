@@ -6,7 +6,8 @@ import com.dalletor.imsdk.http.api.GroupInfoApi;
 
 /**
  * Loads a group's details as the signed-in member sees them: name, avatar, member count, own role,
- * notice, the time the history was cleared up to, and member protection.
+ * notice, the time the history was cleared up to, and member protection. The group is also stored on
+ * the device.
  */
 public class GroupDetailTask extends GroupTask {
     private final String groupId;
@@ -22,6 +23,13 @@ public class GroupDetailTask extends GroupTask {
         send(new GroupInfoApi().setGroupId(groupId), new Answer<HttpData<GroupEntity>>(callback::onFail) {
             @Override
             public void onSucceed(HttpData<GroupEntity> result) {
+                // Kept on the device for when the server cannot be reached; the time of the user's last
+                // message there is the device's own.
+                GroupEntity stored = GroupDbHelper.getInstance().getGroupEntity(groupId);
+                if (stored != null) {
+                    result.getData().setLocalSendTime(stored.getLocalSendTime());
+                }
+                GroupDbHelper.getInstance().saveGroupEntity(result.getData());
                 callback.onSuccess(result.getData());
             }
         });

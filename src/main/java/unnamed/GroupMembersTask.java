@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.dalletor.base.http.HttpData;
+import com.dalletor.imsdk.http.api.GroupMembersApi;
+import com.dalletor.imsdk.netty.model.GroupMember;
+
+import java.util.List;
+
+/**
+ * Loads all members of a group and stores them on the device; refresh first drops the stored ones, so
+ * members who left go too. The callback may be null when only the stored members are wanted.
+ */
+public class GroupMembersTask extends GroupTask {
+    private final String groupId;
+    private final boolean refresh;
+    private final GroupMembersCallback callback;
+
+    public GroupMembersTask(String groupId, boolean refresh, GroupMembersCallback callback) {
+        this.groupId = groupId;
+        this.refresh = refresh;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        send(new GroupMembersApi().setGroupId(groupId), new Answer<HttpData<List<GroupMember>>>((code, msg) -> {
+            if (callback != null) {
+                callback.onFail(code, msg);
+            }
+        }) {
+            @Override
+            public void onSucceed(HttpData<List<GroupMember>> result) {
+                if (refresh) {
+                    GroupDbHelper.getInstance().deleteGroupMembers(groupId);
+                }
+                for (GroupMember member : result.getData()) {
+                    MessageDbManager.getInstance().updateGroupMember(groupId, member, false, false);
+                }
+                if (callback != null) {
+                    callback.onMembersLoaded(result.getData());
+                }
+            }
+        });
+    }
+}
