@@ -20,11 +20,12 @@ public class GroupMemberInfoTask extends GroupTask {
 
     @Override
     public void run() {
-        send(new GroupMemberInfoApi().setGroupId(groupId).setMemberUid(memberId), new Answer<HttpData<GroupMember>>(callback::onFail) {
-            @Override
-            public void onSucceed(HttpData<GroupMember> result) {
-                callback.onSuccess(result.getData());
-            }
-        });
+        send(new GroupMemberInfoApi().setGroupId(groupId).setMemberUid(memberId),
+                new Answer<HttpData<GroupMember>>(callback::onFail) {
+                    @Override
+                    public void onSucceed(HttpData<GroupMember> result) {
+                        callback.onSuccess(result.getData());
+                    }
+                });
     }
 }
