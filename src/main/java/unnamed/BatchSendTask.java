@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
 import java.util.List;
@@ -21,6 +22,6 @@ public class BatchSendTask implements Runnable {
         for (MsgBean msg : msgs) {
             ImChatSdk.getInstance().sendMessage(msg, isNotify);
         }
-        ImChatSdk.getInstance().getMainHandler().post(() -> callback.onSuccess(msgs));
+        ThreadUtils.runOnUiThread(() -> callback.onSuccess(msgs));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dalletor.imsdk.netty.model.MergeForwardMessage;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
@@ -73,7 +74,7 @@ public class ForwardTask implements Runnable {
         for (MsgBean msg : sent) {
             ImChatSdk.getInstance().sendMessage(msg, true);
         }
-        ImChatSdk.getInstance().getMainHandler().post(() -> callback.onSuccess(sent));
+        ThreadUtils.runOnUiThread(() -> callback.onSuccess(sent));
     }
 
     private static MsgBean newMessage(Target target, int messageType) {
