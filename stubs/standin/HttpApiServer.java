@@ -95,6 +95,7 @@ public class HttpApiServer {
         routes.put("/biz/groupHair/sendHairMessage", (uid, p) -> sendHair(uid, p));
         GroupRoutes.install(this);
         UserRoutes.install(this);
+        MessageRoutes.install(this);
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */

@@ -484,7 +484,8 @@ public class ImChatSdk {
         initialized = true;
         String baseUrl = config.getBaseUrl();
         IMEasyConfig.with(client).setLogEnabled(config.isLogEnabled()).setServer(new RequestServer(baseUrl))
-                .setHandler(new RequestHandler((Application) context.getApplicationContext())).setRetryCount(3).into();
+                .setHandler(new RequestHandler((Application) context.getApplicationContext())).setRetryCount(3)
+                .addHeader("token", config.getToken()).into();
     }
 
     public void setGroupInviteEnabled(String id, boolean enabled, OperationCallback callback) {
@@ -897,6 +898,13 @@ public class ImChatSdk {
 
     public void setGroupOperationListener(GroupOperationListener classid) {
         SdkRegistry.getInstance().setGroupOperationListener(classid);
+    }
+
+    /**
+     * The string store by business id; after a reconnect offline messages are pulled for each key.
+     */
+    public Map<String, String> getStoreBzMap() {
+        return SdkRegistry.getInstance().getEntries();
     }
 
     public void deleteById(String bzId) {

@@ -1,0 +1,38 @@
+package com.dalletor.imsdk.http.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/** Deletes conversations of one chat type of the user, given as peer ids separated by commas. */
+public class DialogDeleteApi implements ApiPathProvider, BodyTypeProvider {
+
+    /** 1 single chat, 2 group chat. */
+    private int chatType;
+    private String peerUids;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/dialogs/delete";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public DialogDeleteApi setChatType(int chatType) {
+        this.chatType = chatType;
+        return this;
+    }
+
+    public DialogDeleteApi setPeerUids(String peerUids) {
+        this.peerUids = peerUids;
+        return this;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalletor.imsdk.http.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/** Request for one conversation of the user, answered as a {@link DialogListApi.DialogDTO}. */
+public class DialogInfoApi implements ApiPathProvider, BodyTypeProvider {
+
+    private String peerUid;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/dialogs/info";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public DialogInfoApi setPeerUid(String peerUid) {
+        this.peerUid = peerUid;
+        return this;
+    }
+}
