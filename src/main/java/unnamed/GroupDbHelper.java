@@ -10,8 +10,16 @@ public class GroupDbHelper {
 
     private static final GroupDbHelper instance = new GroupDbHelper();
 
+    private final GroupMemberDao groupMemberDao = new GroupMemberDao();
+
     public static GroupDbHelper getInstance() {
         return instance;
+    }
+
+    /** Drops the group's member table. */
+    public void deleteGroupMembers(String groupId) {
+        groupMemberDao.dropTable(groupId);
+        GroupMemberCache.getInstance().invalidate(groupId);
     }
 
     private EntityDao<GroupEntity> dao() {

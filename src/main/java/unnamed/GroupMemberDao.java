@@ -468,9 +468,11 @@ public class GroupMemberDao {
             sb.append("status").append("=0 and (");
             sb.append("remarks").append(" like ? or ").append("nicknameInGroup").append(" like ?");
             sb.append(" or ").append("userName").append(" like ? or ").append("userNickname").append(" like ?)");
+            String[] args = {"%" + key + "%", "%" + key + "%", "%" + key + "%", "%" + key + "%"};
             if (!containMyself) {
-                // The login user id is appended to the SQL as is, not bound.
-                sb.append(" and ").append("userUid").append(" !=").append(ImChatSdk.getInstance().getSdkConfig().getLoginUserId());
+                // The login user id is bound as a fifth argument.
+                sb.append(" and ").append("userUid").append(" !=?");
+                args = new String[]{args[0], args[1], args[2], args[3], ImChatSdk.getInstance().getSdkConfig().getLoginUserId()};
             }
             if (!containOwner) {
                 sb.append(" and ").append("role").append(" !=").append(1);
@@ -484,7 +486,7 @@ public class GroupMemberDao {
             Cursor cursor = null;
             try {
                 cursor = db.query(quotedTableName(groupId), getMemberColumns(), sb.toString(),
-                        new String[]{"%" + key + "%", "%" + key + "%", "%" + key + "%", "%" + key + "%"}, null, null, null);
+                        args, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {

@@ -7,6 +7,7 @@ import com.dalletor.imsdk.db.greendao.ConversationEntity;
 import com.dalletor.imsdk.db.greendao.MessageTempEntity;
 import com.dalletor.imsdk.db.greendao.auto.DaoSession;
 import com.dalletor.imsdk.db.greendao.auto.EntityDao;
+import com.dalletor.imsdk.netty.model.GroupMember;
 import com.dalletor.imsdk.netty.model.MsgBean;
 import com.dalletor.imsdk.netty.model.SearchMsgModel;
 import com.dalletor.imsdk.netty.model.TextMsgContent;
@@ -21,6 +22,7 @@ import java.util.Map;
  * fp or its server id sMsgId. Lists come in send-time order: by localSendTime, then sMsgId, as
  * ImChatSdk.compareBySendTime orders them. A message of the user's own that is still sending is
  * also kept in MESSAGE_TEMP_ENTITY until its status changes, so a restart can mark it failed.
+ * Group members are kept in GroupMemberDao's tables.
  */
 public class MessageDbManager {
 
@@ -28,6 +30,8 @@ public class MessageDbManager {
 
     private static final String BY_FP = "TARGET_ID=? AND FP=?";
     private static final String SEND_ORDER = "LOCAL_SEND_TIME, S_MSG_ID";
+
+    private final GroupMemberDao groupMemberDao = new GroupMemberDao();
 
     public static MessageDbManager getInstance() {
         return instance;
@@ -196,8 +200,21 @@ public class MessageDbManager {
         return result;
     }
 
+    /** The stored member of the group, or null. */
+    public GroupMember getGroupMember(String groupId, String userUid) {
+        return ChatDataManager.getInstance().getGroupMember(groupId, userUid);
+    }
+
+    /** Updates a stored member of the group; its status only when setStatus (0 when isActive, else 1). */
+    public boolean updateGroupMember(String groupId, GroupMember member, boolean setStatus, boolean isActive) {
+        boolean updated = groupMemberDao.updateMember(groupId, member, setStatus, isActive);
+        GroupMemberCache.getInstance().invalidate(groupId);
+        return updated;
+    }
+
     /** Forgets what is kept in memory, at logout. */
     public void clear() {
         MessageCache.getInstance().clear();
+        GroupMemberDao.clearCache();
     }
 }

@@ -3,12 +3,15 @@ package unnamed;
 import android.content.ContentValues;
 
 import com.dalletor.imsdk.db.greendao.auto.EntityDao;
+import com.dalletor.imsdk.netty.model.GroupMember;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
 /** The chat screen's access to the stored messages of the current user. */
 public class MessageStore {
 
     private static final MessageStore instance = new MessageStore();
+
+    private final GroupMemberDao groupMemberDao = new GroupMemberDao();
 
     public static MessageStore getInstance() {
         return instance;
@@ -28,6 +31,16 @@ public class MessageStore {
 
     public boolean hasLocalMessages(String chatId) {
         return dao().unique("TARGET_ID=?", chatId) != null;
+    }
+
+    public boolean hasGroupMember(String groupId, String userUid) {
+        return groupMemberDao.hasMember(groupId, userUid);
+    }
+
+    /** Adds the member to the group as an active member. */
+    public void saveGroupMember(String groupId, GroupMember member) {
+        groupMemberDao.insertMember(groupId, member, true);
+        GroupMemberCache.getInstance().invalidate(groupId);
     }
 
     public void updateContent(String targetId, String fp, String content) {
