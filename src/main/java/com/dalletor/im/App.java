@@ -11,6 +11,9 @@ import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
 
 import okhttp3.OkHttpClient;
 
+import unnamed.ImChatSdk;
+import unnamed.SdkConfig;
+
 /** Sets up what the screens expect before any of them starts. */
 public class App extends Application {
     @Override
@@ -21,7 +24,12 @@ public class App extends Application {
         // the one HTTP client, with the API interceptors registered
         OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build();
         // the API's base URL as the saved boot information left it
-        IMEasyConfig.with(httpClient).setServer(new RequestServer(SPUtils.getInstance().getString("baseUrl")))
+        String baseUrl = SPUtils.getInstance().getString("baseUrl");
+        IMEasyConfig.with(httpClient).setServer(new RequestServer(baseUrl))
                 .setHandler(new RequestHandler(this)).setRetryCount(3).into();
+        // the IM SDK gets the app, the client and the base URL; its init() runs once a login is known
+        SdkConfig sdkConfig = ImChatSdk.configure(this);
+        sdkConfig.setOkHttpClient(httpClient);
+        sdkConfig.setBaseUrl(baseUrl);
     }
 }
