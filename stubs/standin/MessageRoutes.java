@@ -24,7 +24,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MessageRoutes {
-    private static final Map<HttpApiServer, MessageRoutes> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<HttpApiServer, MessageRoutes> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<>());
 
     /** Messages in the order they were posted: smsgId, msgId, fromUid, toUid, ctype (1 single, 2 group), mtype, body, sendTime, nick, icon. */
     private final List<JsonObject> messages = new ArrayList<>();
@@ -81,7 +82,8 @@ public class MessageRoutes {
 
     private void touch(String uid, String peer, int ctype, JsonObject m, boolean unread) {
         JsonObject d = dialogs.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).computeIfAbsent(peer,
-                k -> obj("peerUid", peer, "chatType", ctype, "top", false, "disturb", false, "hidden", false, "readTag", 0, "unReadCount", 0));
+                k -> obj("peerUid", peer, "chatType", ctype, "top", false, "disturb", false, "hidden", false,
+                        "readTag", 0, "unReadCount", 0));
         d.addProperty("hidden", false);
         d.addProperty("lastMsgId", m.get("smsgId").getAsString());
         d.addProperty("dialogTime", m.get("sendTime").getAsLong());
@@ -156,7 +158,8 @@ public class MessageRoutes {
                 chat.add(m);
             }
         }
-        return older ? chat.subList(Math.max(0, chat.size() - size), chat.size()) : chat.subList(0, Math.min(size, chat.size()));
+        return older ? chat.subList(Math.max(0, chat.size() - size), chat.size())
+                : chat.subList(0, Math.min(size, chat.size()));
     }
 
     /** The user's text messages whose body contains the keyword, in one chat or in all. */

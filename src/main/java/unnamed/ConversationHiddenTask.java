@@ -24,7 +24,8 @@ public class ConversationHiddenTask implements Runnable {
     @Override
     public void run() {
         DialogSetApi api = new DialogSetApi().setPeerUid(peerUid).setHidden(hidden);
-        HttpRequester.request(ApplicationLifecycle.getInstance(), api, new OnHttpListener<HttpData<DialogListApi.DialogDTO>>() {
+        HttpRequester.request(ApplicationLifecycle.getInstance(), api,
+                new OnHttpListener<HttpData<DialogListApi.DialogDTO>>() {
             @Override
             public void onSucceed(HttpData<DialogListApi.DialogDTO> result) {
                 if (hidden) {

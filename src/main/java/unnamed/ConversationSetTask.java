@@ -22,7 +22,8 @@ public class ConversationSetTask implements Runnable {
 
     @Override
     public void run() {
-        HttpRequester.request(ApplicationLifecycle.getInstance(), api, new OnHttpListener<HttpData<DialogListApi.DialogDTO>>() {
+        HttpRequester.request(ApplicationLifecycle.getInstance(), api,
+                new OnHttpListener<HttpData<DialogListApi.DialogDTO>>() {
             @Override
             public void onSucceed(HttpData<DialogListApi.DialogDTO> result) {
                 ConversationEntity conversation = result.getData().toConversation();

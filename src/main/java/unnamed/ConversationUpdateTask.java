@@ -13,7 +13,8 @@ public class ConversationUpdateTask implements Runnable {
     private final boolean sync;
     private final ConversationCallback callback;
 
-    public ConversationUpdateTask(ConversationEntity conversation, int unReadCount, boolean sync, ConversationCallback callback) {
+    public ConversationUpdateTask(ConversationEntity conversation, int unReadCount, boolean sync,
+                                  ConversationCallback callback) {
         this.conversation = conversation;
         this.unReadCount = unReadCount;
         this.sync = sync;
@@ -23,7 +24,8 @@ public class ConversationUpdateTask implements Runnable {
     @Override
     public void run() {
         if (sync) {
-            new ConversationSetTask(new DialogSetApi().setPeerUid(conversation.getPeerUid()).setUnReadCount(unReadCount), callback).run();
+            DialogSetApi api = new DialogSetApi().setPeerUid(conversation.getPeerUid()).setUnReadCount(unReadCount);
+            new ConversationSetTask(api, callback).run();
             return;
         }
         conversation.setUnReadCount(unReadCount);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalletor.imsdk.http.api.MessageHistoryApi;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
 import java.util.List;
@@ -17,7 +18,8 @@ public class HistorySyncThread extends Thread {
     private final int pageSize;
     private final int dialogType;
 
-    public HistorySyncThread(String chatId, boolean older, boolean isFirst, MsgBean anchor, int pageSize, int dialogType) {
+    public HistorySyncThread(String chatId, boolean older, boolean isFirst, MsgBean anchor, int pageSize,
+                             int dialogType) {
         this.chatId = chatId;
         this.older = older;
         this.isFirst = isFirst;
@@ -29,8 +31,8 @@ public class HistorySyncThread extends Thread {
     @Override
     public void run() {
         long time = anchor != null ? anchor.getLocalSendTime() : older ? Long.MAX_VALUE : 0;
-        RemoteMessages.request(RemoteMessages.page(chatId, time, older, pageSize > 0 ? pageSize : RemoteMessages.PAGE_SIZE), true,
-                new RemoteMessages.Result() {
+        MessageHistoryApi page = RemoteMessages.page(chatId, time, older, pageSize > 0 ? pageSize : RemoteMessages.PAGE_SIZE);
+        RemoteMessages.request(page, true, new RemoteMessages.Result() {
                     @Override
                     public void onMessages(List<MsgBean> messages) {
                         ImLog.info("历史消息同步：" + chatId + "，" + messages.size() + " 条");

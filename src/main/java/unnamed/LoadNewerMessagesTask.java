@@ -16,7 +16,8 @@ public class LoadNewerMessagesTask implements Runnable {
     private final boolean isDown;
     private final MessageLoadCallback callback;
 
-    public LoadNewerMessagesTask(MsgBean anchor, String first, String targetId, boolean isDown, MessageLoadCallback callback) {
+    public LoadNewerMessagesTask(MsgBean anchor, String first, String targetId, boolean isDown,
+                                 MessageLoadCallback callback) {
         this.anchor = anchor;
         this.first = first;
         this.targetId = targetId;

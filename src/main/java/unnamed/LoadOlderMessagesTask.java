@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalletor.imsdk.http.api.MessageHistoryApi;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
 import java.util.List;
@@ -16,8 +17,9 @@ public class LoadOlderMessagesTask implements Runnable {
 
     @Override
     public void run() {
-        RemoteMessages.request(RemoteMessages.page(anchor.getTargetId(), anchor.getLocalSendTime(), true, RemoteMessages.PAGE_SIZE),
-                true, new RemoteMessages.Result() {
+        MessageHistoryApi page = RemoteMessages.page(anchor.getTargetId(), anchor.getLocalSendTime(), true,
+                RemoteMessages.PAGE_SIZE);
+        RemoteMessages.request(page, true, new RemoteMessages.Result() {
                     @Override
                     public void onMessages(List<MsgBean> messages) {
                         callback.onSuccess(messages, messages.size() == RemoteMessages.PAGE_SIZE);

@@ -24,10 +24,11 @@ public class MessageContextTask implements Runnable {
     public void run() {
         String chatId = anchor.getTargetId();
         long time = anchor.getLocalSendTime();
-        RemoteMessages.request(RemoteMessages.page(chatId, time, true, RemoteMessages.PAGE_SIZE), true, new RemoteMessages.Result() {
+        int size = RemoteMessages.PAGE_SIZE;
+        RemoteMessages.request(RemoteMessages.page(chatId, time, true, size), true, new RemoteMessages.Result() {
             @Override
             public void onMessages(List<MsgBean> older) {
-                RemoteMessages.request(RemoteMessages.page(chatId, time, false, RemoteMessages.PAGE_SIZE), true, new RemoteMessages.Result() {
+                RemoteMessages.request(RemoteMessages.page(chatId, time, false, size), true, new RemoteMessages.Result() {
                     @Override
                     public void onMessages(List<MsgBean> newer) {
                         List<MsgBean> messages = new ArrayList<>(older);
@@ -35,7 +36,7 @@ public class MessageContextTask implements Runnable {
                             messages.add(anchor);
                         }
                         messages.addAll(newer);
-                        callback.onSuccess(messages, older.size() == RemoteMessages.PAGE_SIZE || newer.size() == RemoteMessages.PAGE_SIZE);
+                        callback.onSuccess(messages, older.size() == size || newer.size() == size);
                     }
 
                     @Override

@@ -85,7 +85,8 @@ public class MessageDispatcher {
         MessageDbManager.getInstance().saveMessage(msg, targetId);
         ReadReceiptListener listener = SdkRegistry.getInstance().getReadReceiptListener();
         if (listener != null) {
-            post(() -> listener.onReadStatusChanged(msg.getFp(), targetId, 4, msg.getSendReadCount(), msg.getSendTotalCount()));
+            post(() -> listener.onReadStatusChanged(msg.getFp(), targetId, 4, msg.getSendReadCount(),
+                    msg.getSendTotalCount()));
         }
     }
 
@@ -110,7 +111,8 @@ public class MessageDispatcher {
      * A message that came from the server, as the SDK keeps it. Its chat is the group, or in a
      * single chat the other user; in a group, fromUid is the group and fromRealUid the sender.
      */
-    public static MsgBean received(String fp, String sMsgId, boolean group, int messageType, String from, String to, long sendTime) {
+    public static MsgBean received(String fp, String sMsgId, boolean group, int messageType, String from, String to,
+                                   long sendTime) {
         boolean meSend = from.equals(ImChatSdk.getConfig().getUserId());
         MsgBean msg = new MsgBean(0);
         msg.setFp(fp);

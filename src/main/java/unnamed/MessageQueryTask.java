@@ -65,7 +65,8 @@ public class MessageQueryTask implements Runnable {
             ImChatSdk.getInstance().getMainHandler().post(() -> deliver(found));
             return;
         }
-        RemoteMessages.request(new MessageQueryApi().setChatId(targetId).setSmsgIds(remote), true, new RemoteMessages.Result() {
+        MessageQueryApi api = new MessageQueryApi().setChatId(targetId).setSmsgIds(remote);
+        RemoteMessages.request(api, true, new RemoteMessages.Result() {
             @Override
             public void onMessages(List<MsgBean> messages) {
                 found.addAll(messages);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalletor.imsdk.http.api.MessageHistoryApi;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ public class OfflineMessageTask implements Runnable {
     }
 
     private void pageAfter(long time) {
-        RemoteMessages.request(RemoteMessages.page(chatId, time, false, RemoteMessages.PAGE_SIZE), true, new RemoteMessages.Result() {
+        MessageHistoryApi page = RemoteMessages.page(chatId, time, false, RemoteMessages.PAGE_SIZE);
+        RemoteMessages.request(page, true, new RemoteMessages.Result() {
             @Override
             public void onMessages(List<MsgBean> messages) {
                 for (MsgBean msg : messages) {

@@ -23,7 +23,8 @@ public class ReadStateTask implements Runnable {
     @Override
     public void run() {
         if (sync) {
-            new ConversationSetTask(new DialogSetApi().setPeerUid(targetId).setReadTag(readTag), new ConversationCallback() {
+            DialogSetApi api = new DialogSetApi().setPeerUid(targetId).setReadTag(readTag);
+            new ConversationSetTask(api, new ConversationCallback() {
                 @Override
                 public void onSuccess(ConversationEntity conversation) {
                     callback.onSuccess(conversation);

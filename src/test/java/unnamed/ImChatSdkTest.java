@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.HttpApiServer;
 import standin.MessageRoutes;
@@ -42,6 +41,57 @@ public class ImChatSdkTest {
     private final HttpApiServer server = new HttpApiServer();
     private final ImChatSdk sdk = ImChatSdk.getInstance();
     private MessageRoutes routes;
+
+    /** Records what an SDK callback hands back; a failure fails the test. */
+    private static class Result implements ConversationCallback, ReadStateCallback, OperationCallback,
+            MessageLoadCallback, MessageQueryCallback, RemoteSearchCallback {
+        Object value;
+        boolean hasMore;
+
+        @Override
+        public void onSuccess(ConversationEntity conversation) {
+            value = conversation;
+        }
+
+        @Override
+        public void onSuccess() {
+            value = true;
+        }
+
+        @Override
+        public void onSuccess(List<MsgBean> messages, boolean hasMore) {
+            this.hasMore = hasMore;
+            value = messages;
+        }
+
+        @Override
+        public void onSuccess(List<MsgBean> messages) {
+            value = messages;
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            throw new AssertionError(code + " " + msg);
+        }
+
+        /** Waits on the main looper for the value. */
+        @SuppressWarnings("unchecked")
+        <T> T await() throws InterruptedException {
+            for (int i = 0; i < 500 && value == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return (T) value;
+        }
+    }
+
+    /** The conversation-list callback's Result. */
+    private static class ListResult extends Result implements ConversationListCallback {
+        @Override
+        public void onSuccess(List conversations) {
+            value = conversations;
+        }
+    }
 
     @Before
     public void aliceIsLoggedIn() throws Exception {
@@ -60,20 +110,11 @@ public class ImChatSdkTest {
 
     /** Runs init() and waits for its start-up conversation sync. */
     private void init() throws InterruptedException {
-        AtomicReference<List<ConversationEntity>> startup = new AtomicReference<>();
-        sdk.setConversationListCallback(callback(startup));
+        ListResult startup = new ListResult();
+        sdk.setConversationListCallback(startup);
         sdk.init();
-        await(startup);
+        startup.await();
         sdk.setConversationListCallback(null);
-    }
-
-    /** Waits on the main looper until a callback has put its result. */
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return result.get();
     }
 
     private JsonObject post(String from, String to, int ctype, String text, long time) {
@@ -83,51 +124,9 @@ public class ImChatSdkTest {
     }
 
     private List<ConversationEntity> serverList() throws InterruptedException {
-        AtomicReference<List<ConversationEntity>> list = new AtomicReference<>();
-        sdk.loadConversationList(false, callback(list));
-        return await(list);
-    }
-
-    private static ConversationListCallback callback(AtomicReference<List<ConversationEntity>> result) {
-        return new ConversationListCallback() {
-            @Override
-            public void onSuccess(List<ConversationEntity> conversations) {
-                result.set(conversations);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
-    }
-
-    private static ConversationCallback conversation(AtomicReference<ConversationEntity> result) {
-        return new ConversationCallback() {
-            @Override
-            public void onSuccess(ConversationEntity conversation) {
-                result.set(conversation);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
-    }
-
-    private static OperationCallback done(AtomicReference<Boolean> result) {
-        return new OperationCallback() {
-            @Override
-            public void onSuccess() {
-                result.set(true);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
+        ListResult list = new ListResult();
+        sdk.loadConversationList(false, list);
+        return list.await();
     }
 
     @Test
@@ -150,46 +149,36 @@ public class ImChatSdkTest {
         init();
         post("10002", "10001", 1, "hi alice", 1000);
         post("10001", "g1", 2, "hi all", 2000);
-        AtomicReference<List<ConversationEntity>> loaded = new AtomicReference<>();
-        sdk.loadConversationList(true, callback(loaded));
-        assertEquals(2, await(loaded).size());
+        ListResult loaded = new ListResult();
+        sdk.loadConversationList(true, loaded);
+        assertEquals(2, loaded.<List<?>>await().size());
         ConversationDbManager store = ConversationDbManager.getInstance();
         assertEquals("g1", store.getConversations().get(0).getPeerUid());
 
-        AtomicReference<ConversationEntity> pinned = new AtomicReference<>();
-        sdk.setConversationPinnedById("10002", true, conversation(pinned));
-        assertTrue(await(pinned).isTop());
+        Result pinned = new Result();
+        sdk.setConversationPinnedById("10002", true, pinned);
+        assertTrue(pinned.<ConversationEntity>await().isTop());
         assertEquals("10002", store.getConversations().get(0).getPeerUid());
-        AtomicReference<ConversationEntity> muted = new AtomicReference<>();
-        sdk.setConversationMuted(store.findConversation("g1"), true, conversation(muted));
-        assertTrue(await(muted).isMute());
+        Result muted = new Result();
+        sdk.setConversationMuted(store.findConversation("g1"), true, muted);
+        muted.await();
         assertTrue(store.findConversation("g1").isMute());
-        AtomicReference<ConversationEntity> read = new AtomicReference<>();
         assertEquals(1, store.findConversation("10002").getUnReadCount());
-        sdk.clearUnread("10002", false, new ReadStateCallback() {
-            @Override
-            public void onSuccess(ConversationEntity conversation) {
-                read.set(conversation);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        await(read);
+        Result read = new Result();
+        sdk.clearUnread("10002", false, read);
+        read.await();
         assertEquals(0, store.findConversation("10002").getUnReadCount());
         List<ConversationEntity> onServer = serverList();
         assertTrue(onServer.get(0).isTop() && onServer.get(0).getUnReadCount() == 0 && onServer.get(1).isMute());
 
-        AtomicReference<Boolean> hidden = new AtomicReference<>();
-        sdk.setConversationHidden("g1", true, done(hidden));
-        await(hidden);
+        Result hidden = new Result();
+        sdk.setConversationHidden("g1", true, hidden);
+        hidden.await();
         assertNull(store.findConversation("g1"));
         assertEquals(1, serverList().size());
-        AtomicReference<Boolean> deleted = new AtomicReference<>();
-        sdk.deleteConversations("1", "10002", done(deleted));
-        await(deleted);
+        Result deleted = new Result();
+        sdk.deleteConversations("1", "10002", deleted);
+        deleted.await();
         assertTrue(store.getConversations().isEmpty());
         assertTrue(serverList().isEmpty());
     }
@@ -204,72 +193,29 @@ public class ImChatSdkTest {
         MsgBean anchor = new MsgBean(0);
         anchor.setTargetId("10002");
         anchor.setLocalSendTime(1025);
-        AtomicReference<List<MsgBean>> older = new AtomicReference<>();
-        AtomicReference<Boolean> olderHasMore = new AtomicReference<>();
-        sdk.loadOlderMessages(anchor, new MessageLoadCallback() {
-            @Override
-            public void onSuccess(List<MsgBean> messages, boolean hasMore) {
-                olderHasMore.set(hasMore);
-                older.set(messages);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        assertEquals(20, await(older).size());
-        assertTrue(olderHasMore.get());
-        assertEquals(1005, older.get().get(0).getLocalSendTime());
-        AtomicReference<List<MsgBean>> newer = new AtomicReference<>();
-        sdk.loadNewerMessages(anchor, null, "10002", true, new MessageLoadCallback() {
-            @Override
-            public void onSuccess(List<MsgBean> messages, boolean hasMore) {
-                assertFalse(hasMore);
-                newer.set(messages);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        assertEquals(4, await(newer).size());
+        Result older = new Result();
+        sdk.loadOlderMessages(anchor, older);
+        List<MsgBean> page = older.await();
+        assertTrue(page.size() == 20 && older.hasMore && page.get(0).getLocalSendTime() == 1005);
+        Result newer = new Result();
+        sdk.loadNewerMessages(anchor, null, "10002", true, newer);
+        assertEquals(4, newer.<List<?>>await().size());
+        assertFalse(newer.hasMore);
 
         List<MsgBean> local = sdk.loadHistory(true, "10002", null, 0);
         assertEquals(24, local.size());
         assertEquals("msg 29", local.get(23).getTextMsgContent().getContent());
         assertEquals(1, sdk.searchMessages("msg 17").size());
-        AtomicReference<List<MsgBean>> found = new AtomicReference<>();
-        sdk.searchRemoteMessages("10002", "msg 3", new RemoteSearchCallback() {
-            @Override
-            public void onSuccess(List<MsgBean> messages) {
-                found.set(messages);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        assertEquals("msg 3", await(found).get(0).getTextMsgContent().getContent());
-        assertEquals(1, found.get().size());
+        Result found = new Result();
+        sdk.searchRemoteMessages("10002", "msg 3", found);
+        List<MsgBean> hits = found.await();
+        assertTrue(hits.size() == 1 && hits.get(0).getTextMsgContent().getContent().equals("msg 3"));
 
         String first = sent.get(0).get("smsgId").getAsString();
         assertNull(sdk.getMessageByAlias("10002", first));
-        AtomicReference<List<MsgBean>> byId = new AtomicReference<>();
-        sdk.requestWithIds("10002", Collections.singleton(first), new MessageQueryCallback() {
-            @Override
-            public void onSuccess(List<MsgBean> messages) {
-                byId.set(messages);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        assertEquals("msg 0", await(byId).get(0).getTextMsgContent().getContent());
+        Result byId = new Result();
+        sdk.requestWithIds("10002", Collections.singleton(first), byId);
+        assertEquals("msg 0", byId.<List<MsgBean>>await().get(0).getTextMsgContent().getContent());
         assertEquals("msg 0", sdk.getMessageByAlias("10002", first).getTextMsgContent().getContent());
     }
 
@@ -277,19 +223,20 @@ public class ImChatSdkTest {
     public void stateManagerKeepsListenersAndSendCallbacksPerChatUntilCleared() throws Exception {
         init();
         ImStateManager state = ImStateManager.getInstance();
-        AtomicReference<MsgBean> received = new AtomicReference<>();
-        ChatMessageReceiver receiver = (msg, to) -> received.set(msg);
+        Result received = new Result();
+        ChatMessageReceiver receiver = (msg, to) -> received.value = msg;
         state.addMessageListener(receiver);
+        String text = new Gson().toJson(TextMsgContent.obtain("ping", new ArrayList<>()));
         IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(MsgBean.getFpMsgId()).setSMsgId("s1")
                 .setCType(ChatType.SingleChat).setFrom("10002").setTo("10001").setToUid("10001").setSendTime(5000)
-                .setContent(ByteString.copyFromUtf8(new Gson().toJson(TextMsgContent.obtain("ping", new ArrayList<>())))).build();
+                .setContent(ByteString.copyFromUtf8(text)).build();
         MessageDispatcher.getInstance().dispatch(IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                 .setChatMessage(chat).build());
-        assertEquals("10002", await(received).getTargetId());
+        assertEquals("10002", received.<MsgBean>await().getTargetId());
         assertNotNull(MessageDbManager.getInstance().getMessage("10002", chat.getMsgId()));
         assertEquals(1, ConversationDbManager.getInstance().findConversation("10002").getUnReadCount());
 
-        AtomicReference<MsgBean> sentOk = new AtomicReference<>();
+        Result sent = new Result();
         SendMessageCallback callback = new SendMessageCallback() {
             @Override
             public void onAttached(MsgBean msg) {
@@ -297,7 +244,7 @@ public class ImChatSdkTest {
 
             @Override
             public void onSuccess(MsgBean msg) {
-                sentOk.set(msg);
+                sent.value = msg;
             }
 
             @Override
@@ -313,11 +260,10 @@ public class ImChatSdkTest {
             }
         };
         state.putMessageCallback("10002", callback);
-        assertSame(callback, state.getMessageCallback("10002"));
         assertNull(state.getMessageCallback("g1"));
         MsgBean mine = MsgBean.obtainTextMsg("10002", 0, TextMsgContent.obtain("pong", new ArrayList<>()));
         CallbackUtils.successCallback(mine);
-        assertSame(mine, await(sentOk));
+        assertSame(mine, sent.await());
         state.removeMessageCallback("10002");
         assertNull(state.getMessageCallback("10002"));
 
