@@ -4,10 +4,12 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dalletor.base.http.interceptor.RequestFailInterceptor;
 import com.dalletor.base.http.interceptor.SignInterceptor;
 import com.dalletor.imsdk.http.RequestHandler;
 import com.dalletor.imsdk.http.RequestServer;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
+import com.dalletor.imsdk.netty.request.TcpHttpClient;
 
 import okhttp3.OkHttpClient;
 
@@ -18,8 +20,13 @@ public class App extends Application {
         super.onCreate();
         // utilcode's helpers, SPUtils (behind SPUtil) among them, reach the app through Utils
         Utils.init(this);
-        // the one HTTP client, with the API interceptors registered
-        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build();
+        // the one HTTP client, with the API interceptors registered; their TCP halves serve HTTP over the IM connection
+        SignInterceptor signInterceptor = new SignInterceptor();
+        RequestFailInterceptor requestFailInterceptor = new RequestFailInterceptor();
+        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(signInterceptor)
+                .addInterceptor(requestFailInterceptor).build();
+        TcpHttpClient.addInterceptor(signInterceptor);
+        TcpHttpClient.addResponseInterceptor(requestFailInterceptor);
         // the API's base URL as the saved boot information left it
         IMEasyConfig.with(httpClient).setServer(new RequestServer(SPUtils.getInstance().getString("baseUrl")))
                 .setHandler(new RequestHandler(this)).setRetryCount(3).into();
