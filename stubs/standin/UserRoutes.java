@@ -58,6 +58,11 @@ final class UserRoutes {
         return user;
     }
 
+    private String known(String uid) {
+        user(uid);
+        return uid;
+    }
+
     private JsonObject info(String uid) {
         JsonObject user = user(uid);
         return obj("userUid", uid, "userName", user.get("userName"), "nickname", user.get("nickname"), "avatar", user.get("avatar"));
@@ -75,7 +80,7 @@ final class UserRoutes {
     private List<JsonObject> statuses(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("userUids")) {
-            String uid = user(e.getAsString()).get("userUid").getAsString();
+            String uid = known(e.getAsString());
             Long seen = lastSeen.get(uid);
             out.add(obj("userUid", uid, "online", seen != null && System.currentTimeMillis() - seen < ONLINE_WINDOW,
                     "lastOnlineTime", seen == null ? "" : String.valueOf(seen)));
@@ -85,10 +90,10 @@ final class UserRoutes {
 
     /** Each listed user is recommended once to the friend; a user is never recommended to himself. */
     private synchronized Object recommend(String uid, JsonObject p) {
-        String friendUid = user(str(p, "friendUid")).get("userUid").getAsString();
+        String friendUid = known(str(p, "friendUid"));
         List<JsonObject> list = recommended.computeIfAbsent(friendUid, k -> new ArrayList<>());
         for (JsonElement e : p.getAsJsonArray("list")) {
-            String recommendedUid = user(str(e.getAsJsonObject(), "userUid")).get("userUid").getAsString();
+            String recommendedUid = known(str(e.getAsJsonObject(), "userUid"));
             if (recommendedUid.equals(friendUid)) {
                 throw new HttpApiServer.Failure(40011, "a user cannot be recommended to himself");
             }
@@ -100,7 +105,7 @@ final class UserRoutes {
     }
 
     private Object closePrivateChat(String uid, JsonObject p) {
-        String friendUid = user(str(p, "friendUid")).get("userUid").getAsString();
+        String friendUid = known(str(p, "friendUid"));
         closedChats.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(friendUid, HttpApiServer.num(p, "actionId", 0));
         return true;
     }

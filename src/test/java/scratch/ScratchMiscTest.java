@@ -41,6 +41,32 @@ public class ScratchMiscTest {
     }
 
     @Test
+    public void db() throws Exception {
+        DaoManager.getInstance().getDaoSession("10001");
+        com.dalletor.imsdk.netty.model.MsgBean m = new com.dalletor.imsdk.netty.model.MsgBean(0);
+        m.setFp("fp1"); m.setsMsgId("s1"); m.setMessageType(0); m.setContent("{\"content\":\"hi\"}"); m.setLocalSendTime(1);
+        MessageDbManager.getInstance().saveMessage(m, "10002");
+        com.dalletor.imsdk.netty.model.MsgBean d = new com.dalletor.imsdk.netty.model.MsgBean(0);
+        d.setFp("fp2"); d.setsMsgId("s1"); d.setMessageType(0); d.setContent("{}"); d.setLocalSendTime(2);
+        MessageDbManager.getInstance().saveMessage(d, "10002");
+        System.out.println(run(new RepeatScanTask(r -> got.add(r.size() + " removed " + r.get(0).getFp()))));
+        OperationCallback oc = new OperationCallback() {
+            public void onSuccess() { got.add("ok"); }
+            public void onFail(int c, String msg) { got.add(c + msg); }
+        };
+        System.out.println(run(new RecallMessageTask("10002", "fp1", oc)));
+        System.out.println(MessageDbManager.getInstance().queryMessageByFp("10002", "fp1").getBackMsgContent().getsMsgId());
+        System.out.println(run(new RecallMessageTask("10002", "fp1", oc)));
+        List<MessageForwardPreCheckApi.Body> b = new ArrayList<>();
+        b.add(new MessageForwardPreCheckApi.Body("10002", "s1"));
+        b.add(new MessageForwardPreCheckApi.Body("10002", "s2"));
+        System.out.println(run(new ForwardPreCheckTask(b, 1, new ForwardPreCheckCallback() {
+            public void onSuccess(List<String> u) { got.add(u); }
+            public void onFail(int c, String msg) { got.add(c + msg); }
+        })));
+    }
+
+    @Test
     public void all() throws Exception {
         ChatLinkCallback lc = new ChatLinkCallback() {
             public void onSuccess(ChatLinkGetListApi.ChatLinkDTO l) { got.add(l); }
