@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.HttpApiServer;
 import unnamed.EmptyHttpListener;
@@ -96,6 +97,8 @@ public class HttpRequestTest {
         Object failure = send(new HasPayPasswordApi("10001"), new Outcome<HttpData<Boolean>>() { });
         assertTrue(failure instanceof HttpException);
         assertEquals("The server refused the request (401)", HttpExceptionHandler.resolveException((Exception) failure, false));
+        // the App's RequestFailInterceptor logs the refused request
+        assertEquals(1, ShadowLog.getLogsForTag("『IM-BUSINESS』").size());
 
         // a stale timestamp sent before the one the signature covers
         IMEasyConfig.getInstance().addHeader("token", server.signIn("alice", "alice123")).addHeader("timestamp", "1");

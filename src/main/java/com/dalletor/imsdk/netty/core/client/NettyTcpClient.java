@@ -207,7 +207,10 @@ public class NettyTcpClient implements ImClient {
         }
     }
 
-    /** Closes the channel and waits until its inactive event has been handled. */
+    /**
+     * Closes the channel and waits until the event loop has finished the close, so that its inactive
+     * event is handled before anything of a new connection.
+     */
     private void closeChannel() {
         Channel old = channel;
         channel = null;
