@@ -896,7 +896,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                new StringBuilder().append("result").append(GsonProvider.get().toJson(result));
+                new StringBuilder().append("result").append(GsonProvider.getGson().toJson(result));
             }
         });
     }
@@ -2693,7 +2693,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final void handleGroupRemoveMsg(MsgBean msgBean) {
         String content = msgBean.getContent();
-        Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers = GsonProvider.get().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
+        Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers = GsonProvider.getGson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
         if (operatedUsers == null) {
             return;
         }
@@ -2807,7 +2807,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 LogUtil.dTag("ChatActivity", "sendReadMessageReport: 未读消息列表为空");
                 return;
             }
-            MsgBean reportMsg = MsgBean.obtainUnReadMessages(chatId, isGroupChat, GsonProvider.get().toJson(unReadList));
+            MsgBean reportMsg = MsgBean.obtainUnReadMessages(chatId, isGroupChat, GsonProvider.getGson().toJson(unReadList));
             if (TextUtils.isEmpty(reportMsg.getFp())) {
                 LogUtil.eTag("ChatActivity", "sendReadMessageReport: 创建已读消息上报msg失败");
                 return;
