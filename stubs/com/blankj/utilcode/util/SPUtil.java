@@ -1,11 +1,9 @@
 /*
- * Stand-in for the app's SPUtil, which AndroidUtilCode does not have (it names the class SPUtils):
- * every call is handed on to SPUtils' default store, so the values live in SharedPreferences and
- * survive a restart.
+ * Stand-in for utilcode's SPUtil, which utilcodex does not have: the members the app calls, each
+ * handed on to utilcodex's SPUtils (the default shared preferences).
  */
 package com.blankj.utilcode.util;
 
-/** The app's key/value settings: SPUtils' default store under the app's own name. */
 public final class SPUtil {
     private static final SPUtil INSTANCE = new SPUtil();
 
@@ -24,6 +22,18 @@ public final class SPUtil {
         SPUtils.getInstance().put(key, value, isCommit);
     }
 
+    public void put(String key, long value) {
+        SPUtils.getInstance().put(key, value);
+    }
+
+    public void put(String key, long value, boolean isCommit) {
+        SPUtils.getInstance().put(key, value, isCommit);
+    }
+
+    public void put(String key, int value, boolean isCommit) {
+        SPUtils.getInstance().put(key, value, isCommit);
+    }
+
     public void put(String key, boolean value) {
         SPUtils.getInstance().put(key, value);
     }
@@ -32,15 +42,6 @@ public final class SPUtil {
         SPUtils.getInstance().put(key, value, isCommit);
     }
 
-    public void put(String key, int value, boolean isCommit) {
-        SPUtils.getInstance().put(key, value, isCommit);
-    }
-
-    public void put(String key, long value) {
-        SPUtils.getInstance().put(key, value);
-    }
-
-    /** "" when the key is absent. */
     public String getString(String key) {
         return SPUtils.getInstance().getString(key);
     }
@@ -57,7 +58,6 @@ public final class SPUtil {
         return SPUtils.getInstance().getInt(key, defaultValue);
     }
 
-    /** -1 when the key is absent. */
     public long getLong(String key) {
         return SPUtils.getInstance().getLong(key);
     }
