@@ -2,14 +2,12 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-/** The one Gson the app's stored and logged JSON goes through. */
+/** The app's shared Gson, the one JsonUtils holds. */
 public final class GsonProvider {
-    private static final Gson GSON = new Gson();
-
     private GsonProvider() {
     }
 
     public static Gson getGson() {
-        return GSON;
+        return JsonUtils.getGson();
     }
 }

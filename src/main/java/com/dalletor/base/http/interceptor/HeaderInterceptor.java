@@ -23,7 +23,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AppPreferences;
-import unnamed.DeviceHelper;
+import unnamed.DeviceInfo;
 import unnamed.KeyValueStore;
 
 public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
@@ -53,7 +53,7 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
         Headers.Builder headerBuilder = request.headers().newBuilder();
         // Builds on the existing headers with add(), so a header already present keeps its old
         // value alongside the new one.
-        String deviceId = DeviceHelper.getDeviceId(Utils.getApp().getApplicationContext());
+        String deviceId = DeviceInfo.getDeviceId(Utils.getApp().getApplicationContext());
         String manufacturer = DeviceUtils.getManufacturer();
         if (manufacturer == null) {
             manufacturer = "";
@@ -102,7 +102,7 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
      */
     @Override
     public void onRequest(String method, String path, String requestBody, Map<String, String> header) throws UnsupportedEncodingException {
-        String deviceId = DeviceHelper.getDeviceId(Utils.getApp().getApplicationContext());
+        String deviceId = DeviceInfo.getDeviceId(Utils.getApp().getApplicationContext());
         String manufacturer = DeviceUtils.getManufacturer();
         if (manufacturer == null) {
             manufacturer = "";
