@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server (not to be had here): runs in-process on a loopback
  * port, keeps its data in memory, checks each request's signature and token, and answers the
- * app's paths with the {code, msg, data, traceId} envelope. Sign-in is a plain stand-in with
+ * app's paths with the {code, msg, data, traceId} envelope, sealed over HTTP as the app's
+ * ResponseInterceptor expects (ApiCrypto.encodeResponse). Sign-in is a plain stand-in with
  * seeded users and passwords.
  */
 package standin;
@@ -154,10 +155,12 @@ public class HttpApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Reply reply = serve(exchange.getRequestURI().getPath(), exchange.getRequestHeaders()::getFirst,
+        String path = exchange.getRequestURI().getPath();
+        Reply reply = serve(path, exchange.getRequestHeaders()::getFirst,
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // sealed for its path, as the app's ResponseInterceptor opens it
+        byte[] bytes = ApiCrypto.getInstance().encodeResponse(path, reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

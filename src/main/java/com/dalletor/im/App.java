@@ -2,14 +2,17 @@ package com.dalletor.im;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dalletor.base.http.interceptor.HeaderInterceptor;
+import com.dalletor.base.http.interceptor.ResponseInterceptor;
 import com.dalletor.base.http.interceptor.SignInterceptor;
 import com.dalletor.imsdk.http.RequestHandler;
 import com.dalletor.imsdk.http.RequestServer;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
 
 import okhttp3.OkHttpClient;
+
+import unnamed.AppPreferences;
 
 /** Sets up what the screens expect before any of them starts. */
 public class App extends Application {
@@ -19,9 +22,10 @@ public class App extends Application {
         // utilcode's helpers, SPUtils (behind SPUtil) among them, reach the app through Utils
         Utils.init(this);
         // the one HTTP client, with the API interceptors registered
-        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build();
+        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new SignInterceptor()).addInterceptor(new ResponseInterceptor()).build();
         // the API's base URL as the saved boot information left it
-        IMEasyConfig.with(httpClient).setServer(new RequestServer(SPUtils.getInstance().getString("baseUrl")))
+        IMEasyConfig.with(httpClient).setServer(new RequestServer(AppPreferences.getInstance().getBaseUrl()))
                 .setHandler(new RequestHandler(this)).setRetryCount(3).into();
     }
 }
