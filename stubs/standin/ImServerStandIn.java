@@ -5,7 +5,7 @@
  * with a server id and time, delivers it to the recipient (each member for a group), turns read
  * receipts into read notices for the senders, keeps each delivery until the recipient acknowledges
  * it (sending it again when the recipient connects), and answers the HTTP requests carried over the
- * connection by handing them to the HTTP stand-in.
+ * connection by handing them to the HTTP stand-in, sealing the answers as it does.
  */
 package standin;
 
@@ -52,6 +52,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+
+import unnamed.ApiCrypto;
+import unnamed.PathUtils;
 
 public class ImServerStandIn {
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
@@ -264,13 +267,15 @@ public class ImServerStandIn {
         return pending.computeIfAbsent(uid, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
-    /** Hands an HTTP request carried over the connection to the HTTP stand-in; its body is JSON. */
+    /** Hands an HTTP request carried over the connection to the HTTP stand-in (its body is JSON); the answer is sealed as over HTTP. */
     private ResponseMessage answer(RequestMessage request) {
         Map<String, String> headers = request.getHeadersMap();
-        HttpApiServer.Reply reply = http.serve(request.getPath(),
+        String path = PathUtils.normalizePath(request.getPath());
+        HttpApiServer.Reply reply = http.serve(path,
                 name -> "Content-Type".equals(name) ? headers.getOrDefault(name, "application/json") : headers.get(name),
                 request.getBody());
-        return ResponseMessage.newBuilder().setRequestId(request.getRequestId()).setStatus(reply.status).setBody(reply.body).build();
+        return ResponseMessage.newBuilder().setRequestId(request.getRequestId()).setStatus(reply.status)
+                .setBody(ApiCrypto.getInstance().encodeResponse(path, reply.body)).build();
     }
 
     private static void send(Channel ch, IMMessage message) {

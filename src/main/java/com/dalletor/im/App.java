@@ -2,9 +2,10 @@ package com.dalletor.im;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.dalletor.base.http.interceptor.HeaderInterceptor;
 import com.dalletor.base.http.interceptor.RequestFailInterceptor;
+import com.dalletor.base.http.interceptor.ResponseInterceptor;
 import com.dalletor.base.http.interceptor.SignInterceptor;
 import com.dalletor.imsdk.http.RequestHandler;
 import com.dalletor.imsdk.http.RequestServer;
@@ -13,6 +14,8 @@ import com.dalletor.imsdk.netty.request.TcpHttpClient;
 
 import okhttp3.OkHttpClient;
 
+import unnamed.AppPreferences;
+
 /** Sets up what the screens expect before any of them starts. */
 public class App extends Application {
     @Override
@@ -20,15 +23,21 @@ public class App extends Application {
         super.onCreate();
         // utilcode's helpers, SPUtils (behind SPUtil) among them, reach the app through Utils
         Utils.init(this);
-        // the one HTTP client, with the API interceptors registered; their TCP halves serve HTTP over the IM connection
+        // the one HTTP client, with the API interceptors registered (a failure is logged with the answer
+        // opened); their TCP halves serve HTTP over the IM connection
+        HeaderInterceptor headerInterceptor = new HeaderInterceptor();
         SignInterceptor signInterceptor = new SignInterceptor();
         RequestFailInterceptor requestFailInterceptor = new RequestFailInterceptor();
-        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(signInterceptor)
-                .addInterceptor(requestFailInterceptor).build();
+        ResponseInterceptor responseInterceptor = new ResponseInterceptor();
+        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(headerInterceptor)
+                .addInterceptor(signInterceptor).addInterceptor(requestFailInterceptor)
+                .addInterceptor(responseInterceptor).build();
+        TcpHttpClient.addInterceptor(headerInterceptor);
         TcpHttpClient.addInterceptor(signInterceptor);
+        TcpHttpClient.addResponseInterceptor(responseInterceptor);
         TcpHttpClient.addResponseInterceptor(requestFailInterceptor);
         // the API's base URL as the saved boot information left it
-        IMEasyConfig.with(httpClient).setServer(new RequestServer(SPUtils.getInstance().getString("baseUrl")))
+        IMEasyConfig.with(httpClient).setServer(new RequestServer(AppPreferences.getInstance().getBaseUrl()))
                 .setHandler(new RequestHandler(this)).setRetryCount(3).into();
     }
 }
