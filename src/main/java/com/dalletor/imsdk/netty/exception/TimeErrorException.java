@@ -2,7 +2,4 @@ package com.dalletor.imsdk.netty.exception;
 
 /** A send refused because of a time error; its message is shown to the user. */
 public class TimeErrorException extends Exception {
-    public TimeErrorException(String message) {
-        super(message);
-    }
 }

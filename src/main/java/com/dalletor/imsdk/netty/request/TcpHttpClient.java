@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * callback on this client's thread. A request unanswered within TIMEOUT_MS fails.
  */
 public final class TcpHttpClient {
-    public static final long TIMEOUT_MS = 15_000;
+    private static final long TIMEOUT_MS = 15_000;
 
     /** The outcome of one request. */
     public interface Callback {

@@ -13,8 +13,4 @@ public class NodeInfo {
     public String getServer() {
         return server;
     }
-
-    public int getDelay() {
-        return delay;
-    }
 }
