@@ -33,9 +33,11 @@ public class GroupMembersTask extends GroupTask {
                 if (refresh) {
                     GroupDbHelper.getInstance().deleteGroupMembers(groupId);
                 }
+                GroupMemberDao dao = new GroupMemberDao();
                 for (GroupMember member : result.getData()) {
-                    MessageDbManager.getInstance().updateGroupMember(groupId, member, false, false);
+                    dao.insertMember(groupId, member, true);
                 }
+                GroupMemberCache.getInstance().invalidate(groupId);
                 if (callback != null) {
                     callback.onMembersLoaded(result.getData());
                 }
