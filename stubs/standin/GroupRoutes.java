@@ -95,7 +95,7 @@ final class GroupRoutes {
         return group.groupId;
     }
 
-    private static void add(Group group, JsonObject p) {
+    private void add(Group group, JsonObject p) {
         for (JsonElement e : p.getAsJsonArray("memberList")) {
             JsonObject user = e.getAsJsonObject();
             String member = str(user, "userUid");
@@ -124,7 +124,7 @@ final class GroupRoutes {
     }
 
     /** The switches, the members muted one by one and the user's remark of the group. */
-    private static JsonObject settings(String uid, Group group) {
+    private JsonObject settings(String uid, Group group) {
         JsonObject settings = group.settings.deepCopy();
         settings.addProperty("remark", group.remarks.getOrDefault(uid, ""));
         JsonArray muted = new JsonArray();
@@ -134,7 +134,7 @@ final class GroupRoutes {
         return settings;
     }
 
-    private static List<JsonObject> filter(Group group, JsonObject p) {
+    private List<JsonObject> filter(Group group, JsonObject p) {
         List<String> only = p.has("userUidList") ? uids(p) : List.of();
         List<JsonObject> out = new ArrayList<>();
         group.members.values().stream().filter(m -> only.isEmpty() || only.contains(m.get("userUid").getAsString()))
@@ -166,7 +166,7 @@ final class GroupRoutes {
         return true;
     }
 
-    private static Object setSwitch(Group group, JsonObject p) {
+    private Object setSwitch(Group group, JsonObject p) {
         String type = str(p, "type");
         if (!group.settings.has(type)) {
             throw new HttpApiServer.Failure(40000, "no such setting: " + type);
@@ -185,7 +185,7 @@ final class GroupRoutes {
         return true;
     }
 
-    private static Object update(Group group, JsonObject p) {
+    private Object update(Group group, JsonObject p) {
         if (p.has("groupName")) {
             group.groupName = str(p, "groupName");
         }
@@ -195,7 +195,7 @@ final class GroupRoutes {
         return true;
     }
 
-    private static Object updateUser(String uid, Group group, JsonObject p) {
+    private Object updateUser(String uid, Group group, JsonObject p) {
         if (p.has("remark")) {
             group.remarks.put(uid, str(p, "remark"));
         }
@@ -212,7 +212,7 @@ final class GroupRoutes {
         return true;
     }
 
-    private static Object publish(String uid, Group group, JsonObject p) {
+    private Object publish(String uid, Group group, JsonObject p) {
         String noticeId = p.has("noticeId") ? str(p, "noticeId") : UUID.randomUUID().toString().replace("-", "");
         if (p.has("noticeId") && (group.notice == null || !group.notice.get("noticeId").getAsString().equals(noticeId))) {
             throw new HttpApiServer.Failure(40410, "notice not found");
@@ -223,7 +223,7 @@ final class GroupRoutes {
     }
 
     /** One code per group, kept until the server stops. */
-    private static Object qrCode(Group group) {
+    private Object qrCode(Group group) {
         if (group.qrCode == null) {
             group.qrCode = "im://group/join?groupId=" + group.groupId + "&code=" + UUID.randomUUID().toString().replace("-", "");
         }
@@ -258,7 +258,7 @@ final class GroupRoutes {
         return group;
     }
 
-    private static JsonObject target(Group group, String member) {
+    private JsonObject target(Group group, String member) {
         JsonObject model = group.members.get(member);
         if (model == null) {
             throw new HttpApiServer.Failure(40411, "member not found: " + member);
@@ -266,15 +266,15 @@ final class GroupRoutes {
         return model;
     }
 
-    private static int role(Group group, String uid) {
+    private int role(Group group, String uid) {
         return role(group.members.get(uid));
     }
 
-    private static int role(JsonObject member) {
+    private int role(JsonObject member) {
         return member.get("role").getAsInt();
     }
 
-    private static List<String> uids(JsonObject p) {
+    private List<String> uids(JsonObject p) {
         List<String> out = new ArrayList<>();
         p.getAsJsonArray("userUidList").forEach(e -> out.add(e.getAsString()));
         return out;
