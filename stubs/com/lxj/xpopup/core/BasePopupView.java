@@ -1,23 +1,60 @@
 /*
  * Stand-in for the XPopup library (not served by a registry): a view laid over the activity's
- * content while shown.
+ * content while shown. A subclass names its layout in getImplLayoutId; the layout is inflated on
+ * the first show, then onCreate runs. The popup is a LifecycleOwner, resumed while shown.
  */
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class BasePopupView extends FrameLayout {
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public class BasePopupView extends FrameLayout implements LifecycleOwner {
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private boolean created;
+
     public BasePopupView(Context context) {
         super(context);
     }
 
+    /** The popup's own layout, or 0 when the subclass builds its views itself. */
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    /** Runs once, after the layout is inflated and before the popup first shows. */
+    protected void onCreate() {
+    }
+
+    /** Runs after the popup is taken off the screen. */
+    protected void onDismiss() {
+    }
+
+    /** Adds the inflated layout; subclasses place it (CenterPopupView centres it). */
+    protected void addInnerContent(View implView) {
+        addView(implView);
+    }
+
     public BasePopupView show() {
         if (getParent() == null) {
+            if (!created) {
+                created = true;
+                if (getImplLayoutId() != 0) {
+                    addInnerContent(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false));
+                }
+                onCreate();
+            }
             ViewGroup content = ((Activity) getContext()).findViewById(android.R.id.content);
             content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         }
         return this;
     }
@@ -29,6 +66,14 @@ public class BasePopupView extends FrameLayout {
     public void dismiss() {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            onDismiss();
         }
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 }
