@@ -97,6 +97,7 @@ public class HttpApiServer {
         GroupRoutes.install(this);
         UserRoutes.install(this);
         MessageRoutes.install(this);
+        BaseRoutes.install(this);
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */

@@ -1,0 +1,64 @@
+/*
+ * Part of the HTTP API stand-in (standin.HttpApiServer): message collections, the authorities of
+ * each user (uploading files, images and videos), friend applications and the translate settings
+ * of each user's dialogs, kept in memory.
+ */
+package standin;
+
+import static standin.HttpApiServer.num;
+import static standin.HttpApiServer.obj;
+import static standin.HttpApiServer.str;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+final class BaseRoutes {
+    /** What every user may do unless taken away. */
+    private static final Set<String> DEFAULT_AUTHORITIES = Set.of("UPFILE", "UPIMAGEVIDEOFILE");
+
+    private final Map<String, Map<String, JsonObject>> collects = new ConcurrentHashMap<>(); // uid -> smsgId -> item
+    private final Map<String, Set<String>> authorities = new ConcurrentHashMap<>(); // uid -> authority types
+    private final Map<String, Set<String>> applies = new ConcurrentHashMap<>(); // friend uid -> applicant uids
+    private final Map<String, JsonObject> translateConfigs = new ConcurrentHashMap<>(); // uid + " " + dialogId -> config
+
+    static void install(HttpApiServer s) {
+        BaseRoutes r = new BaseRoutes();
+        s.route("/biz/collect/add", (uid, p) -> r.collect(uid, p));
+        s.route("/biz/user/getUserAuthority", (uid, p) -> r.authorities.computeIfAbsent(uid,
+                k -> new CopyOnWriteArraySet<>(DEFAULT_AUTHORITIES)).contains(str(p, "authorityType")));
+        s.route("/biz/friend/sendApply", (uid, p) -> r.apply(s, uid, str(p, "friendUserUid")));
+        s.route("/biz/translate/uploadConfig", (uid, p) -> r.saveTranslateConfig(uid, p));
+    }
+
+    private boolean collect(String uid, JsonObject p) {
+        String smsgId = str(p, "smsgId");
+        collects.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(smsgId,
+                obj("smsgId", smsgId, "chatType", str(p, "chatType"), "createTime", System.currentTimeMillis()));
+        return true;
+    }
+
+    private boolean apply(HttpApiServer s, String uid, String friendUid) {
+        if (!s.knowsUid(friendUid) || friendUid.equals(uid)) {
+            throw new HttpApiServer.Failure(40410, "user not found");
+        }
+        applies.computeIfAbsent(friendUid, k -> ConcurrentHashMap.newKeySet()).add(uid);
+        return true;
+    }
+
+    /** Keeps the dialog's settings under the id it already has, or a new one; answers the id. */
+    private String saveTranslateConfig(String uid, JsonObject p) {
+        String key = uid + " " + str(p, "dialogId");
+        JsonObject saved = translateConfigs.get(key);
+        String id = saved != null ? saved.get("id").getAsString() : UUID.randomUUID().toString().replace("-", "");
+        JsonObject config = p.deepCopy();
+        config.addProperty("id", id);
+        config.addProperty("level", num(p, "level", 1));
+        translateConfigs.put(key, config);
+        return id;
+    }
+}
