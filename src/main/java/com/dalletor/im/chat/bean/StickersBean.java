@@ -2,6 +2,10 @@ package com.dalletor.im.chat.bean;
 
 /** A sticker: its key, image addresses and size; isStickersSet when it comes from a sticker set. */
 public class StickersBean {
+    private String id;
+    private int type;
+    private String result;
+    private String fileName;
     private String stickersKey;
     private String contentUrl;
     private String thumbUrl;
@@ -60,5 +64,39 @@ public class StickersBean {
 
     public void setIsStickersSet(boolean isStickersSet) {
         this.isStickersSet = isStickersSet;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** For a game sticker: 1 dice, 2 rock-paper-scissors. */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** For a game sticker: the result rolled before sending. */
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public boolean isStickersSet() {
+        return isStickersSet;
     }
 }
