@@ -1,7 +1,7 @@
 /*
  * Part of the HTTP API stand-in (standin.HttpApiServer): message collections, the authorities of
- * each user (uploading files, images and videos), friend applications and the translate settings
- * of each user's dialogs, kept in memory.
+ * each user (uploading files, images and videos) and the translate settings of each user's
+ * dialogs, kept in memory.
  */
 package standin;
 
@@ -23,7 +23,6 @@ final class BaseRoutes {
 
     private final Map<String, Map<String, JsonObject>> collects = new ConcurrentHashMap<>(); // uid -> smsgId -> item
     private final Map<String, Set<String>> authorities = new ConcurrentHashMap<>(); // uid -> authority types
-    private final Map<String, Set<String>> applies = new ConcurrentHashMap<>(); // friend uid -> applicant uids
     private final Map<String, JsonObject> translateConfigs = new ConcurrentHashMap<>(); // uid + " " + dialogId -> config
 
     static void install(HttpApiServer s) {
@@ -31,7 +30,6 @@ final class BaseRoutes {
         s.route("/biz/collect/add", (uid, p) -> r.collect(uid, p));
         s.route("/biz/user/getUserAuthority", (uid, p) -> r.authorities.computeIfAbsent(uid,
                 k -> new CopyOnWriteArraySet<>(DEFAULT_AUTHORITIES)).contains(str(p, "authorityType")));
-        s.route("/biz/friend/sendApply", (uid, p) -> r.apply(s, uid, str(p, "friendUserUid")));
         s.route("/biz/translate/uploadConfig", (uid, p) -> r.saveTranslateConfig(uid, p));
     }
 
@@ -39,14 +37,6 @@ final class BaseRoutes {
         String smsgId = str(p, "smsgId");
         collects.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(smsgId,
                 obj("smsgId", smsgId, "chatType", str(p, "chatType"), "createTime", System.currentTimeMillis()));
-        return true;
-    }
-
-    private boolean apply(HttpApiServer s, String uid, String friendUid) {
-        if (!s.knowsUid(friendUid) || friendUid.equals(uid)) {
-            throw new HttpApiServer.Failure(40410, "user not found");
-        }
-        applies.computeIfAbsent(friendUid, k -> ConcurrentHashMap.newKeySet()).add(uid);
         return true;
     }
 

@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 public class BasePopupView extends FrameLayout implements LifecycleOwner {
+    public PopupInfo popupInfo = new PopupInfo();
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private boolean created;
 
