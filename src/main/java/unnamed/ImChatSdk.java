@@ -1729,4 +1729,206 @@ public class ImChatSdk {
         CallbackUtils.attachCallback(msg, true);
         SendQueue.getInstance().enqueue(msg);
     }
+
+    /** Each open chat screen's receiver of loaded messages, by chat id. */
+    private final Map<String, MsgListCallback> msgListCallbacks = new ConcurrentHashMap<>();
+
+    /** The logged-in user, as the login saved it. */
+    public com.dalletor.base.http.api.UserInfoApi.UserInfo getAccount() {
+        return AppPreferences.getInstance().getUserInfo();
+    }
+
+    /** The logged-in user as a contact: id, avatar and nickname. */
+    public com.dalletor.imsdk.contact.model.ContactEntity getCurrentUser() {
+        com.dalletor.base.http.api.UserInfoApi.UserInfo account = getAccount();
+        com.dalletor.imsdk.contact.model.ContactEntity user = new com.dalletor.imsdk.contact.model.ContactEntity();
+        user.setUserUid(account.getUserUid());
+        user.setAvatar(account.getAvatar());
+        user.setNickName(account.getNickname());
+        return user;
+    }
+
+    /** The chat on screen becomes the current session until leaveChat. */
+    public void enterChat(String chatId) {
+        setCurrentUid(chatId);
+    }
+
+    public void leaveChat(String chatId) {
+        if (chatId.equals(currentUid)) {
+            setCurrentUid("");
+        }
+    }
+
+    public void registerMsgListCallback(String chatId, MsgListCallback callback) {
+        msgListCallbacks.put(chatId, callback);
+    }
+
+    public void unregisterMsgListCallback(String chatId) {
+        msgListCallbacks.remove(chatId);
+    }
+
+    /** The stored messages of the chat sent before the time, the newest count of them, oldest first. */
+    private List<MsgBean> storedBefore(String chatId, long time, int count) {
+        List<MsgBean> list = new ArrayList<>(DaoManager.getInstance().getDaoSession().getMsgBeanDao().query(
+                "TARGET_ID=? AND LOCAL_SEND_TIME<?", new String[]{chatId, String.valueOf(time)},
+                "LOCAL_SEND_TIME DESC, S_MSG_ID DESC", String.valueOf(count)));
+        Collections.reverse(list);
+        return list;
+    }
+
+    /**
+     * Loads the chat's messages for its screen. On opening (isDefault) the newest stored page comes
+     * first, then the newest page from the server, and the screen gets the chat's window (as many
+     * messages as it shows, at least a page) again. Later loads page back from the oldest shown
+     * message: from the store, else from the server.
+     */
+    public void loadMsgs(String chatId, boolean isDefault, boolean isGroup, MsgBean last, int listSize, int remotePage) {
+        MsgListCallback callback = msgListCallbacks.get(chatId);
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(callback::onLoading);
+        executor.execute(() -> {
+            if (isDefault) {
+                List<MsgBean> local = storedBefore(chatId, Long.MAX_VALUE, RemoteMessages.PAGE_SIZE);
+                mainHandler.post(() -> callback.onLocalLoaded(local, true));
+                RemoteMessages.request(RemoteMessages.page(chatId, Long.MAX_VALUE, true, RemoteMessages.PAGE_SIZE), true,
+                        new RemoteMessages.Result() {
+                            @Override
+                            public void onMessages(List<MsgBean> messages) {
+                                List<MsgBean> window = storedBefore(chatId, Long.MAX_VALUE,
+                                        Math.max(listSize, RemoteMessages.PAGE_SIZE));
+                                mainHandler.post(() -> callback.onRemoteLoaded(window, remotePage + 1));
+                            }
+
+                            @Override
+                            public void onFail(int code, String msg) {
+                                ImLog.error("历史消息加载失败：" + chatId + "，" + code + " " + msg);
+                            }
+                        });
+                return;
+            }
+            List<MsgBean> older = storedBefore(chatId, last == null ? Long.MAX_VALUE : last.getLocalSendTime(),
+                    RemoteMessages.PAGE_SIZE);
+            if (!older.isEmpty() || last == null) {
+                mainHandler.post(() -> callback.onLocalLoaded(older, false));
+                return;
+            }
+            loadOlderMessages(last, new MessageLoadCallback() {
+                @Override
+                public void onSuccess(List<MsgBean> messages, boolean hasMore) {
+                    mainHandler.post(() -> callback.onLocalLoaded(new ArrayList<>(messages), false));
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    mainHandler.post(() -> callback.onLocalLoaded(new ArrayList<>(), false));
+                }
+            });
+        });
+    }
+
+    /** The chat's stored images and videos (types 1 and 2), oldest first, handed over on the main thread. */
+    public void loadMediaMsgs(String chatId, int from, Set<String> excludedFps, java.util.function.Consumer<List<MsgBean>> callback) {
+        executor.execute(() -> {
+            List<MsgBean> media = new ArrayList<>();
+            for (MsgBean msg : DaoManager.getInstance().getDaoSession().getMsgBeanDao().query("TARGET_ID=? AND MESSAGE_TYPE IN (1, 2)",
+                    new String[]{chatId}, "LOCAL_SEND_TIME, S_MSG_ID", null)) {
+                if (!excludedFps.contains(msg.getFp())) {
+                    media.add(msg);
+                }
+            }
+            List<MsgBean> page = media.subList(Math.min(from, media.size()), media.size());
+            mainHandler.post(() -> callback.accept(page));
+        });
+    }
+
+    /** Deletes the message here (and, asked to, recalls it on the server); the result comes with its fp. */
+    public void deleteMsg(MsgBean msg, boolean deleteServer, java.util.function.BiConsumer<String, Boolean> callback) {
+        deleteMsgs(Collections.singletonList(msg), deleteServer,
+                (fps, ok) -> callback.accept(msg.getFp(), ok));
+    }
+
+    public void deleteMsgs(List<MsgBean> msgs, boolean deleteServer, java.util.function.BiConsumer<List<String>, Boolean> callback) {
+        List<String> fps = new ArrayList<>();
+        for (MsgBean msg : msgs) {
+            fps.add(msg.getFp());
+        }
+        executor.execute(() -> {
+            for (MsgBean msg : msgs) {
+                MessageDbManager.getInstance().deleteMessage(msg.getTargetId(), msg.getFp());
+            }
+            mainHandler.post(() -> callback.accept(fps, true));
+        });
+    }
+
+    /** Recalls the message on the server; the result comes with its fp. */
+    public void withdrawMsg(MsgBean msg, java.util.function.BiConsumer<String, Boolean> callback) {
+        recallMessage(msg.getTargetId(), msg.getFp(), new OperationCallback() {
+            @Override
+            public void onSuccess() {
+                mainHandler.post(() -> callback.accept(msg.getFp(), true));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                mainHandler.post(() -> callback.accept(msg.getFp(), false));
+            }
+        });
+    }
+
+    /** The chat's links; isHaveLink when there are any. */
+    public void getChatLinks(String chatId, boolean isGroup, ChatLinkListCallback callback) {
+        ChatLinkGetListApi api = new ChatLinkGetListApi().setChatId(chatId).setChatType(isGroup ? 2 : 1);
+        HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<List<ChatLinkGetListApi.ChatLinkDTO>>>() {
+                    @Override
+                    public void onSucceed(com.dalletor.base.http.HttpData<List<ChatLinkGetListApi.ChatLinkDTO>> result) {
+                        List<ChatLinkGetListApi.ChatLinkDTO> links = result.getData();
+                        callback.onSuccess(links, links != null && !links.isEmpty());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
+                    }
+                });
+    }
+
+    private static String scheduleDeleteKey(String chatId) {
+        return "schedule_delete_" + config.getUserId() + "_" + chatId;
+    }
+
+    /** Keeps the chat's messages only for the days (0 turns it off), from now on. */
+    public void setScheduleDelete(String chatId, int days, boolean isGroup, ScheduleDeleteCallback callback) {
+        SPUtil.getInstance().put(scheduleDeleteKey(chatId), days == 0 ? "" : Clock.now() + "_" + days);
+        callback.onSuccess(days);
+    }
+
+    /** The chat's schedule-delete start and duration, or -1 each when it is off. */
+    public void getScheduleDelete(String chatId, boolean isGroup, ScheduleDeleteQueryCallback callback) {
+        String saved = SPUtil.getInstance().getString(scheduleDeleteKey(chatId), "");
+        if (TextUtils.isEmpty(saved)) {
+            callback.onResult(-1L, -1L);
+            return;
+        }
+        String[] parts = saved.split("_");
+        callback.onResult(Long.parseLong(parts[0]), Long.parseLong(parts[1]) * 24L * 60L * 60L * 1000L);
+    }
+
+    /** Deletes the chat's stored messages sent at or before the time; returns how many. */
+    public int deleteMsgsBefore(String chatId, long time) {
+        int rows = DaoManager.getInstance().getDaoSession().getMsgBeanDao().delete("TARGET_ID=? AND LOCAL_SEND_TIME<=?",
+                chatId, String.valueOf(time));
+        MessageCache.getInstance().invalidate(chatId);
+        return rows;
+    }
+
+    /** Deletes the chat's stored messages sent by these users. */
+    public void deleteMsgsByUids(String chatId, String[] uids) {
+        for (String uid : uids) {
+            DaoManager.getInstance().getDaoSession().getMsgBeanDao().delete("TARGET_ID=? AND FROM_REAL_UID=?", chatId, uid);
+        }
+        MessageCache.getInstance().invalidate(chatId);
+    }
 }

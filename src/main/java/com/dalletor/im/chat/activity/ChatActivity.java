@@ -29,6 +29,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtil;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
@@ -103,6 +105,8 @@ import com.dalletor.imsdk.netty.model.VoiceMsgContent;
 import com.dalletor.imsdk.proto.message.GameStickersMessage;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.UiModeUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lxj.xpopup.core.BasePopupView;
 
 import java.io.File;
@@ -119,15 +123,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
-import unnamed.ChatFeatureFlags;
+import unnamed.AppSwitches;
 import unnamed.ChatLinkCallback;
 import unnamed.ChatLinkListCallback;
 import unnamed.ChatMessageReceiver;
-import unnamed.ChatSessionTracker;
 import unnamed.Clock;
 import unnamed.ConversationCallback;
-import unnamed.ConversationManager;
-import unnamed.DensityUtils;
+import unnamed.ConversationDbManager;
 import unnamed.DraftManager;
 import unnamed.EmptyHttpListener;
 import unnamed.ErrorCodeMessages;
@@ -136,12 +138,11 @@ import unnamed.GsonProvider;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
-import unnamed.ImClientManager;
+import unnamed.ImStateManager;
 import unnamed.LastMsgCache;
 import unnamed.LayoutDirectionUtils;
 import unnamed.LiveDataBus;
 import unnamed.LiveLog;
-import unnamed.LocaleUtils;
 import unnamed.Logger2;
 import unnamed.MediaFileUtils;
 import unnamed.MediaPreviewer;
@@ -158,12 +159,9 @@ import unnamed.OnListItemSelectListener;
 import unnamed.PopupBuilder;
 import unnamed.PopupLifecycleCallback;
 import unnamed.PreviewItem;
-import unnamed.ReadReportSender;
-import unnamed.RefreshLayoutView;
-import unnamed.RefreshListener;
 import unnamed.ScheduleDeleteQueryCallback;
 import unnamed.SimplePopupCallback;
-import unnamed.SpUtils;
+import unnamed.SendQueue;
 import unnamed.StickersCache;
 import unnamed.TextFilter;
 import unnamed.TranslateListener;
@@ -541,9 +539,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // This chat id is exempt from clearing the session on exit.
         if (!"100002".equals(chatId)) {
             if (isGroupChat)
-                ImChatSdk.getInstance().clearGroupSession(chatId);
+                ImChatSdk.getInstance().deleteConversationAll(chatId);
             else {
-                ImChatSdk.getInstance().clearSingleSession(chatId);
+                ImChatSdk.getInstance().clearConversation(chatId);
             }
         }
         // Every activity except the one whose simple class name is MainActivity is finished, which
@@ -604,9 +602,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 msgBean.setTranslateStatus(1);
                 TranslateTaskManager.getInstance().addPending(msgBean.getFp(), msgBean);
 
-                ImChatSdk.getInstance().queueMsg(msgBean);
+                ImChatSdk.getInstance().sendMessage(msgBean, true);
             } else {
-                ImChatSdk.getInstance().resendMsg(msgBean);
+                ImChatSdk.getInstance().sendMessageNow(msgBean);
             }
         } else {
             //去除文本@
@@ -645,9 +643,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             if (isTranslateOn()) {
                 textBean.setTranslateStatus(1);
                 TranslateTaskManager.getInstance().addPending(textBean.getFp(), textBean);
-                ImChatSdk.getInstance().queueMsg(textBean);
+                ImChatSdk.getInstance().sendMessage(textBean, true);
             } else {
-                ImChatSdk.getInstance().sendMsg(textBean);
+                ImChatSdk.getInstance().saveAndNotify(textBean);
             }
         }
     }
@@ -952,7 +950,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // With no auto setting, a cached per-user default config is saved as the setting. If
             // there is no default either, the user is sent to the settings screen.
             if (translateEntity == null) {
-                String defaultConfig = SpUtils.getDefault().getString("TranslateDefaultConfig_" + currentUserUid, "");
+                String defaultConfig = SPUtils.getInstance().getString("TranslateDefaultConfig_" + currentUserUid, "");
                 if (TextUtils.isEmpty(defaultConfig)) {
                     LiveLog.showToast(getString(R.string.chat_translate_setting_tips2));
                     TranslateSettingActivity.start(ChatActivity.this, chatId);
@@ -1015,7 +1013,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public boolean isTranslateOn() {
-        return ChatFeatureFlags.translateEnabled && chatTranslateSetting != null && chatTranslateSetting.isOpenTranslate();
+        return AppSwitches.translateSwitch && chatTranslateSetting != null && chatTranslateSetting.isOpenTranslate();
     }
 
     public abstract void onMsgAvatarLongPress(View avatar, MsgBean msgBean);
@@ -1064,7 +1062,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // that was quoted.
         if (imageViewStatus == 500) {
             //加载被引用的消息
-            msgBean = ImChatSdk.getInstance().findMsgBySMsgId(chatId, msgBean.getQuoteID());
+            msgBean = ImChatSdk.getInstance().getMessageByAlias(chatId, msgBean.getQuoteID());
             if (msgBean == null) return;
         }
         if (msgBean.getFilePath() != null) {
@@ -1180,7 +1178,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // and everything after it.
                 if (mode == 1) {
                     List<MsgBean> msgBeans = new ArrayList<>();
-                    List<MsgBean> list = ImChatSdk.getInstance().queryMsgsFrom(isGroupChat, chatId, fp, time);
+                    List<MsgBean> list = ImChatSdk.getInstance().loadHistory(true, chatId, fp, time);
                     for (int i = 0; i < list.size(); i++) {
                         MsgBean msg = list.get(i);
                         if (msg.getMessageType() == 0 && MsgLocateChecker.isLocateMarker(msg)) {
@@ -1191,7 +1189,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     list.removeAll(msgBeans);
                     return list;
                 } else {
-                    List<MsgBean> list = ImChatSdk.getInstance().queryMsgsFrom(isGroupChat, chatId, fp, time);
+                    List<MsgBean> list = ImChatSdk.getInstance().loadHistory(true, chatId, fp, time);
                     new StringBuilder().append("查出某消息到现在消息的数据库读取时间:").append(System.currentTimeMillis() - time1);
                     return list;
                 }
@@ -1728,7 +1726,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final void sendMsg(MsgBean msgBean) {
         prepareMsgForSend(msgBean);
-        ImChatSdk.getInstance().queueMsg(msgBean);
+        ImChatSdk.getInstance().sendMessage(msgBean, true);
     }
 
     public final void resendGameStickersMsg(MsgBean msgBean) {
@@ -1783,7 +1781,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final void saveAndSendMsg(MsgBean msgBean) {
         prepareMsgForSend(msgBean);
-        ImChatSdk.getInstance().sendMsg(msgBean);
+        ImChatSdk.getInstance().saveAndNotify(msgBean);
     }
 
     public final void openRedPack(MsgBean msgBean) {
@@ -1917,7 +1915,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // This throws if boot info or its config is null, because there is no null check unlike
         // elsewhere.
         ossConfigType = AppPreferences.getInstance().getBootInfo().getConfigInfo().getOss_config_type();
-        ChatSessionTracker.getInstance().setCurrentChat(chatId);
+        ImChatSdk.getInstance().setCurrentUid(chatId);
         loadLastMessage();
         mBinding.chatBottomBar.bindRecyclerView(mBinding.chatRv).setContentView(mBinding.rlChatContentListRoot);
 
@@ -1961,7 +1959,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         setupRecycledViewPool();
         ImChatSdk.getInstance().registerMsgListCallback(chatId, msgListCallback);
         loadMsgList(true, null);
-        popupBuilder = new PopupBuilder.PopupBuilderDialog(this).hasShadowBg(false).offsetX(DensityUtils.dp2px(20.0F)).offsetY(LayoutDirectionUtils.dpToPx(this, 6.0F));
+        popupBuilder = new PopupBuilder.PopupBuilderDialog(this).hasShadowBg(false).offsetX(SizeUtils.dp2px(20.0F)).offsetY(LayoutDirectionUtils.dpToPx(this, 6.0F));
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         String content = DraftManager.getInstance().getDraft(chatId);
         if (!TextUtils.isEmpty(content)) {
@@ -1989,11 +1987,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
         // This starts the 2 s read-report loop.
         sendReadHandler.sendEmptyMessageDelayed(0, 2000L);
-        ConversationEntity conversationInfo = ConversationManager.getInstance().getConversation(chatId);
+        ConversationEntity conversationInfo = ConversationDbManager.getInstance().findConversation(chatId);
         if (conversationInfo != null) {
             resetUnreadCount(conversationInfo);
         }
-        ImClientManager.getInstance().addConnectStatusCallback(connectStatusCallback);
+        ImStateManager.getInstance().addConnectStatusCallback(connectStatusCallback);
     }
 
     /**
@@ -2431,11 +2429,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 .asCustom(tipsPopup).show();
     }
 
-    public void onAtMemberPicked(MessageAtPickerPopup.AtMember member) {
+    public void onAtMemberPicked(MessageAtPickerPopup.AtPickerVO member) {
         if (member == null) {
             return;
         }
-        mBinding.chatBottomBar.insertAt(member.getUid(), member.getName(), false);
+        mBinding.chatBottomBar.insertAt(member.getUserUid(), member.userSendName, false);
     }
 
     public final void showScheduleDeletePicker() {
@@ -2679,7 +2677,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     private Object openMediaPicker(Object unused) {
         // If the configured size is not numeric, 200 is used.
-        String maxSize = AppPreferences.getInstance().getMaxMediaSize();
+        String maxSize = AppPreferences.getInstance().getMaxUpImageVideoFileSize();
         long parseLong;
         try {
             parseLong = Long.parseLong(maxSize);
@@ -2815,7 +2813,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // The ids sent are held under the report's fp until the callback arrives. They stay in
             // unReadMsgIds, so the next 2 s tick reports them again until a success removes them.
             pendingReadReportMap.put(reportMsg.getFp(), new ArrayList<>(unReadList));
-            ReadReportSender.getInstance().send(reportMsg);
+            SendQueue.getInstance().enqueue(reportMsg);
             LogUtil.dTag("ChatActivity", "sendReadMessageReport: 已读消息上报已发送，消息数量: " + unReadList.size());
         } catch (Exception e) {
             LogUtil.eTag("ChatActivity", "sendReadMessageReport: 发送已读消息上报异常: " + e.getMessage(), e);
@@ -2926,7 +2924,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     @Override
     public void onEvent() {
-        ImClientManager.getInstance().registerSendMessageCallback(chatId, new SendMessageCallback() {
+        ImStateManager.getInstance().putMessageCallback(chatId, new SendMessageCallback() {
             @Override
             public void onAttached(MsgBean msgBean) {
                 LogUtil.dTag("ChatActivity", "onSuccess: 保存成功" + msgBean);
@@ -2984,7 +2982,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 updateMsgSendStatus(msgBean, 2);
             }
         });
-        ImClientManager.getInstance().registerSendMediaMessageCallback(chatId, new SendMediaMessageCallback() {
+        ImStateManager.getInstance().putMediaCallback(chatId, new SendMediaMessageCallback() {
             @Override
             public void onAttached(MsgBean msgBean, boolean isNew) {
                 if (isNew) {
@@ -3026,7 +3024,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 updateMsgSendStatus(msgBean, 2);
             }
         });
-        ImChatSdk.getInstance().registerReadStatusListener(chatId, new MsgReadStatusListener() {
+        ImChatSdk.getInstance().setReadReceiptListener(new MsgReadStatusListener() {
             @Override
             public void onReadStatusChanged(String fp, String targetId, int status, long readCount, long totalCount) {
                 if (!TextUtils.isEmpty(chatId) && !TextUtils.isEmpty(targetId) && !chatId.equals(targetId)) {
@@ -3154,9 +3152,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
         });
         mBinding.chatBottomBar.setMaxLength(2000);
-        mBinding.chatRefresh.setOnRefreshListener(new RefreshListener() {
+        mBinding.chatRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayoutView layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 if (msgList.size() > 0) {
                     loadMsgList(false, msgList.get(0));
                 } else {
@@ -3180,7 +3178,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // Only messages that were sent (not -1 and not 1) get the menu items that need a
                 // server id.
                 boolean sent = msgBean != null && msgBean.getSendStatus() != -1 && msgBean.getSendStatus() != 1;
-                boolean isRtl = LocaleUtils.isRtl(ChatActivity.this);
+                boolean isRtl = LayoutDirectionUtils.isRtl(ChatActivity.this);
                 boolean isStickersSet = msgBean != null && msgBean.getStickersMsgContent() != null && msgBean.getStickersMsgContent().isStickersSet();
                 MessageMenuConfig.getInstance().init(msgType, sent).addCopy().addForward().addDelete()
                         .addWithdraw(canRecallMsg(msgBean, sent)).addQuote().addCollect().addMultiSelect()
@@ -3457,7 +3455,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         });
         click(mBinding.scrollBottomIv, view -> onScrollBottomClick(view));
         chatAdapter.setOnMultiSelectCountChangeListener((count, empty) -> updateMultiSelectCount(count, empty));
-        ImChatSdk.getInstance().registerMsgReceiver(chatId, chatMsgReceiver);
+        ImStateManager.getInstance().addMessageListener(chatMsgReceiver);
         queryScheduleDelete();
         click(mBinding.btLinkAdd, view -> onAddLinkClick(view));
         click(mBinding.btLinkNetCheck, view -> onNetCheckClick(view));
@@ -3527,7 +3525,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         } catch (Exception e) {
         }
         super.onDestroy();
-        ImClientManager.getInstance().removeConnectStatusCallback(connectStatusCallback);
+        ImStateManager.getInstance().removeConnectStatusCallback(connectStatusCallback);
         ImChatSdk.getInstance().unregisterMsgListCallback(chatId);
         //关闭播放器
         VoicePlayer.getInstance().onDestroy();
@@ -3560,8 +3558,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         mBinding.flMultiple.setVisibility(multiSelectMode ? View.VISIBLE : View.GONE);
         mBinding.chatBottomBar.setmEnableKeyboardChange(!multiSelectMode);
         mBinding.chatBottomBar.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
-        if ("true".equals(AppPreferences.getInstance().getMsgDeleteSwitch()) ||
-                "true".equals(AppPreferences.getInstance().getAdminMsgDeleteSwitch())) {
+        if ("true".equals(AppPreferences.getInstance().getDeleteMessage()) ||
+                "true".equals(AppPreferences.getInstance().getRemoteDeleteMessage())) {
             mBinding.deleteTv.setVisibility(View.VISIBLE);
         } else {
             mBinding.deleteTv.setVisibility(View.GONE);

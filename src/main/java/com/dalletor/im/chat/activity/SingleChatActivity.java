@@ -35,22 +35,21 @@ import kotlin.Unit;
 
 import okhttp3.Call;
 
+import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
-import unnamed.ChatEventBus;
-import unnamed.CurrentUser;
+import unnamed.ChatViewUtils;
 import unnamed.EmptyHttpListener;
 import unnamed.ForwardManager;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
-import unnamed.IntentFactory;
+import unnamed.ImStateManager;
+import unnamed.LiveDataBus;
 import unnamed.LiveLog;
-import unnamed.MsgUtils;
 import unnamed.OnlineStatusListener;
 import unnamed.OnlineStatusManager;
 import unnamed.PaymentRouter;
 import unnamed.PopupBuilder;
-import unnamed.UpTopMsgNotifier;
 
 /**
  *
@@ -162,15 +161,15 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     public final void sendFriendApply() {
         HttpRequester.request(this,
                 new SendApplyApi()
-                        .setUserUid(CurrentUser.getUserUid())
+                        .setUserUid(ImChatSdk.getInstance().getAccount().getUserUid())
                         .setFriendUserUid(chatId), new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
                         // A null data value counts as failure, the same as false.
                         if (result.getData() != null && result.getData()) {
-                            LiveLog.showRes(R.string.contact_apply_sent);
+                            LiveLog.showToastRes(R.string.contact_apply_sent);
                         } else {
-                            LiveLog.showText(getString(R.string.common_operate_fail));
+                            LiveLog.showToast(getString(R.string.common_operate_fail));
                         }
                     }
                 });
@@ -208,7 +207,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
         new PopupBuilder.PopupBuilderDialog(this)
                 .autoOpenSoftInput(false)
-                .asPopup(new MessageAtPickerPopup(this, atUserVOList, "", new MessageAtPickerPopup.PickListener() {
+                .asCustom(new MessageAtPickerPopup(this, atUserVOList, "", new MessageAtPickerPopup.PickListener() {
                     @Override
                     public void onItemPicked(MessageAtPickerPopup.AtPickerVO item) {
                         onAtMemberPicked(item);
@@ -268,9 +267,9 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
                             // afterwards. For example, stored 1000 and server 2000 schedules a
                             // delete and stores 2000. A later refresh that returns 2000 does
                             // nothing.
-                            if (canMsgTime != 0 && AppPreferences.getInstance().getCanMsgTime(chatId) != canMsgTime) {
+                            if (canMsgTime != 0 && AppPreferences.getInstance().getClearMsgTime(chatId) != canMsgTime) {
                                 doScheduleDelete(canMsgTime, 0);
-                                AppPreferences.getInstance().setCanMsgTime(chatId, canMsgTime);
+                                AppPreferences.getInstance().setClearMsgTime(chatId, canMsgTime);
                             }
 
                             onFriendEntityChanged(result.getData());
@@ -285,7 +284,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
         new PopupBuilder.PopupBuilderDialog(this)
                 .dismissOnTouchOutside(false)
-                .asPopup(new FriendApplyConfirmPopup(this)
+                .asCustom(new FriendApplyConfirmPopup(this)
                         .setOnConfirmListener(this::sendFriendApply))
                 .show();
     }
@@ -345,10 +344,10 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public void onForwardMode(boolean isEnter) {
+    public void onMultiSelectChangedAction(boolean isEnter) {
         // Forwarding to a disabled friend is refused with a message, and no forward target is set.
         if (isFriendDisabled) {
-            LiveLog.showText(StringUtils.getString(R.string.member_user_disabled));
+            LiveLog.showToast(StringUtils.getString(R.string.member_user_disabled));
         } else {
             ForwardManager.getInstance().setForwardTarget(chatId, chatName, chatAvatar, isEnter);
         }
@@ -367,7 +366,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
         // Only the exact string "false" hides the button. Any other value, including null, shows
         // it.
-        if ("false".equals(AppPreferences.getInstance().getChatUpFileSwitch())) {
+        if ("false".equals(AppPreferences.getInstance().getUpFile())) {
             this.scheduleDeleteBt.setVisibility(View.GONE);
         } else {
             this.scheduleDeleteBt.setVisibility(View.VISIBLE);
@@ -378,12 +377,12 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
 
         // 置顶消息更新的监听
-        UpTopMsgNotifier.getInstance().setOnSingleUpTopMsgUpdateListener(this::loadUpTopFloatList);
+        ImStateManager.getInstance().setOnSingleUpTopMsgUpdateListener(this::loadUpTopFloatList);
 
         loadUpTopFloatList();
 
         // Each "updateChatUpFile" event re-reads the preference rather than using the event value.
-        ChatEventBus.getInstance().get("updateChatUpFile").observe(this, o -> updateUpFileVisibility(o));
+        LiveDataBus.get().of("updateChatUpFile").observe(this, o -> updateUpFileVisibility(o));
 
     }
 
@@ -399,7 +398,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
         // A tap on a pinned item reuses the positioned-entry path. It sets the target fp and time,
         // then calls onMsgsLoaded(true) to jump to that message.
-        mBinding.groupUpTopView.bindData(chatId, false, list, index -> {
+        mBinding.groupUpTopView.setData(chatId, false, list, index -> {
             comeInWithPosition = true;
 
             positionMsgFp = list.get(index).getFp();
@@ -415,7 +414,6 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
     }
 
-    @Override
     public void onStart(Call call) {
 
     }
@@ -433,9 +431,9 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onMsgSelectedAction(MsgBean msgBean) {
 
-        Pair idTypePair = MsgUtils.getSenderInfo(msgBean, true);
+        Pair idTypePair = ChatViewUtils.getSenderPair(msgBean, true);
 
-        Intent intent = IntentFactory.create("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
+        Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
         intent.putExtra("userId", (String) idTypePair.second);
         contactDetailLauncher.launch(intent);
 
@@ -450,9 +448,9 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     public void onMsgClickAction(MsgBean msgBean) {
 
         //查看用户信息
-        String userHashCode = msgBean.isMeSend() ? CurrentUser.getUserUid() : msgBean.getFromRealUid();
+        String userHashCode = msgBean.isMeSend() ? ImChatSdk.getInstance().getAccount().getUserUid() : msgBean.getFromRealUid();
 
-        Intent intent = IntentFactory.create("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
+        Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
         intent.putExtra("userId", userHashCode);
         contactDetailLauncher.launch(intent);
 
@@ -473,7 +471,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     private void updateUpFileVisibility(Object value) {
-        if ("false".equals(AppPreferences.getInstance().getChatUpFileSwitch())) {
+        if ("false".equals(AppPreferences.getInstance().getUpFile())) {
             this.scheduleDeleteBt.setVisibility(View.GONE);
         } else {
             this.scheduleDeleteBt.setVisibility(View.VISIBLE);
@@ -492,7 +490,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     public void onDestroy() {
         super.onDestroy();
 
-        UpTopMsgNotifier.getInstance().setOnSingleUpTopMsgUpdateListener(null);
+        ImStateManager.getInstance().setOnSingleUpTopMsgUpdateListener(null);
 
         OnlineStatusManager.getInstance().removeListener(friendStatusListener);
     }

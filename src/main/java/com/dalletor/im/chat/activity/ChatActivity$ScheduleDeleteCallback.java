@@ -1,0 +1,28 @@
+package com.dalletor.im.chat.activity;
+
+import unnamed.ErrorCodeMessages;
+import unnamed.LiveLog;
+import unnamed.ScheduleDeleteCallback;
+
+/** The chat's schedule-delete setting was saved: the chat starts or stops deleting. */
+public class ChatActivity$ScheduleDeleteCallback implements ScheduleDeleteCallback {
+    private final ChatActivity<?> owner;
+
+    public ChatActivity$ScheduleDeleteCallback(ChatActivity<?> owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(int days) {
+        if (days == 0) {
+            owner.stopScheduleDelete();
+        } else {
+            owner.startScheduleDelete();
+        }
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(code, msg));
+    }
+}

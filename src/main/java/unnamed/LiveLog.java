@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
+
+/** Short messages to the user (toasts), shown on the main thread. */
+public final class LiveLog {
+    private LiveLog() {
+    }
+
+    private static void show(CharSequence text, boolean center) {
+        ThreadUtils.runOnUiThread(() -> {
+            Toast toast = Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT);
+            if (center) {
+                toast.setGravity(Gravity.CENTER, 0, 0);
+            }
+            toast.show();
+        });
+    }
+
+    public static void showToast(String text) {
+        show(text, false);
+    }
+
+    public static void showToast(int resId) {
+        show(StringUtils.getString(resId), false);
+    }
+
+    public static void showToastRes(int resId) {
+        show(StringUtils.getString(resId), false);
+    }
+
+    public static void showToastText(String text) {
+        show(text, false);
+    }
+
+    public static void showCenterToast(String text) {
+        show(text, true);
+    }
+}
