@@ -1,5 +1,6 @@
 package com.dalletor.login.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -7,11 +8,19 @@ import com.dalletor.base.activity.BaseActivity;
 import com.dalletor.login.R;
 import com.dalletor.login.databinding.ActivityUrlSettingBinding;
 
+import unnamed.AppPreferences;
+
 /** First screen when nobody is logged in: the enterprise number that leads to the server. */
 public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> {
 
     @Override
     public void initView() {
+        // a saved login goes straight to the conversations
+        if (AppPreferences.getInstance().getLoginModel() != null) {
+            PassActivity.startIm();
+            startActivity(new Intent().setClassName(this, "com.dalletor.im.MainActivity"));
+            finish();
+        }
     }
 
     @Override

@@ -1,7 +1,33 @@
 package com.dalletor.base.http.api;
 
-/** The translate settings saved on the server, one Bean per user and dialog. */
-public class GetTranslateConfigApi {
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/** Request for the user's translate settings saved on the server, answered as one Bean per dialog. */
+public class GetTranslateConfigApi implements ApiPathProvider, BodyTypeProvider {
+
+    private String userUid;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/translate/getConfigList";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public GetTranslateConfigApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
 
     /**
      * One dialog's settings: channel, targetLang and translateSwitch for what the user sends, the

@@ -1,9 +1,28 @@
 package com.dalletor.base.http.api;
 
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
 import java.util.List;
 
-/** The group activity levels configured on the server. */
-public class GroupActiveConfigurationApi {
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/** Request for the group activity levels configured on the server, answered as {@link Result}. */
+public class GroupActiveConfigurationApi implements ApiPathProvider, BodyTypeProvider {
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/group/getActiveConfiguration";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
 
     /** The levels, each reached at its minimum score. */
     public static class Result {
