@@ -100,6 +100,14 @@ public class HttpApiServer {
         MessageRoutes.install(this);
         BaseRoutes.install(this);
         SessionRoutes.install(this);
+        LoginRoutes.install(this);
+    }
+
+    /** Adds an account with its password for a new user and returns the uid. */
+    synchronized String addAccount(String account, String password) {
+        String uid = String.valueOf(10001 + accounts.values().stream().map(entry -> entry[1]).distinct().count());
+        accounts.put(account, new String[]{password, uid});
+        return uid;
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */
@@ -419,6 +427,8 @@ public class HttpApiServer {
     private void seed() {
         accounts.put("alice", new String[]{"alice123", "10001"});
         accounts.put("bob", new String[]{"bob123", "10002"});
+        accounts.put("13800138000", new String[]{"alice123", "10001"}); // alice's phone number
+        accounts.put("alice@example.com", new String[]{"alice123", "10001"}); // and mail
         payPasswords.add("10001");
         robots.put("g1", new ArrayList<>(List.of(obj("id", 1, "groupId", "g1", "robotName", "Helper", "enable", 1))));
         redPackets.put("rp1", obj("left", 1, "takers", new JsonArray()));

@@ -10,6 +10,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.dalletor.base.R;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -86,6 +87,12 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     /** True when the subclass handled the back key; false lets the default back run. */
     public boolean onHandleOnBackPressed() {
         return false;
+    }
+
+    /** Keeps the view below the status bar: its top padding grows by the bar's height. */
+    public void setViewHeight(View view) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + BarUtils.getStatusBarHeight(),
+                view.getPaddingRight(), view.getPaddingBottom());
     }
 
     public void click(View view, View.OnClickListener listener) {

@@ -40,6 +40,7 @@ import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.base.view.TipsPopup;
 import com.dalletor.base.view.web.WebViewActivity;
 import com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle;
+import com.dalletor.imsdk.netty.im.ImClientBootstrap;
 import com.dalletor.login.R;
 import com.dalletor.login.databinding.ActivityLoginBinding;
 import com.luck.picture.lib.utils.DensityUtil;
@@ -54,14 +55,13 @@ import unnamed.EmptyHttpListener;
 import unnamed.EditTextWatcher;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
+import unnamed.ImChatSdk;
 import unnamed.InputCharFilter;
 import unnamed.LanguageManager;
 import unnamed.LiveLog;
 import unnamed.Logger2;
 import unnamed.PopupBuilder;
-import unnamed.SocketClient;
 import unnamed.TextClickSpan;
-import unnamed.UserSession;
 
 public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements CommonPopup.OnPopupListener {
 
@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         // The socket and session are released before opening the server settings, and this screen
         // is finished so it is not left running against the old server.
         KeyboardUtils.hideSoftInput(this);
-        SocketClient.getInstance().release();
-        UserSession.getInstance().disconnect();
+        ImClientBootstrap.getInstance().close();
+        ImChatSdk.getInstance().disconnect();
         ActivityUtils.startActivity(this, UrlSettingActivity.class);
         finish();
     }
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         KeyboardUtils.hideSoftInput(this);
 
         // The account is saved before the network call, so it persists even when the call fails.
-        AppPreferences.getInstance().setLoginAccount(account);
+        AppPreferences.getInstance().addLoginAccount(loginType, account);
         prepareLogin();
     }
 
@@ -563,8 +563,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             new PopupBuilder.PopupBuilderDialog(this).dismissOnTouchOutside(false).asCustom(tipsPopup).show();
         }
 
-        // bootInfo is read when the activity is created and is used here without a null check.
-        loginMethod = bootInfo.getConfigInfo().getLoginMethod();
+        loginMethod = bootInfo != null && bootInfo.getConfigInfo() != null ? bootInfo.getConfigInfo().getLoginMethod() : 0;
 
         mBinding.tvAgree.setText(buildAgreementText());
         mBinding.tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
@@ -582,8 +581,6 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         // The area code is set from the device locale before the tabs are built, so phone login
         // starts with a code.
         detectCountryCode();
-
-        mBinding.tvCompany.setText(bootInfo.getConfigInfo().getProjectName());
 
         setupTabs();
         refreshBootInfoView();

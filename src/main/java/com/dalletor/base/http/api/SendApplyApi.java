@@ -1,0 +1,37 @@
+package com.dalletor.base.http.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/** Sends a friend request from userUid to friendUserUid; the answer is true when it was sent. */
+public class SendApplyApi implements ApiPathProvider, BodyTypeProvider {
+
+    private String userUid;
+    private String friendUserUid;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/friend/sendApply";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public SendApplyApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    public SendApplyApi setFriendUserUid(String friendUserUid) {
+        this.friendUserUid = friendUserUid;
+        return this;
+    }
+}
