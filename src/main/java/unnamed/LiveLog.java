@@ -5,13 +5,23 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 
-/** Short messages to the user (toasts), shown on the main thread. */
+/** Short toasts of the app's texts. */
 public final class LiveLog {
     private LiveLog() {
     }
 
+    public static void toast(int resId) {
+        ToastUtils.showShort(resId);
+    }
+
+    public static void show(int resId) {
+        ToastUtils.showShort(resId);
+    }
+
+    /** A toast of the text, shown on the main thread; centred when asked. */
     private static void show(CharSequence text, boolean center) {
         ThreadUtils.runOnUiThread(() -> {
             Toast toast = Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT);
