@@ -117,7 +117,7 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
     }
 
 
-    public void requestTopStateReset(String project, String conversationid, String msgid) {
+    public void loadSingleTopState(String project, String conversationid, String msgid) {
         if (!ChatFeatureFlags.showUpTopResetMenu) return;
         // topType goes back to -1 (unknown) before any early return, so a stale state from an
         // earlier check is never reported.
@@ -134,13 +134,13 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
         if (!TextUtils.isEmpty(project)
                 && !TextUtils.isEmpty(conversationid)
                 && !TextUtils.isEmpty(msgid)) {
-            // Passes false here, while requestTopState passes true; the callback result drives
+            // Passes false here, while loadGroupTopState passes true; the callback result drives
             // onTopStateResult.
             ApiKt.checkMsgUpTopState(this, project, conversationid, msgid, false, topState -> onTopStateResult(topState));
         }
     }
 
-    public void requestTopState(String project, String conversationId, String msgId, boolean isConversationTop) {
+    public void loadGroupTopState(String project, String conversationId, String msgId, boolean isConversationTop) {
         if (!ChatFeatureFlags.showUpTopMenu) return;
         topType = -1;
         // Fixes the grid's current pixel width before the async top-state item is appended, so
