@@ -60,6 +60,11 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return this;
     }
 
+    /** The activity the popup is shown in. */
+    public Activity getActivity() {
+        return (Activity) getContext();
+    }
+
     public boolean isShow() {
         return getParent() != null;
     }

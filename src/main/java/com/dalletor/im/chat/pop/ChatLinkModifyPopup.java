@@ -16,7 +16,7 @@ import com.dalletor.imsdk.http.api.ChatLinkGetListApi;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.ChatLinkCallback;
-import unnamed.ErrorMessages;
+import unnamed.ErrorCodeMessages;
 import unnamed.ImChatSdk;
 import unnamed.LiveLog;
 import unnamed.UrlNormalizer;
@@ -200,7 +200,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 hideDialog2();
-                LiveLog.showToastText(ErrorMessages.getInstance().getMessage(errorCode, errorMsg));
+                LiveLog.showToastText(ErrorCodeMessages.getInstance().getMessageOrDefault(errorCode, errorMsg));
 
                 // Only error code 41008 closes the popup and calls onDuplicate; for any other
                 // failure the popup stays open with the input kept so the user can retry.
