@@ -61,27 +61,6 @@ public abstract class CustomBubbleAttachPopupView extends BasePopupView {
         return this;
     }
 
-    private boolean showAbove() {
-        int anchorTop = anchorLocation[1] - ownLocation[1];
-        int bubbleHeight = bubbleLayout.getMeasuredHeight() + getReserveHeight();
-        int bottomLimit = getMeasuredHeight() - (isShowKeyBoard ? keyBoardHeight : 0);
-        View anchor = popupInfo.atView;
-        return anchorTop >= bubbleHeight || anchorTop + anchor.getHeight() + bubbleHeight > bottomLimit;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (popupInfo.atView != null) {
-            popupInfo.atView.getLocationInWindow(anchorLocation);
-            getLocationInWindow(ownLocation);
-            CustomBubbleLayout.Look look = showAbove() ? CustomBubbleLayout.Look.BOTTOM : CustomBubbleLayout.Look.TOP;
-            bubbleLayout.setLook(look);
-            initTopOrBottomSpace(look);
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -89,13 +68,23 @@ public abstract class CustomBubbleAttachPopupView extends BasePopupView {
         if (anchor == null) {
             return;
         }
-        int width = bubbleLayout.getMeasuredWidth();
-        int height = bubbleLayout.getMeasuredHeight();
+        anchor.getLocationInWindow(anchorLocation);
+        getLocationInWindow(ownLocation);
         int anchorLeft = anchorLocation[0] - ownLocation[0];
         int anchorTop = anchorLocation[1] - ownLocation[1];
+        int bottomLimit = getHeight() - (isShowKeyBoard ? keyBoardHeight : 0);
+        int needed = bubbleLayout.getMeasuredHeight() + getReserveHeight();
+        boolean above = anchorTop >= needed || anchorTop + anchor.getHeight() + needed > bottomLimit;
+        CustomBubbleLayout.Look look = above ? CustomBubbleLayout.Look.BOTTOM : CustomBubbleLayout.Look.TOP;
+        bubbleLayout.setLook(look);
+        initTopOrBottomSpace(look);
+        measureChild(bubbleLayout, MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        int width = bubbleLayout.getMeasuredWidth();
+        int height = bubbleLayout.getMeasuredHeight();
         int x = isShowLeft() ? anchorLeft : anchorLeft + anchor.getWidth() - width;
         x = Math.max(0, Math.min(getWidth() - width, x));
-        int y = showAbove() ? anchorTop - height : anchorTop + anchor.getHeight();
+        int y = above ? anchorTop - height : anchorTop + anchor.getHeight();
         bubbleLayout.layout(x, y, x + width, y + height);
         bubbleLayout.setArrowOffset(anchorLeft + anchor.getWidth() / 2 - x);
     }
