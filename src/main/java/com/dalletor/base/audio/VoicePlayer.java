@@ -50,7 +50,7 @@ public class VoicePlayer {
         try {
             player.setDataSource(path);
             player.prepareAsync();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             complete();
         }
     }
