@@ -1,0 +1,93 @@
+package com.dalletor.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dalletor.base.http.model.LoginModel;
+import com.dalletor.base.racing.models.BootInfo;
+import com.dalletor.imsdk.http.RequestServer;
+import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
+import com.dalletor.imsdk.netty.model.MsgBean;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.HttpApiServer;
+import standin.ImServerStandIn;
+import standin.MessageRoutes;
+import unnamed.AppPreferences;
+import unnamed.DaoManager;
+import unnamed.GsonProvider;
+import unnamed.ImChatSdk;
+import unnamed.ImStateManager;
+import unnamed.KeyValueStore;
+
+/**
+ * The HTTP and IM stand-ins, with the boot information saved as finding the server leaves it and
+ * the app's HTTP client pointed at them; the emulated network counts as validated.
+ */
+public class StandIns {
+    public final HttpApiServer http = new HttpApiServer();
+    public final ImServerStandIn im = new ImServerStandIn(http);
+
+    public StandIns() throws Exception {
+        // nothing kept from an earlier test: utilcode's preference stores and the cached token
+        Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+        KeyValueStore.getInstance().getAll().clear();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        String baseUrl = http.start();
+        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
+                "{\"tcpAddress\":\"%s\",\"configInfo\":{\"url\":\"%s\"}}", im.start(), baseUrl), BootInfo.class));
+        IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
+    }
+
+    /** A login as PassActivity saves it. */
+    public void saveLogin(String account, String password) {
+        AppPreferences.getInstance().saveLoginInfo(GsonProvider.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"%s\"}",
+                http.signIn(account, password), http.uidOf(account)), LoginModel.class));
+    }
+
+    /** A text message from one user to another, as the server keeps it. */
+    public void postText(String from, String to, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", MsgBean.getFpMsgId());
+        message.addProperty("fromUid", from);
+        message.addProperty("toUid", to);
+        message.addProperty("ctype", 1);
+        message.addProperty("mtype", 0);
+        message.addProperty("body", "{\"content\":\"" + text + "\"}");
+        MessageRoutes.of(http).post(message);
+    }
+
+    /** Waits, running the main looper, until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public void stop() {
+        ImChatSdk.getInstance().disconnect();
+        DaoManager.getInstance().close();
+        ImStateManager.getInstance().clear();
+        im.stop();
+        http.stop();
+    }
+}
