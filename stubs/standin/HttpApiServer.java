@@ -101,6 +101,7 @@ public class HttpApiServer {
         BaseRoutes.install(this);
         SessionRoutes.install(this);
         LoginRoutes.install(this);
+        FriendRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */

@@ -1895,6 +1895,24 @@ public class ImChatSdk {
                 });
     }
 
+    /** Deletes one link of the chat on the server; the callback gets the deleted link. */
+    public void deleteChatLink(String chatId, String tagId, boolean isGroup, ChatLinkCallback callback) {
+        com.dalletor.imsdk.http.api.ChatLinkDeleteApi api = new com.dalletor.imsdk.http.api.ChatLinkDeleteApi()
+                .setChatId(chatId).setChatType(isGroup ? 2 : 1).setTagId(tagId);
+        HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<ChatLinkGetListApi.ChatLinkDTO>>() {
+                    @Override
+                    public void onSucceed(com.dalletor.base.http.HttpData<ChatLinkGetListApi.ChatLinkDTO> result) {
+                        callback.onSuccess(result.getData());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
+                    }
+                });
+    }
+
     private static String scheduleDeleteKey(String chatId) {
         return "schedule_delete_" + config.getUserId() + "_" + chatId;
     }

@@ -292,7 +292,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     private void onContactsSelectResult(ActivityResult result) {
         // Only RESULT_OK triggers a reload. Cancelled or other results leave the list as it is.
         if (result.getResultCode() == RESULT_OK) {
-            loadHistoryMsgs(true, null);
+            loadMsgList(true, null);
         }
     }
 
