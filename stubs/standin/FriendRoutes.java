@@ -50,7 +50,7 @@ public class FriendRoutes {
         if (!s.knowsUid(friendUid)) {
             throw new HttpApiServer.Failure(40410, "user not found");
         }
-        return obj("ownerUid", uid, "userUid", friendUid, "status", 0, "canMsgTime", 0,
+        return obj("ownerUid", uid, "userUid", friendUid, "avatar", "avatar/" + friendUid + ".png", "status", 0, "canMsgTime", 0,
                 "friend", friends.getOrDefault(uid, Set.of()).contains(friendUid));
     }
 }

@@ -1,0 +1,237 @@
+package com.dalletor.im.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalletor.base.http.api.UserInfoApi;
+import com.dalletor.im.MainActivity;
+import com.dalletor.im.StandIns;
+import com.dalletor.im.StartApp;
+import com.dalletor.im.chat.R;
+import com.dalletor.imsdk.netty.model.MsgBean;
+import com.dalletor.imsdk.proto.message.IMChatMessage;
+import com.dalletor.imsdk.proto.message.IMMessage;
+import com.dalletor.imsdk.proto.message.IMServerMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.ImPeer;
+import standin.LoginRoutes;
+import standin.MessageRoutes;
+import unnamed.AppPreferences;
+import unnamed.GsonProvider;
+import unnamed.ImChatSdk;
+import unnamed.MessageDbManager;
+import unnamed.MessageDispatcher;
+
+/** Alice, logged in and connected, chats with Bob (a second user on the app's own client where needed). */
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatActivityTest {
+    private StandIns standIns;
+    private ImPeer bob;
+
+    @Before
+    public void aliceIsConnected() throws Exception {
+        standIns = new StandIns();
+        standIns.saveLogin("alice", "alice123");
+        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
+                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
+        StartApp.launch();
+        StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+    }
+
+    @After
+    public void stop() {
+        if (bob != null) {
+            bob.close();
+        }
+        standIns.stop();
+    }
+
+    private ActivityController<SingleChatActivity> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        SingleChatActivity.startChat(app, "10002", "Bob", "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
+    }
+
+    private SingleChatActivity open() {
+        return start().get();
+    }
+
+    /** Bob's message as Alice's store keeps it. */
+    private static MsgBean stored(String text, long time) {
+        MsgBean msg = MessageDispatcher.received(MsgBean.getFpMsgId(), "s" + time, false, 0, "10002", "10001", time);
+        msg.setContent("{\"content\":\"" + text + "\"}");
+        MessageDbManager.getInstance().saveMessage(msg, "10002");
+        return msg;
+    }
+
+    private static List<String> texts(SingleChatActivity chat) {
+        List<String> texts = new ArrayList<>();
+        for (MsgBean msg : chat.msgList) {
+            texts.add(msg.getTextMsgContent().getContent());
+        }
+        return texts;
+    }
+
+    private static void idleFor(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void startChatShowsTheFriendTheConnectionAndTheLocalHistory() throws Exception {
+        stored("first", 1000);
+        stored("second", 2000);
+        SingleChatActivity chat = open();
+        StandIns.await(() -> texts(chat).equals(List.of("first", "second")));
+        assertEquals("Bob", chat.headerNicknameTv.getText().toString());
+        assertEquals(chat.getString(R.string.chat_encrypted), chat.connectStatusTv.getText().toString());
+        chat.friendStatusListener.onStatusChanged(true, "10002", "");
+        assertEquals(View.VISIBLE, chat.onlineIv.getVisibility());
+    }
+
+    @Test
+    public void sentTextShowsAtOnceThenDeliveredAndReachesThePeer() throws Exception {
+        bob = new ImPeer("10002");
+        SingleChatActivity chat = open();
+        View send = chat.findViewById(R.id.chat_bottom_send_tv);
+        send.performClick();
+        StandIns.await(() -> chat.getString(R.string.chat_message_toast_empty).equals(ShadowToast.getTextOfLatestToast()));
+        chat.mBinding.chatBottomBar.getInput().setText("hello bob");
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("hello bob"), texts(chat));
+        StandIns.await(() -> chat.msgList.get(0).getSendStatus() == 2);
+        IMMessage received = bob.received.poll(5, TimeUnit.SECONDS);
+        assertTrue(received.getChatMessage().getContent().toStringUtf8().contains("hello bob"));
+    }
+
+    @Test
+    public void aPeersMessageShowsOnceAndIsReportedRead() throws Exception {
+        bob = new ImPeer("10002");
+        SingleChatActivity chat = open();
+        IMChatMessage hi = bob.sendText("10001", false, "hi alice");
+        StandIns.await(() -> texts(chat).equals(List.of("hi alice")));
+        IMChatMessage delivered = hi.toBuilder().setSMsgId(chat.msgList.get(0).getsMsgId()).build();
+        MessageDispatcher.getInstance().dispatch(IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                .setChatMessage(delivered).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chat.msgList.size());
+        for (int i = 0; i < 5; i++) {
+            idleFor(2);
+            IMMessage read = bob.received.poll(1, TimeUnit.SECONDS);
+            if (read != null && read.getServerMessage().getSMsgType() == IMServerMessage.ServerMsgType.MsgHaveReadMessage) {
+                assertEquals(hi.getMsgId(), read.getServerMessage().getMsgHaveReadMessage().getCMsgId());
+                return;
+            }
+        }
+        throw new AssertionError("Bob never saw his message read");
+    }
+
+    @Test
+    public void pullingDownLoadsOlderHistoryFromTheServer() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("msgId", MsgBean.getFpMsgId());
+            message.addProperty("fromUid", "10002");
+            message.addProperty("toUid", "10001");
+            message.addProperty("ctype", 1);
+            message.addProperty("mtype", 0);
+            message.addProperty("body", "{\"content\":\"msg " + i + "\"}");
+            message.addProperty("sendTime", 1000 + i);
+            MessageRoutes.of(standIns.http).post(message);
+        }
+        SingleChatActivity chat = open();
+        StandIns.await(() -> chat.msgList.size() == 20);
+        chat.mBinding.chatRefresh.autoRefresh();
+        StandIns.await(() -> chat.msgList.size() == 25);
+        assertEquals("msg 0", texts(chat).get(0));
+    }
+
+    @Test
+    public void aDraftLeftOnExitIsBackOnTheNextOpen() {
+        ActivityController<SingleChatActivity> first = start();
+        first.get().mBinding.chatBottomBar.getInput().setText("not sent yet");
+        first.get().finish();
+        first.pause().stop().destroy();
+        SingleChatActivity again = open();
+        assertEquals("not sent yet", again.mBinding.chatBottomBar.getInput().getText().toString());
+    }
+
+    @Test
+    public void friendDetailsComeFromTheServerAndTheAddFriendPopupSendsTheApplication() throws Exception {
+        SingleChatActivity chat = open();
+        StandIns.await(() -> "avatar/10002.png".equals(chat.chatAvatar));
+        chat.chatAdapter.getOnAddFriendClickListener().onAddFriendClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.tv_confirm).performClick();
+        StandIns.await(() -> !LoginRoutes.of(standIns.http).friendApplications.isEmpty());
+        JsonObject application = LoginRoutes.of(standIns.http).friendApplications.get(0);
+        assertEquals("10002", application.get("friendUserUid").getAsString());
+    }
+
+    @Test
+    public void theScrollButtonShowsWhenScrolledUpAndBringsTheNewestMessage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            stored("line " + i, 1000 + i);
+        }
+        SingleChatActivity chat = open();
+        StandIns.await(() -> chat.msgList.size() == 20);
+        chat.mBinding.chatRv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.mBinding.chatRv.scrollBy(0, -10);
+        assertEquals(View.VISIBLE, chat.mBinding.scrollBottomIv.getVisibility());
+        chat.mBinding.scrollBottomIv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, chat.mBinding.scrollBottomIv.getVisibility());
+        assertEquals(19, chat.chatLayoutManager.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void locateMsgFlashesTheMessageOrSaysItIsMissing() throws Exception {
+        MsgBean target = stored("find me", 1000);
+        stored("after", 2000);
+        SingleChatActivity chat = open();
+        StandIns.await(() -> chat.msgList.size() == 2);
+        chat.locateMsg(target.getFp(), 1000, 3);
+        idleFor(2);
+        assertEquals(0, chat.chatAdapter.getFlickerPosition());
+        chat.locateMsg("not-there", 0, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chat.getString(R.string.message_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exitChatClearsTheSessionAndLeavesOnlyTheMainScreen() throws Exception {
+        stored("bye", 1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleChatActivity chat = open();
+        StandIns.await(() -> chat.msgList.size() == 1);
+        chat.exitChat();
+        assertTrue(chat.isFinishing());
+        assertFalse(main.isFinishing());
+        StandIns.await(() -> MessageDbManager.getInstance().getLastMessage("10002") == null);
+    }
+}
