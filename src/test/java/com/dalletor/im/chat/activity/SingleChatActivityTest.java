@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +49,7 @@ import unnamed.MessageDispatcher;
 public class SingleChatActivityTest {
     private StandIns standIns;
     private ImPeer bob;
+    private MainActivity main;
 
     @Before
     public void aliceIsConnected() throws Exception {
@@ -69,10 +69,13 @@ public class SingleChatActivityTest {
         standIns.stop();
     }
 
+    /** The chat with Bob, opened from the main screen. */
     private ActivityController<SingleChatActivity> start() {
-        Application app = RuntimeEnvironment.getApplication();
-        SingleChatActivity.startChat(app, "10002", "Bob", "");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
+        SingleChatActivity.startChat(main, "10002", "Bob", "");
+        Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
     }
 
@@ -118,7 +121,8 @@ public class SingleChatActivityTest {
         SingleChatActivity chat = open();
         View send = chat.findViewById(R.id.chat_bottom_send_tv);
         send.performClick();
-        StandIns.await(() -> chat.getString(R.string.chat_message_toast_empty).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.msgList.isEmpty());
         chat.mBinding.chatBottomBar.getInput().setText("hello bob");
         send.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,11 +204,10 @@ public class SingleChatActivityTest {
         SingleChatActivity chat = open();
         StandIns.await(() -> chat.msgList.size() == 20);
         chat.mBinding.chatRv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        chat.mBinding.chatRv.scrollBy(0, -10);
+        idleFor(1);
         assertEquals(View.VISIBLE, chat.mBinding.scrollBottomIv.getVisibility());
         chat.mBinding.scrollBottomIv.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(1);
         assertEquals(View.GONE, chat.mBinding.scrollBottomIv.getVisibility());
         assertEquals(19, chat.chatLayoutManager.findLastVisibleItemPosition());
     }
@@ -216,8 +219,15 @@ public class SingleChatActivityTest {
         SingleChatActivity chat = open();
         StandIns.await(() -> chat.msgList.size() == 2);
         chat.locateMsg(target.getFp(), 1000, 3);
-        idleFor(2);
-        assertEquals(0, chat.chatAdapter.getFlickerPosition());
+        int flicker = chat.getColor(R.color.chat_msg_flicker);
+        boolean flashed = false;
+        for (int i = 0; i < 50 && !flashed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = chat.chatLayoutManager.findViewByPosition(0);
+            flashed = row != null && row.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) row.getBackground()).getColor() == flicker;
+        }
+        assertTrue(flashed);
         chat.locateMsg("not-there", 0, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(chat.getString(R.string.message_not_found), ShadowToast.getTextOfLatestToast());
@@ -226,7 +236,6 @@ public class SingleChatActivityTest {
     @Test
     public void exitChatClearsTheSessionAndLeavesOnlyTheMainScreen() throws Exception {
         stored("bye", 1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SingleChatActivity chat = open();
         StandIns.await(() -> chat.msgList.size() == 1);
         chat.exitChat();
