@@ -49,7 +49,10 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
             if (!created) {
                 created = true;
                 if (getImplLayoutId() != 0) {
-                    addInnerContent(LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false));
+                    View implView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+                    // touches on the popup's own content stay there, they do not reach the backdrop
+                    implView.setClickable(true);
+                    addInnerContent(implView);
                 }
                 onCreate();
             }
