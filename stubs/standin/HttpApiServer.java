@@ -50,6 +50,7 @@ public class HttpApiServer {
     private final Map<String, BiFunction<String, JsonObject, Object>> routes = new HashMap<>();
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>(); // account -> {password, uid}
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> uid
+    private final Set<String> openPaths = ConcurrentHashMap.newKeySet(); // answered without a token
     private final Set<String> payPasswords = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> messages = new ConcurrentHashMap<>(); // smsgId -> message model
     private final Map<String, List<JsonObject>> pins = new ConcurrentHashMap<>(); // group or dialog -> pinned
@@ -98,11 +99,27 @@ public class HttpApiServer {
         UserRoutes.install(this);
         MessageRoutes.install(this);
         BaseRoutes.install(this);
+        SessionRoutes.install(this);
+        LoginRoutes.install(this);
+        FriendRoutes.install(this);
+    }
+
+    /** Adds an account with its password for a new user and returns the uid. */
+    synchronized String addAccount(String account, String password) {
+        String uid = String.valueOf(10001 + accounts.values().stream().map(entry -> entry[1]).distinct().count());
+        accounts.put(account, new String[]{password, uid});
+        return uid;
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */
     public void route(String path, BiFunction<String, JsonObject, Object> answer) {
         routes.put(path, answer);
+    }
+
+    /** Like route, for a path answered before sign-in: without a token, its answer gets a null uid. */
+    public void openRoute(String path, BiFunction<String, JsonObject, Object> answer) {
+        routes.put(path, answer);
+        openPaths.add(path);
     }
 
     /** The uid of a seeded account, or null. */
@@ -177,7 +194,7 @@ public class HttpApiServer {
         if (timestamp == null || signature == null || !timestamp.matches("\\d+")
                 || !signature.equals(ApiCrypto.getInstance().sign(path, Long.parseLong(timestamp)))) {
             return new Reply(403, envelope(403, "signature rejected", null));
-        } else if (uid == null) {
+        } else if (uid == null && !openPaths.contains(path)) {
             return new Reply(401, envelope(401, "token invalid", null));
         } else if (route == null) {
             return new Reply(404, envelope(404, "no such path", null));
@@ -397,7 +414,7 @@ public class HttpApiServer {
         return true;
     }
 
-    private static JsonObject roleAuthority() {
+    static JsonObject roleAuthority() {
         JsonObject bean = new JsonObject();
         for (String key : new String[]{"translation_switch", "red_packet_switch", "integral_red_packet_switch", "isShowFileAssistant",
                 "group_msg_pinning", "view_online_time_switch", "showTeam", "showGroupPersonNum", "groupSecurity",
@@ -411,6 +428,8 @@ public class HttpApiServer {
     private void seed() {
         accounts.put("alice", new String[]{"alice123", "10001"});
         accounts.put("bob", new String[]{"bob123", "10002"});
+        accounts.put("13800138000", new String[]{"alice123", "10001"}); // alice's phone number
+        accounts.put("alice@example.com", new String[]{"alice123", "10001"}); // and mail
         payPasswords.add("10001");
         robots.put("g1", new ArrayList<>(List.of(obj("id", 1, "groupId", "g1", "robotName", "Helper", "enable", 1))));
         redPackets.put("rp1", obj("left", 1, "takers", new JsonArray()));

@@ -48,10 +48,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
   @NonNull
   public final TextView tvCenterTitle;
 
-  private ActivityWebViewBinding(@NonNull LinearLayout rootView, @NonNull TextView btClose,
-      @NonNull TextView btMore, @NonNull FrameLayout flWebView, @NonNull ImageView ivLeftBack,
-      @NonNull LinearLayout ll, @NonNull LinearLayout llRight, @NonNull ProgressBar progressBar,
-      @NonNull TextView tvCenterTitle) {
+  private ActivityWebViewBinding(@NonNull LinearLayout rootView, @NonNull TextView btClose, @NonNull TextView btMore, @NonNull FrameLayout flWebView, @NonNull ImageView ivLeftBack, @NonNull LinearLayout ll, @NonNull LinearLayout llRight, @NonNull ProgressBar progressBar, @NonNull TextView tvCenterTitle) {
     this.rootView = rootView;
     this.btClose = btClose;
     this.btMore = btMore;
@@ -136,8 +133,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityWebViewBinding((LinearLayout) rootView, btClose, btMore, flWebView,
-          ivLeftBack, ll, llRight, progressBar, tvCenterTitle);
+      return new ActivityWebViewBinding((LinearLayout) rootView, btClose, btMore, flWebView, ivLeftBack, ll, llRight, progressBar, tvCenterTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
