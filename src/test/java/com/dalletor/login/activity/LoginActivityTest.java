@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dalletor.base.http.model.LoginModel;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.base.view.web.WebViewActivity;
@@ -60,6 +61,7 @@ public class LoginActivityTest {
 
     @Before
     public void start() throws Exception {
+        SPUtils.getInstance().clear(true); // the store outlives a test in utilcode's cache
         baseUrl = http.start();
         IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
         AppPreferences.getInstance().setEnterpriseId("8001");
