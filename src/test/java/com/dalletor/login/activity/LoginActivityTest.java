@@ -214,6 +214,10 @@ public class LoginActivityTest {
         assertEquals("+1", register.getStringExtra("areaCode"));
         RegisterWithModeActivity screen = Robolectric.buildActivity(RegisterWithModeActivity.class, register).setup().get();
         assertEquals("5551234", screen.mBinding.etAccount.getText().toString());
+        screen.mBinding.etPassword.setText("secret1");
+        screen.mBinding.btRegister.performClick();
+        await(screen::isFinishing);
+        assertEquals("10003", http.uidOf("5551234"));
 
         activity.mBinding.tl.getTabAt(1).select();
         activity.mBinding.etMail.setText("nobody@example.com");
