@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dalletor.base.http.model.LoginModel;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.base.view.web.WebViewActivity;
@@ -60,6 +61,7 @@ public class LoginActivityTest {
 
     @Before
     public void start() throws Exception {
+        SPUtils.getInstance().clear(true); // the store outlives a test in utilcode's cache
         baseUrl = http.start();
         IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
         AppPreferences.getInstance().setEnterpriseId("8001");
@@ -212,6 +214,10 @@ public class LoginActivityTest {
         assertEquals("+1", register.getStringExtra("areaCode"));
         RegisterWithModeActivity screen = Robolectric.buildActivity(RegisterWithModeActivity.class, register).setup().get();
         assertEquals("5551234", screen.mBinding.etAccount.getText().toString());
+        screen.mBinding.etPassword.setText("secret1");
+        screen.mBinding.btRegister.performClick();
+        await(screen::isFinishing);
+        assertEquals("10003", http.uidOf("5551234"));
 
         activity.mBinding.tl.getTabAt(1).select();
         activity.mBinding.etMail.setText("nobody@example.com");
