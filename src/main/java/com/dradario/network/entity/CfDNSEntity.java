@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * Holds one DNS answer set with its questions, answers and a numeric status; the capitalised field
@@ -67,12 +67,12 @@ public class CfDNSEntity implements Serializable {
 
     @Override
     public String toString() {
-        // Builds JSON-like text by hand, and the lists go through q52.a.
+        // Builds JSON-like text by hand, and the lists go through JsonUtils.formatList.
         return new StringBuilder(512)
                 .append("{\"@class\":\"CfDNSEntity\"")
                 .append(",\"Status\":").append(Status)
-                .append(",\"Answer\":").append(q52.a(Answer))
-                .append(",\"Question\":").append(q52.a(Question))
+                .append(",\"Answer\":").append(JsonUtils.formatList(Answer))
+                .append(",\"Question\":").append(JsonUtils.formatList(Question))
                 .append("}")
                 .toString();
     }

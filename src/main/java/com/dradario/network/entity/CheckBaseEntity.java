@@ -2,7 +2,7 @@ package com.dradario.network.entity;
 
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * @description 网络检测基础类
@@ -45,7 +45,7 @@ public class CheckBaseEntity {
         return new StringBuilder(512)
                 .append("{\"@class\":\"CheckBaseEntity\"")
                 .append(",\"success\":").append(success)
-                .append(",\"resultList\":").append(q52.a(resultList))
+                .append(",\"resultList\":").append(JsonUtils.formatList(resultList))
                 .append("}")
                 .toString();
     }

@@ -2,7 +2,7 @@ package com.dradario.network.entity;
 
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * A DNS check result, holding the list of nodes plus a separate result from the independent
@@ -36,7 +36,7 @@ public class CheckDNSEntity extends CheckBaseEntity {
     }
 
     /**
-     * independentlyDnsResult is appended through its own toString instead of q52, unlike the
+     * independentlyDnsResult is appended through its own toString instead of JsonUtils, unlike the
      * lists.
      */
     @Override
@@ -46,10 +46,10 @@ public class CheckDNSEntity extends CheckBaseEntity {
                 .append(",\"success\":").append(
                 isSuccess())
                 .append(",\"resultList\":").append(
-                q52.a(
+                JsonUtils.formatList(
                         getResultList()))
                 .append(",\"dnsResult\":").append(
-                q52.a(dnsResult))
+                JsonUtils.formatList(dnsResult))
                 .append(",\"independentlyDnsResult\":").append(
                 independentlyDnsResult)
                 .append("}")

@@ -1,6 +1,6 @@
 package com.dradario.network.entity;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * A navigation check result, holding the resolved server list.
@@ -21,8 +21,8 @@ public class CheckNavEntity extends CheckBaseEntity {
     }
 
     /**
-     * navResult is written through q52.b, the single-object path, while the result list uses
-     * q52.a.
+     * navResult is written through JsonUtils.formatObject, the single-object path, while the result list uses
+     * JsonUtils.formatList.
      */
     @Override
     public String toString() {
@@ -30,9 +30,9 @@ public class CheckNavEntity extends CheckBaseEntity {
                 .append("{\"@class\":\"CheckNavEntity\"")
                 .append(",\"success\":").append(isSuccess())
                 .append(",\"resultList\":").append(
-                q52.a(getResultList()))
+                JsonUtils.formatList(getResultList()))
                 .append(",\"navResult\":").append(
-                q52.b(navResult))
+                JsonUtils.formatObject(navResult))
                 .append("}")
                 .toString();
     }

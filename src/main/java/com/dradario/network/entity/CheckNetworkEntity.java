@@ -1,6 +1,6 @@
 package com.dradario.network.entity;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * A network check result that also records the customer region.
@@ -29,7 +29,7 @@ public class CheckNetworkEntity extends CheckBaseEntity {
                 .append("{\"@class\":\"CheckNetworkEntity\"")
                 .append(",\"success\":").append(isSuccess())
                 .append(",\"resultList\":").append(
-                q52.a(getResultList()))
+                JsonUtils.formatList(getResultList()))
                 .append(",\"region\":\"").append(region).append("\"")
                 .append("}")
                 .toString();

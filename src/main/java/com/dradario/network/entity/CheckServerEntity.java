@@ -1,6 +1,6 @@
 package com.dradario.network.entity;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * @description 服务检测结果
@@ -15,7 +15,7 @@ public class CheckServerEntity extends CheckBaseEntity {
                 .append("{\"@class\":\"CheckServerEntity\"")
                 .append(",\"success\":").append(isSuccess())
                 .append(",\"resultList\":").append(
-                q52.a(getResultList()))
+                JsonUtils.formatList(getResultList()))
                 .append("}")
                 .toString();
     }

@@ -1,6 +1,6 @@
 package com.dradario.network.entity;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * Gathers the TCP race, HTTP race, server list and error record from one connection attempt; each
@@ -46,7 +46,7 @@ public class ConnectConfigEntity {
     }
 
     /**
-     * Each member goes through q52.b. The 2048 capacity is only a starting size for the builder
+     * Each member goes through JsonUtils.formatObject. The 2048 capacity is only a starting size for the builder
      * and does not limit the output.
      */
     @Override
@@ -54,13 +54,13 @@ public class ConnectConfigEntity {
         return new StringBuilder(2048)
                 .append("{\"@class\":\"ConnectConfigEntity\"")
                 .append(",\"racTcpResult\":").append(
-                q52.b(racTcpResult))
+                JsonUtils.formatObject(racTcpResult))
                 .append(",\"racHttpResult\":").append(
-                q52.b(racHttpResult))
+                JsonUtils.formatObject(racHttpResult))
                 .append(",\"imServerList\":").append(
-                q52.b(imServerList))
+                JsonUtils.formatObject(imServerList))
                 .append(",\"connectError\":").append(
-                q52.b(connectError))
+                JsonUtils.formatObject(connectError))
                 .append("}")
                 .toString();
     }

@@ -6,7 +6,7 @@ import com.logan.code.ErrorCodeBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * @description 收集失败日志对象
@@ -66,12 +66,12 @@ public class ConnectErrorEntity {
         return new StringBuilder(1024)
                 .append("{\"@class\":\"ConnectErrorEntity\"")
                 .append(",\"errorCode\":").append(errorCodeBuilder.build())
-                .append(",\"ossFailure\":").append(q52.a(ossFailure))
-                .append(",\"httpFailure\":").append(q52.a(httpFailure))
-                .append(",\"tcpFailure\":").append(q52.a(tcpFailure))
-                .append(",\"firstDnsFailure\":").append(q52.a(firstDnsFailure))
-                .append(",\"dnsFailure\":").append(q52.a(dnsFailure))
-                .append(",\"independentlyDnsFailure\":").append(q52.a(independentlyDnsFailure))
+                .append(",\"ossFailure\":").append(JsonUtils.formatList(ossFailure))
+                .append(",\"httpFailure\":").append(JsonUtils.formatList(httpFailure))
+                .append(",\"tcpFailure\":").append(JsonUtils.formatList(tcpFailure))
+                .append(",\"firstDnsFailure\":").append(JsonUtils.formatList(firstDnsFailure))
+                .append(",\"dnsFailure\":").append(JsonUtils.formatList(dnsFailure))
+                .append(",\"independentlyDnsFailure\":").append(JsonUtils.formatList(independentlyDnsFailure))
                 .append("}")
                 .toString();
     }

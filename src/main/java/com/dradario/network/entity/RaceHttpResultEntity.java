@@ -2,7 +2,7 @@ package com.dradario.network.entity;
 
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * Result of the HTTP race request. It carries the chosen URL, its backups and the server-side
@@ -766,7 +766,7 @@ public class RaceHttpResultEntity {
     /**
      * Builds a JSON-like text for logging, in a fixed field order. String values are wrapped in
      * quotes but not escaped, and a null string prints as "null" inside the quotes. Nested objects
-     * and the URL list are written through q52 rather than quoted. inAppLiveChatConfig is appended
+     * and the URL list are written through JsonUtils rather than quoted. inAppLiveChatConfig is appended
      * without quotes, so it appears exactly as stored. The initial capacity of 2048 only sizes the
      * buffer; longer output still grows it.
      */
@@ -774,8 +774,8 @@ public class RaceHttpResultEntity {
     public String toString() {
         return new StringBuilder(2048).append("{\"@class\":\"RaceHttpResultEntity\"")
                 .append(",\"url\":\"").append(url).append("\"")
-                .append(",\"urlEntity\":").append(q52.b(urlEntity))
-                .append("" + ",\"urlList\":").append(q52.c(urlList))
+                .append(",\"urlEntity\":").append(JsonUtils.formatObject(urlEntity))
+                .append("" + ",\"urlList\":").append(JsonUtils.formatStrings(urlList))
                 .append(",\"loginMethod\":").append(loginMethod)
                 .append(",\"allowAddFriends\":\"").append(allowAddFriends).append("\"")
                 .append(",\"contactsCount\":\"").append(contactsCount).append("\"")

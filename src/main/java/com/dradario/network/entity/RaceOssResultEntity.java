@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * OSS相关请求结果.
@@ -158,7 +158,7 @@ public class RaceOssResultEntity {
     /**
      * Logs the certificate and key fields only as "empty" or "not-empty", so their content never
      * reaches the log output. TextUtils.isEmpty counts both null and "" as empty. Nested beans are
-     * written through q52.
+     * written through JsonUtils.
      */
     @Override
     public String toString() {
@@ -169,10 +169,10 @@ public class RaceOssResultEntity {
                 .append(",\"clientCer\":\"").append(TextUtils.isEmpty(clientCer) ? "empty" : "not-empty").append("\"")
                 .append(",\"clientP12\":\"").append(TextUtils.isEmpty(clientP12) ? "empty" : "not-empty").append("\"")
                 .append(",\"clientKey\":\"").append(TextUtils.isEmpty(clientKey) ? "empty" : "not-empty").append("\"")
-                .append(",\"endpoints\":").append(q52.b(endpoints))
+                .append(",\"endpoints\":").append(JsonUtils.formatObject(endpoints))
                 .append(",\"isMerge\":").append(isMerge)
                 .append(",\"interval\":").append(interval)
-                .append(",\"bucket\":").append(q52.b(bucket))
+                .append(",\"bucket\":").append(JsonUtils.formatObject(bucket))
                 .append('}').toString();
     }
 
@@ -213,8 +213,8 @@ public class RaceOssResultEntity {
         @Override
         public String toString() {
             return new StringBuilder(256).append("{\"@class\":\"EndpointsBean\"")
-                    .append(",\"http\":").append(q52.b(http))
-                    .append(",\"tcp\":").append(q52.b(tcp))
+                    .append(",\"http\":").append(JsonUtils.formatObject(http))
+                    .append(",\"tcp\":").append(JsonUtils.formatObject(tcp))
                     .append('}').toString();
         }
     }
@@ -247,8 +247,8 @@ public class RaceOssResultEntity {
         @Override
         public String toString() {
             return new StringBuilder(256).append("{\"@class\":\"EndpointBean\"")
-                    .append(",\"ipList\":").append(q52.a(ipList))
-                    .append(",\"dnsList\":").append(q52.a(dnsList))
+                    .append(",\"ipList\":").append(JsonUtils.formatList(ipList))
+                    .append(",\"dnsList\":").append(JsonUtils.formatList(dnsList))
                     .append('}').toString();
         }
 

@@ -2,7 +2,7 @@ package com.dradario.network.entity;
 
 import java.util.List;
 
-import unnamed.q52;
+import unnamed.JsonUtils;
 
 /**
  * Result of the TCP race request: a primary URL plus a list of backup URLs.
@@ -36,13 +36,13 @@ public class RaceTcpResultEntity {
     }
 
     /**
-     * Writes the URL quoted and unescaped, and the list through q52.
+     * Writes the URL quoted and unescaped, and the list through JsonUtils.
      */
     @Override
     public String toString() {
         return new StringBuilder(256).append("{\"@class\":\"RaceTcpResultEntity\"")
                 .append(",\"url\":\"").append(url).append("\"")
-                .append(",\"urlList\":").append(q52.c(urlList))
+                .append(",\"urlList\":").append(JsonUtils.formatStrings(urlList))
                 .append('}').toString();
     }
 }

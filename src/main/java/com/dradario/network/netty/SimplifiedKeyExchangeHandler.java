@@ -6,7 +6,6 @@ import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelPipeline;
-import io.netty.handler.codec.http2.Http2Exception;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyFactory;
@@ -24,7 +23,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.KeyAgreement;
-import javax.net.ssl.SSLHandshakeException;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -325,7 +323,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
         }
     }
     @Override
-    public void channelActive(ChannelHandlerContext ctx) throws Http2Exception, SSLHandshakeException {
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
         ctx.executor().schedule(() -> {
             if (!keyExchangeCompleted.get()) {
                 Logger2.logError(TAG, "密钥交换超时，超时时间: " + timeoutMs + "ms");
@@ -337,7 +335,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
         super.channelActive(ctx);
     }
     @Override
-    public void channelInactive(ChannelHandlerContext ctx) {
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         Logger2.logError(TAG, "通道断开，密钥交换验证结束");
         if (!keyExchangeCompleted.get()) {
             errorRef.set(new RuntimeException("Channel closed before key exchange completed"));
@@ -346,7 +344,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
         super.channelInactive(ctx);
     }
     @Override
-    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Http2Exception {
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         if (msg instanceof ByteBuf) {
             ByteBuf responseBuf = (ByteBuf) msg;
             if (handleKeyExchangeResponse(ctx, responseBuf)) {
@@ -356,7 +354,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
         super.channelRead(ctx, msg);
     }
     @Override
-    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         Logger2.logError(TAG, "密钥交换验证过程中发生异常: " + cause);
         cause.printStackTrace();
         errorRef.set(cause);
