@@ -48,6 +48,7 @@ public class HttpApiServer {
 
     private static final Gson GSON = new Gson();
     private final Map<String, BiFunction<String, JsonObject, Object>> routes = new HashMap<>();
+    private final Set<String> openPaths = ConcurrentHashMap.newKeySet(); // answered without a token
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>(); // account -> {password, uid}
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> uid
     private final Set<String> payPasswords = ConcurrentHashMap.newKeySet();
@@ -97,11 +98,18 @@ public class HttpApiServer {
         GroupRoutes.install(this);
         UserRoutes.install(this);
         MessageRoutes.install(this);
+        NavRoutes.install(this);
     }
 
     /** Adds or replaces the answer to one path: (signed-in uid, request params) -> data. */
     public void route(String path, BiFunction<String, JsonObject, Object> answer) {
         routes.put(path, answer);
+    }
+
+    /** A path answered without a token too (uid null then). */
+    public void openRoute(String path, BiFunction<String, JsonObject, Object> answer) {
+        routes.put(path, answer);
+        openPaths.add(path);
     }
 
     /** The uid of a seeded account, or null. */
@@ -176,7 +184,7 @@ public class HttpApiServer {
         if (timestamp == null || signature == null || !timestamp.matches("\\d+")
                 || !signature.equals(ApiCrypto.getInstance().sign(path, Long.parseLong(timestamp)))) {
             return new Reply(403, envelope(403, "signature rejected", null));
-        } else if (uid == null) {
+        } else if (uid == null && !openPaths.contains(path)) {
             return new Reply(401, envelope(401, "token invalid", null));
         } else if (route == null) {
             return new Reply(404, envelope(404, "no such path", null));

@@ -14,4 +14,12 @@ public class BootInfo {
     public RaceHttpResultEntity getConfigInfo() {
         return configInfo;
     }
+
+    public void setTcpAddress(String tcpAddress) {
+        this.tcpAddress = tcpAddress;
+    }
+
+    public void setConfigInfo(RaceHttpResultEntity configInfo) {
+        this.configInfo = configInfo;
+    }
 }
