@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The stand-ins of finding the server, for the tests: the HTTP API, an IM server and the navigation
- * service, with the app's setting pointed at the navigation stand-in (its public-DNS TXT key).
+ * service, with the app's setting pointed at the navigation stand-in (a public-DNS TXT key and a fallback node).
  */
 public class NetStandIns {
     public static final String ENTERPRISE = "8888";
@@ -28,7 +28,7 @@ public class NetStandIns {
         imAddress = im.start();
         navUrl = nav.start();
         nav.setServers(ENTERPRISE, apiUrl, imAddress);
-        setting("dns_ali_txt", navUrl);
+        setting("dns_ali_txt", navUrl, "nav_fallback", navUrl);
         return this;
     }
 
@@ -38,14 +38,15 @@ public class NetStandIns {
         api.stop();
     }
 
-    /** Points the app's setting: this key gives these entries, the others none. */
-    public static void setting(String key, String... entries) {
+    /** Points the app's setting: key, entry, key, entry...; the other keys give none. */
+    public static void setting(String... keysAndEntries) {
         JsonObject setting = new JsonObject();
-        JsonArray values = new JsonArray();
-        for (String entry : entries) {
-            values.add(entry);
+        for (int i = 0; i < keysAndEntries.length; i += 2) {
+            if (!setting.has(keysAndEntries[i])) {
+                setting.add(keysAndEntries[i], new JsonArray());
+            }
+            setting.getAsJsonArray(keysAndEntries[i]).add(keysAndEntries[i + 1]);
         }
-        setting.add(key, values);
         SPUtil.getInstance().put("netSetting", setting.toString(), true);
     }
 
