@@ -1,0 +1,112 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.dradario.network.entity.ConnectConfigEntity;
+import com.dradario.network.entity.IMServerListEntity;
+import com.dradario.network.quality.NetworkQualityDetectorImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import standin.ImServerStandIn;
+import standin.NetStandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectConfigManagerTest {
+    private final NetStandIns standIns = new NetStandIns();
+    private ImServerStandIn other;
+    private String otherAddress;
+    private final Set<ImServerStandIn> stopped = new HashSet<>();
+
+    @Before
+    public void setUp() throws Exception {
+        standIns.start();
+        other = new ImServerStandIn(standIns.api);
+        otherAddress = other.start();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectConfigManager.getInstance().stopNetworkQualityDetection();
+        standIns.nav.stop();
+        standIns.api.stop();
+        stop(standIns.im);
+        stop(other);
+    }
+
+    private void stop(ImServerStandIn server) {
+        if (stopped.add(server)) {
+            server.stop();
+        }
+    }
+
+    /** A server list as a QR code hands it in: the HTTP API and these IM endpoints. */
+    private IMServerListEntity list(String... tcpAddresses) {
+        List<IMServerListEntity.IMServerEndpoint> servers = new ArrayList<>();
+        servers.add(endpoint("http", standIns.apiUrl.replace("http://", "")));
+        for (String address : tcpAddresses) {
+            servers.add(endpoint("tcp", address));
+        }
+        IMServerListEntity list = new IMServerListEntity();
+        list.setImServers(servers);
+        return list;
+    }
+
+    private static IMServerListEntity.IMServerEndpoint endpoint(String protocol, String address) {
+        IMServerListEntity.IMServerEndpoint endpoint = new IMServerListEntity.IMServerEndpoint();
+        endpoint.setServerId(address);
+        endpoint.setIp(address.substring(0, address.lastIndexOf(':')));
+        endpoint.setPort(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        endpoint.setProtocols(List.of(protocol));
+        endpoint.setStatus("ACTIVE");
+        return endpoint;
+    }
+
+    @Test
+    public void aHandedInListIsRacedFirstAndADeadOneFallsThroughToTheNextStrategy() {
+        ConnectConfigManager manager = ConnectConfigManager.getInstance();
+        ConnectConfigEntity config = manager.getConnectConfig(NetStandIns.ENTERPRISE, list(otherAddress), false);
+        assertEquals(otherAddress, config.getRacTcpResult().getUrl());
+        assertEquals(standIns.apiUrl, config.getRacHttpResult().getUrl());
+
+        stop(other);
+        config = manager.getConnectConfig(NetStandIns.ENTERPRISE, list(otherAddress), false);
+        assertEquals(standIns.imAddress, config.getRacTcpResult().getUrl());
+    }
+
+    @Test
+    public void theQualityMonitorReportsABetterServerWhenTheCurrentOneFailsAndTheClientMovesToIt() throws Exception {
+        // the device is on Wi-Fi (Robolectric's default network has no type name)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        IMServerListEntity list = list(standIns.imAddress, otherAddress);
+        new ConnectQualityWatcher(NetStandIns.ENTERPRISE, list).onConnected(true);
+        NetworkQualityDetectorImpl detector = (NetworkQualityDetectorImpl) ImServerListManager.getInstance().getNetworkQualityDetector();
+        NetStandIns.await(() -> detector.getBestAvailableServer() != null);
+        String current = detector.getBestAvailableServer().getTcpUrl();
+        String better = current.equals(otherAddress) ? standIns.imAddress : otherAddress;
+
+        stop(current.equals(otherAddress) ? other : standIns.im);
+        detector.triggerManualRefresh();
+        NetStandIns.await(() -> better.equals(ImChatSdk.getInstance().getSdkConfig().getTcpAddress()));
+        assertEquals(better, ImChatSdk.getInstance().getSdkConfig().getTcpAddress());
+    }
+}
