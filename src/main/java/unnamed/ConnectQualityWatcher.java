@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.dalletor.imsdk.netty.im.callback.ImClientConnectStatusCallback;
 import com.dradario.network.entity.ConnectConfigEntity;
 import com.dradario.network.entity.IMServerListEntity;
+import com.dradario.network.quality.NetworkQualityDetectionService;
 import com.dradario.network.quality.NetworkQualityDetector;
 
 import java.util.ArrayList;
@@ -89,7 +90,10 @@ public class ConnectQualityWatcher implements ImClientConnectStatusCallback, Net
         });
     }
 
+    /** Stops the monitor running (the service keeps its first detector until destroyed), then starts one on the list. */
     private void startDetection() {
+        ConnectConfigManager.getInstance().stopNetworkQualityDetection();
+        NetworkQualityDetectionService.destroyInstance();
         ConnectConfigManager.getInstance().startNetworkQualityDetection(serverList);
         NetworkQualityDetector detector = ImServerListManager.getInstance().getNetworkQualityDetector();
         if (detector != null) {

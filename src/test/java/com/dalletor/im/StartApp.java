@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtil;
 import com.dalletor.imsdk.http.RequestServer;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
 
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HttpApiServer;
+import standin.ImServerStandIn;
+import standin.NavServerStandIn;
 
 /**
  * The start: Robolectric hosts the app, which is launched from the manifest's launcher activity.
@@ -35,17 +38,26 @@ import standin.HttpApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         HttpApiServer api = new HttpApiServer();
         String apiUrl = api.start();
         IMEasyConfig.getInstance().setServer(new RequestServer(apiUrl));
         System.out.println("HTTP API stand-in: " + apiUrl);
+        // the navigation stand-in gives enterprise 8888 the HTTP and IM stand-ins; the app's setting points at it
+        ImServerStandIn im = new ImServerStandIn(api);
+        NavServerStandIn nav = new NavServerStandIn();
+        String navUrl = nav.start();
+        nav.setServers("8888", apiUrl, im.start());
+        SPUtil.getInstance().put("netSetting", "{\"dns_ali_txt\":[\"" + navUrl + "\"],\"nav_fallback\":[\"" + navUrl + "\"]}", true);
+        System.out.println("Navigation stand-in: " + navUrl + " (enterprise number 8888)");
         Activity activity = launch();
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
         System.out.println("Screenshot: " + screenshot(activity, new File("target/start.png")).getAbsolutePath());
+        nav.stop();
+        im.stop();
         api.stop();
     }
 
