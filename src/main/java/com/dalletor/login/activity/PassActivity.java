@@ -63,6 +63,7 @@ public class PassActivity extends BaseActivity<ActivityPassBinding> {
                         AppPreferences.getInstance().saveLoginInfo(data.getData());
                         // the account list the login screen restores from
                         AppPreferences.getInstance().addLoginAccount(loginType, account);
+                        startIm();
                         loadUserInfo(data.getData().getUserUID());
                     }
 
@@ -74,13 +75,13 @@ public class PassActivity extends BaseActivity<ActivityPassBinding> {
                 });
     }
 
+    /** The user's information, also the SDK's name for the user's own messages; then the conversations. */
     private void loadUserInfo(String userUid) {
         ImChatSdk.getInstance().loadUserInfo(userUid, true, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoGetApi.UserInfo info) {
                 AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson()
                         .fromJson(GsonProvider.getGson().toJson(info), UserInfoApi.UserInfo.class));
-                startIm();
                 hideDialog();
                 startActivity(new Intent().setClassName(PassActivity.this, "com.dalletor.im.MainActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

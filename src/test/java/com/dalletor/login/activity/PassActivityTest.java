@@ -59,6 +59,7 @@ public class PassActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10001", AppPreferences.getInstance().getLoginModel().getUserUID());
         assertEquals("Alice", AppPreferences.getInstance().getUserInfo().getNickname());
+        assertEquals("Alice", ImChatSdk.getInstance().getSdkConfig().getNickname());
         assertEquals(Map.of(1, "alice"), AppPreferences.getInstance().getLastLoginAccountMap());
         StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
