@@ -48,9 +48,9 @@ public class HttpApiServer {
 
     private static final Gson GSON = new Gson();
     private final Map<String, BiFunction<String, JsonObject, Object>> routes = new HashMap<>();
+    private final Set<String> openPaths = ConcurrentHashMap.newKeySet(); // answered without a token
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>(); // account -> {password, uid}
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> uid
-    private final Set<String> openPaths = ConcurrentHashMap.newKeySet(); // answered without a token
     private final Set<String> payPasswords = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> messages = new ConcurrentHashMap<>(); // smsgId -> message model
     private final Map<String, List<JsonObject>> pins = new ConcurrentHashMap<>(); // group or dialog -> pinned
@@ -102,6 +102,7 @@ public class HttpApiServer {
         SessionRoutes.install(this);
         LoginRoutes.install(this);
         FriendRoutes.install(this);
+        NavRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */
