@@ -46,7 +46,7 @@ public class TcpEndpointRaceTask extends BaseRaceTask<RaceTcpResultEntity> {
         CountDownLatch latch = new CountDownLatch(1);
         AtomicBoolean completed = new AtomicBoolean();
         AtomicReference<Throwable> error = new AtomicReference<>();
-        Channel channel = null;
+        Channel channel;
         try {
             channel = new Bootstrap().group(GROUP).channel(NioSocketChannel.class)
                     .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, (int) TIMEOUT_MS)

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
+import unnamed.ConnectConfigManager;
+
 /**
  * The stand-ins of finding the server, for the tests: the HTTP API, an IM server and the navigation
  * service, with the app's setting pointed at the navigation stand-in (a public-DNS TXT key and a fallback node).
@@ -29,6 +31,8 @@ public class NetStandIns {
         navUrl = nav.start();
         nav.setServers(ENTERPRISE, apiUrl, imAddress);
         setting("dns_ali_txt", navUrl, "nav_fallback", navUrl);
+        // server lists cached by an earlier test name stand-ins gone since
+        ConnectConfigManager.getInstance().clearConnectCache();
         return this;
     }
 
