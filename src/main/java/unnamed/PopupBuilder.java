@@ -29,6 +29,7 @@ public final class PopupBuilder {
     public static class PopupBuilderDialog {
         private final Context context;
         private boolean dismissOnTouchOutside = true;
+        private View atView;
         private PopupLifecycleCallback callback;
 
         public PopupBuilderDialog(Context context) {
@@ -96,7 +97,9 @@ public final class PopupBuilder {
             return this;
         }
 
+        /** The view an attached popup (a menu, a bubble) is placed at. */
         public PopupBuilderDialog atView(View view) {
+            this.atView = view;
             return this;
         }
 
@@ -107,6 +110,7 @@ public final class PopupBuilder {
 
         /** The popup, its callback told when it is shown and taken off. */
         public BasePopupView asCustom(BasePopupView popup) {
+            popup.popupInfo.atView = atView;
             if (dismissOnTouchOutside) {
                 popup.setOnClickListener(v -> popup.dismiss());
             }
