@@ -18,5 +18,4 @@ public class ForwardManager {
         this.chatAvatar = chatAvatar;
         this.video = video;
     }
-
 }

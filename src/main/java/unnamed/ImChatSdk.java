@@ -1895,6 +1895,14 @@ public class ImChatSdk {
                 });
     }
 
+    /** The stored members of the group whose names contain the key, the user left out. */
+    public void searchGroupMembers(String groupId, String key, GroupMembersCallback callback) {
+        executor.execute(() -> {
+            List<GroupMember> members = new GroupMemberDao().searchMembers(groupId, key, false, true, true);
+            mainHandler.post(() -> callback.onMembersLoaded(members));
+        });
+    }
+
     /** Deletes one link of the chat on the server; the callback gets the deleted link. */
     public void deleteChatLink(String chatId, String tagId, boolean isGroup, ChatLinkCallback callback) {
         com.dalletor.imsdk.http.api.ChatLinkDeleteApi api = new com.dalletor.imsdk.http.api.ChatLinkDeleteApi()
