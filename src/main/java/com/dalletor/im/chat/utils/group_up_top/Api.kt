@@ -147,9 +147,9 @@ fun LifecycleOwner.setGroupUpTop(groupId: String? = "", userUid: String? = "", s
 
     HttpRequester.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<SetGroupMsgUpTopApi.Result>?) {
-            // The business code is logged and success runs on any successful response, without
+            // The business code is shown and success runs on any successful response, without
             // checking the returned data.
-            LiveLog.e(R.string.business_code_10000)
+            LiveLog.showToast(R.string.business_code_10000)
             success()
         }
     })
@@ -165,7 +165,7 @@ fun LifecycleOwner.setSingleUpTop(friendId: String? = "", userUid: String? = "",
     // The one-to-one response is parsed with the group result type, and its content is not read.
     HttpRequester.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<SetGroupMsgUpTopApi.Result>?) {
-            LiveLog.e(R.string.business_code_10000)
+            LiveLog.showToast(R.string.business_code_10000)
             success()
         }
     })

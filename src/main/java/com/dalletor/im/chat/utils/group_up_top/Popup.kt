@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.dalletor.base.view.custom.CustomRightBluePopup
 import com.dalletor.im.chat.R
 import com.dalletor.im.chat.pop.GroupGlobalUpTopPop
-import unnamed.PopupBuilderDialog
+import unnamed.PopupBuilder
 
 /**
  * 展示蓝色确认弹窗
@@ -32,8 +32,8 @@ private fun Context.showBluePopup(@StringRes title: Int, @StringRes content:Int,
         }
     }
     // No shadow background, and the popup is kept rather than destroyed when dismissed.
-    PopupBuilderDialog.Builder(this)
-        .isDestroyOnDismiss(false)
+    PopupBuilder.PopupBuilderDialog(this)
+        .destroyOnDismiss(false)
         .hasShadowBg(false)
         .asCustom(popup).show()
 }
@@ -66,8 +66,8 @@ fun Context.showGlobalUpTopDialog(isGroup: Boolean, onConfirm: ((includeMe: Bool
             onConfirm?.invoke(it)
         }
     }
-    PopupBuilderDialog.Builder(this)
-        .isDestroyOnDismiss(false)
+    PopupBuilder.PopupBuilderDialog(this)
+        .destroyOnDismiss(false)
         .hasShadowBg(false)
         .asCustom(pop).show()
 }
