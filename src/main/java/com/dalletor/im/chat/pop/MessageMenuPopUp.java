@@ -23,7 +23,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import unnamed.LayoutDirectionUtils;
-import unnamed.ChatFeatureFlags;
+import unnamed.AppSwitches;
 import unnamed.MessageMenuConfig;
 
 public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
@@ -118,7 +118,7 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
 
 
     public void loadSingleTopState(String project, String conversationid, String msgid) {
-        if (!ChatFeatureFlags.showUpTopResetMenu) return;
+        if (!AppSwitches.singleUpTopSwitch) return;
         // topType goes back to -1 (unknown) before any early return, so a stale state from an
         // earlier check is never reported.
         topType = -1;
@@ -141,7 +141,7 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
     }
 
     public void loadGroupTopState(String project, String conversationId, String msgId, boolean isConversationTop) {
-        if (!ChatFeatureFlags.showUpTopMenu) return;
+        if (!AppSwitches.groupUpTopSwitch) return;
         topType = -1;
         // Fixes the grid's current pixel width before the async top-state item is appended, so
         // adding that item does not change the popup width.
