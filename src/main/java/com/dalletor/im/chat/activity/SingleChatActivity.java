@@ -28,6 +28,7 @@ import com.dalletor.imsdk.contact.db.ContactDaoManager;
 import com.dalletor.imsdk.contact.model.ContactEntity;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -390,7 +391,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
         ApiKt.requestSingleUpTopFloatList(this, chatId, currentUserUid, this::onUpTopListLoaded);
     }
 
-    private Unit onUpTopListLoaded(List<MsgBean> list) {
+    private Unit onUpTopListLoaded(List<? extends MsgBean> list) {
         // A null or empty list counts as no pinned messages, so the bar stays hidden.
         this.chatHasUpTopMessages = list != null && !list.isEmpty();
         this.setUpTopVisible(false);
@@ -398,7 +399,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
         // A tap on a pinned item reuses the positioned-entry path. It sets the target fp and time,
         // then calls onMsgsLoaded(true) to jump to that message.
-        mBinding.groupUpTopView.setData(chatId, false, list, index -> {
+        mBinding.groupUpTopView.setData(chatId, false, new ArrayList<>(list), index -> {
             comeInWithPosition = true;
 
             positionMsgFp = list.get(index).getFp();
