@@ -63,6 +63,43 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return this;
     }
 
+    /** Whether the content was moved up above the keyboard. */
+    protected boolean hasMoveUp;
+
+    /** The view holding the popup's layout. */
+    public View getPopupContentView() {
+        return getChildAt(0);
+    }
+
+    /** The popup's own layout. */
+    public View getPopupImplView() {
+        return getChildAt(0);
+    }
+
+    /** The largest width of the content, 0 for no limit. */
+    public int getMaxWidth() {
+        return 0;
+    }
+
+    /** The largest height of the content, 0 for no limit. */
+    public int getMaxHeight() {
+        return 0;
+    }
+
+    /** The content's fixed width, 0 for its own. */
+    public int getPopupWidth() {
+        return 0;
+    }
+
+    /** The window the popup is shown in. */
+    public android.view.Window getHostWindow() {
+        return getActivity().getWindow();
+    }
+
+    /** Called with the keyboard's height while shown. */
+    protected void onKeyboardHeightChange(int height) {
+    }
+
     /** The activity the popup is shown in. */
     public Activity getActivity() {
         return (Activity) getContext();

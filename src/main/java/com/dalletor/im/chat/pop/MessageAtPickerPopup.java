@@ -21,7 +21,9 @@ import com.dalletor.im.chat.adapter.MessageAtPickerPopupAdapter;
 import com.dalletor.imsdk.netty.model.GroupMember;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.util.KeyboardUtils;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,9 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.AppPreferences;
 import unnamed.GroupMemberCallback;
 import unnamed.ImChatSdk;
-import unnamed.LayoutDirectionUtils;
 import unnamed.OnAtItemClickListener;
-import unnamed.PopupInfo;
 
 /**
  * 群聊 @（艾特）成员选择弹框。
@@ -225,7 +225,7 @@ public class MessageAtPickerPopup extends BottomPopupView {
 
         // After closing, the content view is reset to the largest height recorded, so the next
         // show starts at that size and not at the keyboard-shrunk one.
-        LayoutDirectionUtils.applyPopupSize(
+        XPopupUtils.applyPopupSize(
                 (ViewGroup) this.getPopupContentView(),
                 getMaxWidth(),
                 getMaxHeight(),
@@ -288,7 +288,7 @@ public class MessageAtPickerPopup extends BottomPopupView {
         );
 
         // 强制设置尺寸
-        LayoutDirectionUtils.applyPopupSize(
+        XPopupUtils.applyPopupSize(
                 (ViewGroup) getPopupContentView(),
                 getMaxWidth(),
                 getMaxHeight(),
@@ -343,7 +343,7 @@ public class MessageAtPickerPopup extends BottomPopupView {
                     preferredHeight
             );
             // 强制设置尺寸
-            LayoutDirectionUtils.applyPopupSize(
+            XPopupUtils.applyPopupSize(
                     (ViewGroup) getPopupContentView(),
                     getMaxWidth(),
                     (int) (ScreenUtils.getScreenHeight() * 0.4),
