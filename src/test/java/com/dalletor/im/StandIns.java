@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.dalletor.base.http.model.LoginModel;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.imsdk.http.RequestServer;
@@ -18,8 +17,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.HttpApiServer;
@@ -30,7 +27,6 @@ import unnamed.DaoManager;
 import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
-import unnamed.KeyValueStore;
 
 /**
  * The HTTP and IM stand-ins, with the boot information saved as finding the server leaves it and
@@ -41,11 +37,6 @@ public class StandIns {
     public final ImServerStandIn im = new ImServerStandIn(http);
 
     public StandIns() throws Exception {
-        // nothing kept from an earlier test: utilcode's preference stores and the cached token
-        Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
-        KeyValueStore.getInstance().getAll().clear();
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
