@@ -1896,7 +1896,7 @@ public class ImChatSdk {
     }
 
     /** The stored members of the group whose names contain the key, the user left out. */
-    public void searchGroupMembers(String groupId, String key, GroupMembersCallback callback) {
+    public void searchGroupMembers(String groupId, String key, GroupMemberCallback callback) {
         executor.execute(() -> {
             List<GroupMember> members = new GroupMemberDao().searchMembers(groupId, key, false, true, true);
             mainHandler.post(() -> callback.onMembersLoaded(members));
