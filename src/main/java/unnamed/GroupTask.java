@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.dalletor.base.http.HttpData;
-import com.dalletor.base.http.HttpExceptionHandler;
-import com.dalletor.base.http.exception.ResultException;
 import com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
@@ -31,8 +29,7 @@ abstract class GroupTask implements Runnable {
 
         @Override
         public void onFail(Exception e) {
-            callback.onFail(e instanceof ResultException ? ((ResultException) e).getHttpData().getCode() : 0,
-                    HttpExceptionHandler.resolveException(e, false));
+            callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
         }
     }
 
