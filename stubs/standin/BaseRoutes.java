@@ -16,6 +16,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.stream.Collectors;
 
 final class BaseRoutes {
     /** What every user may do unless taken away. */
@@ -31,6 +32,12 @@ final class BaseRoutes {
         s.route("/biz/user/getUserAuthority", (uid, p) -> r.authorities.computeIfAbsent(uid,
                 k -> new CopyOnWriteArraySet<>(DEFAULT_AUTHORITIES)).contains(str(p, "authorityType")));
         s.route("/biz/translate/uploadConfig", (uid, p) -> r.saveTranslateConfig(uid, p));
+        s.route("/biz/translate/getConfigList", (uid, p) -> r.translateConfigs.values().stream()
+                .filter(config -> uid.equals(config.get("userUid").getAsString())).collect(Collectors.toList()));
+        r.translateConfigs.put("10001 10002", obj("id", "t1", "userUid", "10001", "dialogId", "10002",
+                "channel", "google", "channelName", "Google", "targetLang", "en", "targetLangName", "English", "translateSwitch", 1,
+                "receiveChannel", "google", "receiveChannelName", "Google", "receiveTargetLang", "en",
+                "receiveTargetLangName", "English", "receiveTranslateSwitch", 0));
     }
 
     private boolean collect(String uid, JsonObject p) {
@@ -47,6 +54,7 @@ final class BaseRoutes {
         String id = saved != null ? saved.get("id").getAsString() : UUID.randomUUID().toString().replace("-", "");
         JsonObject config = p.deepCopy();
         config.addProperty("id", id);
+        config.addProperty("userUid", uid);
         config.addProperty("level", num(p, "level", 1));
         translateConfigs.put(key, config);
         return id;

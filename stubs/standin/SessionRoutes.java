@@ -1,7 +1,7 @@
 /*
  * Part of the HTTP API stand-in (standin.HttpApiServer): signing in with an account and password,
  * and what the app loads after it: the role authority of each user's role (a role may turn
- * switches off), the group activity levels and each user's translate settings, kept in memory.
+ * switches off) and the group activity levels, kept in memory.
  */
 package standin;
 
@@ -15,13 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class SessionRoutes {
     private final Map<String, String> roles = new HashMap<>(); // uid -> role
     private final Map<String, Set<String>> switchesOff = new HashMap<>(); // role -> authority keys set to "false"
     private final List<JsonObject> activeLevels = new ArrayList<>();
-    private final Map<String, List<JsonObject>> translateConfigs = new ConcurrentHashMap<>(); // uid -> one per dialog
 
     static void install(HttpApiServer s) {
         SessionRoutes r = new SessionRoutes();
@@ -29,7 +27,6 @@ final class SessionRoutes {
         s.openRoute("/auth/account/login", (uid, p) -> login(s, p));
         s.route("/biz/user/getUserRoleAuthorityList", (uid, p) -> r.roleAuthority(uid));
         s.route("/biz/group/getActiveConfiguration", (uid, p) -> obj("levels", r.activeLevels));
-        s.route("/biz/translate/getConfigList", (uid, p) -> r.translateConfigs.getOrDefault(uid, List.of()));
     }
 
     /** The login model of the account (its user's uid and a new token), or a failure for a wrong password. */
@@ -57,9 +54,5 @@ final class SessionRoutes {
         activeLevels.add(obj("level", 1, "minScore", 0));
         activeLevels.add(obj("level", 3, "minScore", 500));
         activeLevels.add(obj("level", 2, "minScore", 100));
-        translateConfigs.put("10001", new ArrayList<>(List.of(obj("id", "t1", "userUid", "10001", "dialogId", "10002",
-                "channel", "google", "channelName", "Google", "targetLang", "en", "targetLangName", "English", "translateSwitch", 1,
-                "receiveChannel", "google", "receiveChannelName", "Google", "receiveTargetLang", "en",
-                "receiveTargetLangName", "English", "receiveTranslateSwitch", 0))));
     }
 }
