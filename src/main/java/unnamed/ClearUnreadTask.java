@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dalletor.imsdk.db.greendao.ConversationEntity;
 import com.dalletor.imsdk.http.api.DialogSetApi;
 
 /** Clears the conversation's unread count, and its read tag when asked, on the server and in the list. */
@@ -21,16 +20,6 @@ public class ClearUnreadTask implements Runnable {
         if (clearReadTag) {
             api.setReadTag(0);
         }
-        new ConversationSetTask(api, new ConversationCallback() {
-            @Override
-            public void onSuccess(ConversationEntity conversation) {
-                callback.onSuccess(conversation);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
-            }
-        }).run();
+        new ConversationSetTask(api, callback).run();
     }
 }

@@ -24,17 +24,7 @@ public class ReadStateTask implements Runnable {
     public void run() {
         if (sync) {
             DialogSetApi api = new DialogSetApi().setPeerUid(targetId).setReadTag(readTag);
-            new ConversationSetTask(api, new ConversationCallback() {
-                @Override
-                public void onSuccess(ConversationEntity conversation) {
-                    callback.onSuccess(conversation);
-                }
-
-                @Override
-                public void onFail(int code, String msg) {
-                    callback.onFail(code, msg);
-                }
-            }).run();
+            new ConversationSetTask(api, callback).run();
             return;
         }
         ConversationEntity conversation = ConversationDbManager.getInstance().findConversation(targetId);
