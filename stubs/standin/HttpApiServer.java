@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -62,6 +63,7 @@ public class HttpApiServer {
     private final Map<String, Set<String>> usedSets = new ConcurrentHashMap<>();
     private final Map<String, List<String>> hairLabels = new ConcurrentHashMap<>(); // labelId -> member uids
     private final Map<String, List<JsonObject>> hairMessages = new ConcurrentHashMap<>();
+    private final Map<String, HttpHandler> pages = new ConcurrentHashMap<>(); // path -> web page served on GET
     private HttpServer server;
 
     public HttpApiServer() {
@@ -103,6 +105,7 @@ public class HttpApiServer {
         LoginRoutes.install(this);
         FriendRoutes.install(this);
         NavRoutes.install(this);
+        WebRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */
@@ -121,6 +124,11 @@ public class HttpApiServer {
     public void openRoute(String path, BiFunction<String, JsonObject, Object> answer) {
         routes.put(path, answer);
         openPaths.add(path);
+    }
+
+    /** Serves a web page (not an API answer) on GET of the path. */
+    void page(String path, HttpHandler handler) {
+        pages.put(path, handler);
     }
 
     /** The uid of a seeded account, or null. */
@@ -175,6 +183,10 @@ public class HttpApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET") && pages.containsKey(path)) {
+            pages.get(path).handle(exchange);
+            return;
+        }
         Reply reply = serve(path, exchange.getRequestHeaders()::getFirst,
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         // sealed for its path, as the app's ResponseInterceptor opens it
