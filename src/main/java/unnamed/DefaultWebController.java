@@ -28,13 +28,12 @@ import java.util.List;
  * the screen hands both results back here.
  */
 public class DefaultWebController implements WebController {
-    public static final int REQUEST_FILE_CHOOSER = 0x5701;
-    public static final int REQUEST_PERMISSION = 0x5702;
+    private static final int REQUEST_FILE_CHOOSER = 0x5701;
+    private static final int REQUEST_PERMISSION = 0x5702;
 
     private final WebView webView;
     private final ProgressBar progressBar;
     private final TextView titleView;
-    private final Activity activity;
     private ValueCallback<Uri[]> filePathCallback;
     private PermissionRequest permissionRequest;
 
@@ -42,7 +41,6 @@ public class DefaultWebController implements WebController {
         this.webView = webView;
         this.progressBar = progressBar;
         this.titleView = titleView;
-        this.activity = activity;
     }
 
     @Override
@@ -66,11 +64,8 @@ public class DefaultWebController implements WebController {
 
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                }
                 filePathCallback = callback;
-                DefaultWebController.this.activity.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
+                activity.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
                 return true;
             }
 
@@ -79,8 +74,7 @@ public class DefaultWebController implements WebController {
                 List<String> missing = new ArrayList<>();
                 for (String resource : request.getResources()) {
                     String permission = permissionOf(resource);
-                    if (permission != null && ContextCompat.checkSelfPermission(DefaultWebController.this.activity, permission)
-                            != PackageManager.PERMISSION_GRANTED) {
+                    if (permission != null && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }
                 }
@@ -88,7 +82,7 @@ public class DefaultWebController implements WebController {
                     request.grant(request.getResources());
                 } else {
                     permissionRequest = request;
-                    ActivityCompat.requestPermissions(DefaultWebController.this.activity, missing.toArray(new String[0]), REQUEST_PERMISSION);
+                    ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_PERMISSION);
                 }
             }
         });
