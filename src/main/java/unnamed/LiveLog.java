@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -50,5 +51,10 @@ public final class LiveLog {
 
     public static void showCenterToast(String text) {
         show(text, true);
+    }
+
+    /** Writes the text to the log at info level. */
+    public static void i(String text) {
+        Log.i("LiveLog", text);
     }
 }

@@ -11,11 +11,13 @@ import com.dalletor.imsdk.http.RequestHandler;
 import com.dalletor.imsdk.http.RequestServer;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
 import com.dalletor.imsdk.netty.request.TcpHttpClient;
+import com.dalletor.live.LiveAbilityListenerImpl;
 
 import okhttp3.OkHttpClient;
 
 import unnamed.AppPreferences;
 import unnamed.ImChatSdk;
+import unnamed.LiveAbility;
 import unnamed.SdkConfig;
 
 /** Sets up what the screens expect before any of them starts. */
@@ -46,5 +48,7 @@ public class App extends Application {
         SdkConfig sdkConfig = ImChatSdk.configure(this);
         sdkConfig.setOkHttpClient(httpClient);
         sdkConfig.setBaseUrl(baseUrl);
+        // the live module takes the live jobs
+        LiveAbility.setListener(new LiveAbilityListenerImpl());
     }
 }
