@@ -59,6 +59,8 @@ public class LiveRoomsTest {
     /** Bob, the anchor, already in the room: what his engine hears. */
     private final ZegoEngineImpl bob = new ZegoEngineImpl();
     private final List<String> bobHears = new ArrayList<>();
+    /** The screens opened, closed after each test (the engine stand-in's rooms outlive a test). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void aliceOnAScreenBobInTheRoom() {
@@ -81,6 +83,11 @@ public class LiveRoomsTest {
 
     @After
     public void leave() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         bob.release();
         LiveEngineHandler.INSTANCE.setEngine(null);
     }
@@ -97,7 +104,10 @@ public class LiveRoomsTest {
     }
 
     private ActivityController<LiveAudienceSideActivity> audience(Intent intent) {
-        return Robolectric.buildActivity(LiveAudienceSideActivity.class, intent).setup();
+        ActivityController<LiveAudienceSideActivity> screen =
+                Robolectric.buildActivity(LiveAudienceSideActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     @Test
@@ -183,6 +193,7 @@ public class LiveRoomsTest {
                     .putExtra("anchorHead", "http://127.0.0.1:" + server.getAddress().getPort() + "/head.png");
             ActivityController<LiveAnchorSideActivity> screen =
                     Robolectric.buildActivity(LiveAnchorSideActivity.class, intent).setup();
+            screens.add(screen);
             LiveAnchorSideActivity anchor = screen.get();
             long end = System.currentTimeMillis() + 10_000;
             while (!(anchor.mBinding.frameLayoutParent.getBackground() instanceof BitmapDrawable)
