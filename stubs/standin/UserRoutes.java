@@ -43,6 +43,8 @@ final class UserRoutes {
         s.route("/biz/chatLink/save", (uid, p) -> r.seen(uid).saveLink(uid, p));
         s.route("/biz/message/recall", (uid, p) -> r.seen(uid).recall(uid, p));
         s.route("/biz/message/forwardPreCheck", (uid, p) -> r.seen(uid).unforwardable(uid, p));
+        s.route("/biz/user/updateAvatar", (uid, p) -> r.seen(uid).update(uid, p, "avatar"));
+        s.route("/biz/user/updateNickname", (uid, p) -> r.seen(uid).update(uid, p, "nickname"));
     }
 
     private UserRoutes seen(String uid) {
@@ -75,6 +77,19 @@ final class UserRoutes {
             profile.addProperty("lastOnlineTime", lastSeen.containsKey(uid) ? String.valueOf(lastSeen.get(uid)) : "");
         }
         return profile;
+    }
+
+    /** Sets one field of the signed-in user's own profile to the value sent. */
+    private String update(String uid, JsonObject p, String field) {
+        if (!uid.equals(str(p, "userUid"))) {
+            throw new HttpApiServer.Failure(40310, "only your own profile can be changed");
+        }
+        String value = str(p, field);
+        if (value.isEmpty()) {
+            throw new HttpApiServer.Failure(40012, field + " is empty");
+        }
+        user(uid).addProperty(field, value);
+        return value;
     }
 
     private List<JsonObject> statuses(JsonObject p) {

@@ -17,6 +17,10 @@ public final class LiveLog {
         ToastUtils.showShort(resId);
     }
 
+    public static void toast(String text) {
+        show(text, false);
+    }
+
     public static void show(int resId) {
         ToastUtils.showShort(resId);
     }

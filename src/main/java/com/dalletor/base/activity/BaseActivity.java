@@ -1,5 +1,7 @@
 package com.dalletor.base.activity;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +19,9 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+
+import unnamed.AppPreferences;
+import unnamed.FontScaleUtils;
 
 /**
  * Base of the app's screens: inflates the binding named by the type argument below a title bar,
@@ -57,6 +62,19 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         });
         initView();
         onEvent();
+    }
+
+    /** Scales the screen's text by the grade chosen on the text size screen. */
+    @Override
+    public Resources getResources() {
+        Resources res = super.getResources();
+        Configuration config = res.getConfiguration();
+        float scale = FontScaleUtils.getScale(AppPreferences.getInstance().getTextSizeScaleGrade());
+        if (config.fontScale != scale) {
+            config.fontScale = scale;
+            res.updateConfiguration(config, res.getDisplayMetrics());
+        }
+        return res;
     }
 
     /** Calls the static inflate(LayoutInflater) of the binding class given to BaseActivity. */

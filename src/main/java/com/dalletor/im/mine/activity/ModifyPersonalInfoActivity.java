@@ -106,19 +106,24 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         }
     }
 
+    /** The local path of this screen's upload; the events of other uploads are not this screen's. */
+    private String uploadPath;
+
     /**
      * Registered with the shared UploadManager in initView and removed in onDestroy. It receives
-     * upload events for every registered listener, not only this screen's upload.
+     * the events of every upload and takes only those of this screen's upload.
      */
     public UploadListener uploadListener = new SimpleUploadListener() {
         @Override
         public void onFail(String localPath, Exception e) {
+            if (!TextUtils.equals(localPath, uploadPath)) return;
             hideDialog();
             LiveLog.toast(getString(R.string.common_data_update_fail));
         }
 
         @Override
         public void onSuccess(String localPath, UploadResult result) {
+            if (!TextUtils.equals(localPath, uploadPath)) return;
             // A null result counts as a failure, so the loading dialog is closed here. On success
             // it stays open until updateAvatar finishes.
             if (result != null) {
@@ -207,6 +212,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
      */
     public final void uploadAvatar(File file) {
         // 上传到 OSS
+        uploadPath = file.getPath();
         UploadManager.getInstance().upload(file.getPath(), 1, file.getName());
     }
 
@@ -243,7 +249,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
      */
     public final void saveUserInfo(UserInfoApi.UserInfo userInfo) {
         AppPreferences.getInstance().saveUserInfo(userInfo);
-        ImChatSdk.getInstance().updateUserInfo(userInfo.getUserName(), userInfo.getNickname(), userInfo.getAvatar());
+        ImChatSdk.getInstance().updateUserInfo(null, userInfo.getNickname(), userInfo.getUserName());
         LoginModel loginModel = AppPreferences.getInstance().getLoginModel();
         if (loginModel != null) {
             loginModel.setAvatar(userInfo.getAvatar());

@@ -16,9 +16,9 @@ import com.dalletor.im.mine.R;
 import com.dalletor.im.mine.databinding.ActivityModifyTextSizeBinding;
 import com.dalletor.imsdk.contact.db.ContactDaoManager;
 
+import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
 import unnamed.FontScaleUtils;
-import unnamed.IntentFactory;
 import unnamed.LayoutDirectionUtils;
 
 public class ModifyTextSizeActivity extends BaseActivity<ActivityModifyTextSizeBinding> {
@@ -80,13 +80,13 @@ public class ModifyTextSizeActivity extends BaseActivity<ActivityModifyTextSizeB
             // 更新文件传输助手名称
             ContactDaoManager.getInstance().updateNickName(AppPreferences.getInstance().getLoginModel().getUserUID(),
                     "100002", StringUtils.getString(R.string.contact_file_helper));
-            intent = IntentFactory.createIntent("com.dalletor.im.MainActivity");
+            intent = ActivityRouter.intentFor("com.dalletor.im.MainActivity");
         } else {
             // 如果是未登录状态，跳转到地址设置页面
-            intent = IntentFactory.createIntent("com.dalletor.login.activity.UrlSettingActivity");
+            intent = ActivityRouter.intentFor("com.dalletor.login.activity.UrlSettingActivity");
         }
         ActivityUtils.finishAllActivities();
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
