@@ -103,6 +103,7 @@ public class HttpApiServer {
         LoginRoutes.install(this);
         FriendRoutes.install(this);
         NavRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */
@@ -134,11 +135,13 @@ public class HttpApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        MediaRoutes.of(this).storage.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
         server.stop(0);
+        MediaRoutes.of(this).storage.stop();
     }
 
     /** Sign-in with a seeded account: a new token for its user, or null when refused. */

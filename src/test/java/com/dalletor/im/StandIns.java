@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.HttpApiServer;
 import standin.ImServerStandIn;
+import standin.MediaRoutes;
 import standin.MessageRoutes;
 import unnamed.AppPreferences;
 import unnamed.DaoManager;
@@ -43,7 +44,8 @@ public class StandIns {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         String baseUrl = http.start();
         AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
-                "{\"tcpAddress\":\"%s\",\"configInfo\":{\"url\":\"%s\"}}", im.start(), baseUrl), BootInfo.class));
+                "{\"tcpAddress\":\"%s\",\"configInfo\":{\"url\":\"%s\",\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
+                im.start(), baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
         IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
     }
 
