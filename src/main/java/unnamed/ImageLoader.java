@@ -1,17 +1,18 @@
 package unnamed;
 
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Puts images into image views: a drawable, or a picture file on the device; an address that is
- * not a file here shows the placeholder, then the error image.
+ * Puts images into image views with Glide: a drawable, a picture file on the device or an address
+ * on the web. The placeholder shows while the image loads, the error image when it cannot be had.
  */
 public final class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -35,8 +36,7 @@ public final class ImageLoader {
     public static final class Request {
         private final String url;
         private final int resId;
-        private int placeholder;
-        private int error;
+        private RequestOptions options = new RequestOptions();
 
         private Request(String url, int resId) {
             this.url = url;
@@ -44,36 +44,32 @@ public final class ImageLoader {
         }
 
         public Request placeholder(@DrawableRes int placeholder) {
-            this.placeholder = placeholder;
+            options = options.placeholder(placeholder);
             return this;
         }
 
         public Request error(@DrawableRes int error) {
-            this.error = error;
+            options = options.error(error);
             return this;
         }
 
         public Request circleCrop(boolean circleCrop) {
+            if (circleCrop) {
+                options = options.circleCrop();
+            }
             return this;
         }
 
         public Request roundedRadius(int radius) {
+            if (radius > 0) {
+                options = options.transform(new RoundedCorners(radius));
+            }
             return this;
         }
 
         public void into(ImageView view) {
-            if (resId != 0) {
-                view.setImageResource(resId);
-                return;
-            }
-            if (placeholder != 0) {
-                view.setImageResource(placeholder);
-            }
-            if (!TextUtils.isEmpty(url) && new File(url).isFile()) {
-                view.setImageBitmap(BitmapFactory.decodeFile(url));
-            } else if (error != 0) {
-                view.setImageResource(error);
-            }
+            RequestBuilder<Drawable> request = resId != 0 ? Glide.with(view).load(resId) : Glide.with(view).load(url);
+            request.apply(options).into(view);
         }
     }
 }
