@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Picks one picture from the device's gallery with PictureSelector. The pick reaches the listener
- * compressed: a JPEG in the cache whose longer side is at most MAX_SIDE, as its compress path.
+ * compressed: a JPEG in the app's storage whose longer side is at most MAX_SIDE, as its compress path.
  */
 public final class PictureHelper {
     private static final int MAX_SIDE = 1080;
@@ -59,7 +59,8 @@ public final class PictureHelper {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
                         Math.round(bitmap.getHeight() * scale), true);
             }
-            File out = new File(context.getCacheDir(), "compress_" + System.nanoTime() + ".jpg");
+            // PictureSelector keeps a copy only when it lies in the app's own storage (Android/data/)
+            File out = new File(context.getExternalFilesDir("compress"), System.nanoTime() + ".jpg");
             try (OutputStream os = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, os);
             }
