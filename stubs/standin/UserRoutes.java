@@ -1,6 +1,7 @@
 /*
  * Part of the HTTP API stand-in (standin.HttpApiServer): users (information, profile, online
- * status, friend recommendations, closed private chats, changes of one's own avatar and nickname), the links of each chat and the recalled
+ * status, friend recommendations, closed private chats, changes of one's own avatar and
+ * nickname), the links of each chat and the recalled
  * messages of each chat (which can no longer be forwarded), kept in memory.
  */
 package standin;
