@@ -1957,4 +1957,37 @@ public class ImChatSdk {
         }
         MessageCache.getInstance().invalidate(chatId);
     }
+
+    /** Marks the group's notice read by the signed-in member. */
+    public void markNoticeRead(String groupId, String noticeId, ResultCallback callback) {
+        TaskExecutor.getInstance().execute(new NoticeReadTask(groupId, noticeId, callback));
+    }
+
+    /** Loads whether the signed-in member is muted in the group, and until when. */
+    public void requestMuteStatus(String groupId, MuteStatusCallback callback) {
+        TaskExecutor.getInstance().execute(new MuteStatusTask(groupId, callback));
+    }
+
+    /** Loads the call running in the group, as a BizCallEvent when bizMode. */
+    public void requestCallStatus(String groupId, boolean bizMode, CallStatusCallback callback) {
+        TaskExecutor.getInstance().execute(new CallStatusTask(groupId, bizMode, callback));
+    }
+
+    /** Mutes (status 1) or lets speak again (0) the members; time -1 is for ever. */
+    public void muteMembers(String groupId, int status, long time, ArrayList<String> memberIds, MuteMembersCallback callback) {
+        TaskExecutor.getInstance().execute(new MemberMuteTask(groupId, memberIds, status == 1, callback));
+    }
+
+    /** Removes every message of the members from the group, on the server and on the device. */
+    public void clearMembersMessages(String groupId, ArrayList<String> memberIds, ResultCallback callback) {
+        TaskExecutor.getInstance().execute(new ClearMemberMessagesTask(groupId, memberIds, callback));
+    }
+
+    /** The chat's stored messages from the time on, read off the main thread and handed back on it. */
+    public void loadHistory(String chatId, boolean local, long time, HistoryMessagesCallback callback) {
+        executor.execute(() -> {
+            List<MsgBean> list = loadHistory(true, chatId, null, time);
+            mainHandler.post(() -> callback.onLoaded(list, local, false));
+        });
+    }
 }

@@ -467,4 +467,17 @@ public class ImStateManager {
     public void setUserGroupManager(UserGroupManager userGroupManager) {
         this.userGroupManager = userGroupManager;
     }
+
+    /** The open group chat's reload of its messages, or null. */
+    public Runnable reloadMessagesListener;
+    /** The open group chat's removal of the messages of the given members, or null. */
+    public java.util.function.Consumer<String[]> removeMsgsListener;
+
+    public void setOnReloadMessagesListener(Runnable listener) {
+        this.reloadMessagesListener = listener;
+    }
+
+    public void setOnRemoveMsgsListener(java.util.function.Consumer<String[]> listener) {
+        this.removeMsgsListener = listener;
+    }
 }

@@ -180,6 +180,50 @@ public final class PopupBuilder {
             return this;
         }
 
+        private View anchorView;
+        private BasePopupView contentPopup;
+
+        public Builder setDarkTheme(boolean darkTheme) {
+            return this;
+        }
+
+        public Builder setLightStatusBar(boolean lightStatusBar) {
+            return this;
+        }
+
+        public Builder setDestroyOnDismiss(Boolean destroyOnDismiss) {
+            return this;
+        }
+
+        public Builder setMoveUpToKeyboard(boolean moveUpToKeyboard) {
+            return this;
+        }
+
+        public Builder setShadowBackground(Boolean shadowBackground) {
+            this.hasShadowBg = shadowBackground;
+            return this;
+        }
+
+        /** The view an attached popup is placed at. */
+        public Builder setAnchorView(View anchorView) {
+            this.anchorView = anchorView;
+            return this;
+        }
+
+        public Builder setContentPopup(BasePopupView contentPopup) {
+            this.contentPopup = contentPopup;
+            return this;
+        }
+
+        /** Shows the content popup; a tap outside its layout closes it. */
+        public BasePopupView show() {
+            contentPopup.popupInfo.atView = anchorView;
+            if (dismissOnTouchOutside) {
+                contentPopup.setOnClickListener(v -> contentPopup.dismiss());
+            }
+            return contentPopup.show();
+        }
+
         /**
          * A list at the bottom of the screen: the title and items go into the layout (a vertical
          * ViewGroup), each item inflated from itemLayoutId (a TextView); a tap closes the popup and

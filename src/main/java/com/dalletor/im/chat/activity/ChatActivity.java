@@ -3593,7 +3593,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     }
 
-    public void removeMsgsByUid(String[] uid) {
+    public void removeMsgsByUid(String... uid) {
         if (uid == null) return;
         ImChatSdk.getInstance().deleteMsgsByUids(chatId, uid);
         for (String fp : uid) {

@@ -47,15 +47,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AccountHelper;
+import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
 import unnamed.CallManager;
 import unnamed.CallStatusCallback;
-import unnamed.ChatListenerManager;
 import unnamed.ChatViewUtils;
 import unnamed.Clock;
 import unnamed.EmptyHttpListener;
-import unnamed.ErrorMessageHelper;
+import unnamed.ErrorCodeMessages;
 import unnamed.GroupDbHelper;
 import unnamed.GroupInfoCallback;
 import unnamed.GroupMemberCache;
@@ -64,14 +63,14 @@ import unnamed.HistoryMessagesCallback;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
+import unnamed.ImStateManager;
 import unnamed.LiveLog;
 import unnamed.MuteMembersCallback;
 import unnamed.MuteStatusCallback;
 import unnamed.NoticeTextFormatter;
+import unnamed.PaymentRouter;
 import unnamed.PopupBuilder;
 import unnamed.ResultCallback;
-import unnamed.RouterHelper;
-import unnamed.ServiceRegistry;
 import unnamed.TimeFormatUtils;
 
 @SuppressLint("SetTextI18n")
@@ -141,9 +140,9 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         super.onDestroy();
         // Clears the global listeners set in onEvent and initView so they stop referring to this
         // destroyed screen.
-        ChatListenerManager.getInstance().setOnReloadMessagesListener(null);
-        ChatListenerManager.getInstance().setOnRemoveMsgsListener(null);
-        ChatListenerManager.getInstance().setOnGroupUpTopMsgUpdateListener(null);
+        ImStateManager.getInstance().setOnReloadMessagesListener(null);
+        ImStateManager.getInstance().setOnRemoveMsgsListener(null);
+        ImStateManager.getInstance().setOnGroupUpTopMsgUpdateListener(null);
         // Stops the mute countdown timer, which would otherwise keep posting UI updates after
         // destroy.
         cancelCountdown();
@@ -247,11 +246,11 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         if (groupNotice == null || TextUtils.isEmpty(groupNotice.getNoticeId())) {
             updateNoticeVisibility(false, false);
             mBinding.tvGroupNotice.setText("");
-            toggleExpandLinkItem(false);
+            updateExpandLinkItem(false);
             return;
         }
 
-        toggleExpandLinkItem(true);
+        updateExpandLinkItem(true);
         // In multi-select mode the banner stays hidden; onMultiSelectChanged shows it again when
         // selection ends.
         if (chatAdapter != null && chatAdapter.isMultiSelectMode()) {
@@ -307,7 +306,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
      * mute status, notice, and call status. needRefreshList is not read here.
      */
     public final void loadGroupEntity(boolean refreshPopup, boolean refreshNotice, boolean loadCall, boolean needRefreshList) {
-        ImChatSdk.getInstance().requestGroupInfo(chatId, new GroupInfoCallback() {
+        ImChatSdk.getInstance().loadGroupDetail(chatId, new GroupInfoCallback() {
             @Override
             public void onSuccess(GroupEntity groupEntity) {
                 GroupChatActivity.this.groupEntity = groupEntity;
@@ -354,7 +353,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
                 if (errCode == -4 || errCode == -1 || errCode == -2) {
                     exitChat();
                 } else if (errCode == -3) {
-                    showTips(StringUtils.getString(R.string.chat_group_error_interdiction));
+                    showTipsPopup(StringUtils.getString(R.string.chat_group_error_interdiction));
                 }
             }
 
@@ -387,7 +386,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             // Re-applies visibility with the current notice state so the pinned bar obeys the
             // notice-first rule.
             updateNoticeVisibility(mBinding.areaGroupNotice.getVisibility() == View.VISIBLE, false);
-            mBinding.groupUpTopView.setData(chatId, true, it, (TopItem -> {
+            mBinding.groupUpTopView.setData(chatId, true, new ArrayList<>(it), (TopItem -> {
                 // it is the pinned list; tapping an item sets the jump target and reuses the
                 // after-load locate path.
                 MsgBean messageDTO = it.get(TopItem);
@@ -686,7 +685,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public void startGroupCall(boolean isVideo) {
+    public void onMultiSelectChangedAction(boolean isVideo) {
         if (!callPanelEnabled) {
             LiveLog.toast(R.string.chat_call_close);
             return;
@@ -698,7 +697,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
                 LiveLog.toast(R.string.chat_call_on_calling);
                 return;
             }
-            Intent intent = RouterHelper.buildIntent("com.dalletor.imsdk.contact.activity.ContactRemoveActivity");
+            Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactRemoveActivity");
             intent.putExtra("mChatId", chatId);
             intent.putExtra("isGroupCall", true);
             intent.putExtra("isGroupCallVideo", isVideo);
@@ -737,7 +736,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             // Clearing history in group settings needs a full history reload.
             boolean isClearHistory = data != null && data.getBooleanExtra("isClearHistory", false);
             if (isClearHistory) {
-                loadMsgHistory(true, null);
+                loadMsgList(true, null);
             }
         }
     });
@@ -776,9 +775,8 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
 
         initCallPanel();
         scheduleDeleteBt.setVisibility(View.GONE);
-        ChatListenerManager.getInstance().setOnGroupUpTopMsgUpdateListener(() -> {
+        ImStateManager.getInstance().setOnGroupUpTopMsgUpdateListener(() -> {
             loadGroupUpTop();
-            return null;
         });
         loadGroupUpTop();
         try {
@@ -797,8 +795,8 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         // The first load runs here with every follow-up request enabled, and the list is not
         // refreshed.
         loadGroupEntity(true, true, true, false);
-        ChatListenerManager.getInstance().setOnReloadMessagesListener(() -> loadHistoryMessages());
-        ChatListenerManager.getInstance().setOnRemoveMsgsListener(this::removeMsgsByUid);
+        ImStateManager.getInstance().setOnReloadMessagesListener(() -> loadHistoryMessages());
+        ImStateManager.getInstance().setOnRemoveMsgsListener(this::removeMsgsByUid);
     }
 
     @Override
@@ -858,7 +856,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             // No break on purpose: these types dismiss the quit tip, then run the shared reload
             // below.
             case 2151:
-                dismissQuitTips();
+                dismissQuitTipsPopup();
             case 203:
             case 2032:
             case 2152:
@@ -868,7 +866,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
                 reloadGroupInfo(false);
                 if (chatId != null) {
                     // Membership changed, so the member cache is synced too.
-                    ImChatSdk.getInstance().syncGroupMembers(chatId, null);
+                    ImChatSdk.getInstance().refreshGroupMembers(chatId, null);
                 }
                 if (!messageDTO.getSystemMsgContent().isNeedDisplay()) return true;
                 // Most system notices reach the list only when group inform status is on.
@@ -878,7 +876,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
                 dismissTipsPopup();
                 return true;
             case 209:
-                showTips(StringUtils.getString(R.string.chat_group_error_interdiction));
+                showTipsPopup(StringUtils.getString(R.string.chat_group_error_interdiction));
                 return true;
             case 2061:
                 reloadGroupInfo(true);
@@ -976,7 +974,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         if (groupEntity.isPrivateChat() && getMemberRole() == 0) {
             return;
         }
-        ImChatSdk.getInstance().requestGroupMembers(chatId, new GroupMembersCallback() {
+        ImChatSdk.getInstance().loadGroupMembers(chatId, new GroupMembersCallback() {
             @Override
             public void onMembersLoaded(List<GroupMember> list) {
                 // The fetched list is cached on the entity before the picker opens.
@@ -986,7 +984,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
 
             @Override
             public void onFail(int i, String s) {
-                LiveLog.toastText(ErrorMessageHelper.getInstance().getMessage(i, s));
+                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
             }
         });
     }
@@ -1059,7 +1057,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             return messageDTO.isMeSend() || (allowManagerRecall && messageDTO.getGroupMemberRole() != 2 && messageDTO.getGroupMemberRole() != 1);
         }
         // Plain members recall their own messages, within the configured window.
-        return messageDTO.isMeSend() && isInRecallTime(messageDTO, bootInfo);
+        return messageDTO.isMeSend() && canRecallWithinTime(messageDTO, bootInfo);
     }
 
     /**
@@ -1083,16 +1081,16 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public Pair<Boolean, Pair<Long, Long>> getGroupActiveConfig() {
+    public Pair<Boolean, Pair<Long, Long>> getGroupScoreInfo() {
         if (groupEntity == null) {
-            return super.getGroupActiveConfig();
+            return super.getGroupScoreInfo();
         }
         boolean activeEnabled = groupEntity.isActiveEnabled();
 
         // Without a cached member entry the base default is used.
         GroupMember groupMember = GroupMemberCache.getInstance().getMember(chatId, currentUserUid);
         if (groupMember == null) {
-            return super.getGroupActiveConfig();
+            return super.getGroupScoreInfo();
         }
         long weeklyScore = groupMember.getActivityScore();
         long dailyScore = groupMember.getDailyScore();
@@ -1117,7 +1115,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onMsgSelectedAction(MsgBean messageDTO) {
         Pair<String, String> pair = ChatViewUtils.getSenderPair(messageDTO, true);
-        Intent intent = RouterHelper.buildIntent("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
+        Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
         intent.putExtra("userId", pair.second);
         contactDetailLauncher.launch(intent);
     }
@@ -1125,7 +1123,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onMsgAvatarLongPress(View messageItemView, MsgBean messageDTO) {
         // Looks up by the account uid for own messages, since sender fields are for other users.
-        String targetUserId = messageDTO.isMeSend() ? AccountHelper.getUserUid() : messageDTO.getFromRealUid();
+        String targetUserId = messageDTO.isMeSend() ? ImChatSdk.getInstance().getAccount().getUserUid() : messageDTO.getFromRealUid();
         GroupMember groupMember = GroupMemberCache.getInstance().getMember(chatId, targetUserId);
         boolean showAt = groupMember != null && !messageDTO.isMeSend() && messageDTO.getGroupMemberRole() != 3;
 
@@ -1139,7 +1137,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         if (groupEntity == null) {
             return;
         }
-        String targetUserId = messageDTO.isMeSend() ? AccountHelper.getUserUid() : messageDTO.getFromRealUid();
+        String targetUserId = messageDTO.isMeSend() ? ImChatSdk.getInstance().getAccount().getUserUid() : messageDTO.getFromRealUid();
         GroupMember groupMember = GroupMemberCache.getInstance().getMember(chatId, targetUserId);
         // Nothing opens for role-3 senders, uncached members or members with roleId 0.
         if (messageDTO.getGroupMemberRole() == 3 || groupMember == null || groupMember.getRoleId() == 0) {
@@ -1151,16 +1149,16 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             return;
         }
 
-        Intent intent = RouterHelper.buildIntent("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
+        Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
         intent.putExtra("userId", targetUserId);
         intent.putExtra("groupId", chatId);
         contactDetailLauncher.launch(intent);
     }
 
     @Override
-    public void openChatLink(int itemIndex, ChatLinkRvAdapter.LinkItemVO linkItemVO) {
+    public void openChatLink(int itemIndex, ChatLinkRvAdapter.LinkItem linkItemVO) {
         // View mode 2 is the notice link and opens the notice list.
-        if (linkItemVO.getViewMode() == 2) {
+        if (linkItemVO.getType() == 2) {
             onMsgActionRequested(null);
         } else {
             super.openChatLink(itemIndex, linkItemVO);
@@ -1195,7 +1193,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         }
         // The count is left empty when the current role may not see it, by the same rule as
         // updateGroupName.
-        ServiceRegistry.getInstance().getChatService().reportChatEvent(2, success, chatId, totalMember);
+        PaymentRouter.getInstance().getService().handlePayPassword(2, success, chatId, totalMember);
     }
 
     // endregion
@@ -1375,7 +1373,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             @Override
             public void onFail(int i, String s) {
                 hideDialog();
-                LiveLog.toastText(ErrorMessageHelper.getInstance().getMessage(i, s));
+                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
             }
 
             @Override
@@ -1391,7 +1389,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             @Override
             public void onFail(int i, String s) {
                 hideDialog();
-                LiveLog.toastText(ErrorMessageHelper.getInstance().getMessage(i, s));
+                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
             }
 
             @Override

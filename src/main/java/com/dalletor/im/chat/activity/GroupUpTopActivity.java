@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 
 import unnamed.AppPreferences;
-import unnamed.ChatFeatureFlags;
-import unnamed.ChatMessageRepository;
+import unnamed.AppSwitches;
+import unnamed.MessageStore;
 import unnamed.GroupInfoCallback;
 import unnamed.ImChatSdk;
 import unnamed.LiveLog;
@@ -111,7 +111,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
                     public void onStatusClick(MsgBean msgBean) {
                         // Jumps into the chat only if the message exists in the local repository.
                         // Otherwise it shows a toast and stays here.
-                        if (!ChatMessageRepository.getInstance().containsMessage(chatId, msgBean.getFp())) {
+                        if (!MessageStore.getInstance().hasMessage(chatId, msgBean.getFp())) {
                             LiveLog.toast(R.string.message_not_found);
                             return;
                         }
@@ -133,7 +133,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
                 });
 
         if (userInfo != null) {
-            adapter.setSelfAvatar(userInfo.getAvatar());
+            adapter.setTargetAvatar(userInfo.getAvatar());
             adapter.setTargetId(userInfo.getNickname());
         }
 
@@ -156,7 +156,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
 
     public final void loadGroupInfo() {
         if (!isGroup) return;
-        ImChatSdk.getInstance().requestGroupInfo(chatId, new GroupInfoCallback() {
+        ImChatSdk.getInstance().loadGroupDetail(chatId, new GroupInfoCallback() {
             @Override
             public void onSuccess(GroupEntity groupEntity) {
                 // Both the cached and the fresh group entity are stored. The latest one to arrive
@@ -165,7 +165,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
             }
 
             @Override
-            public void onCache(GroupEntity groupEntity, int cacheMode) {
+            public void onLocalFallback(GroupEntity groupEntity, int cacheMode) {
                 GroupUpTopActivity.this.groupEntity = groupEntity;
             }
 
@@ -200,7 +200,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
         }
     }
 
-    private Unit onGroupUpTopLoaded(List<MsgBean> list) {
+    private Unit onGroupUpTopLoaded(List<? extends MsgBean> list) {
         msgList.clear();
         msgList.addAll(list);
         adapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
         return null;
     }
 
-    private Unit onSingleUpTopLoaded(List<MsgBean> list) {
+    private Unit onSingleUpTopLoaded(List<? extends MsgBean> list) {
         msgList.clear();
         msgList.addAll(list);
         adapter.notifyDataSetChanged();
@@ -217,8 +217,8 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
 
     public final void showUpTopPopup(MsgBean msgBean) {
         // The popup is suppressed entirely when the feature flag for the current chat type is off.
-        if (isGroup && !ChatFeatureFlags.groupUpTopEnabled) return;
-        if (!isGroup && !ChatFeatureFlags.singleUpTopEnabled) return;
+        if (isGroup && !AppSwitches.groupUpTopSwitch) return;
+        if (!isGroup && !AppSwitches.singleUpTopSwitch) return;
 
         int status = msgBean.getCurrentChatUpTopStatus();
         switch (status) {

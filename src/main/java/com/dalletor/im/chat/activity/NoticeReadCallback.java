@@ -1,6 +1,6 @@
 package com.dalletor.im.chat.activity;
 
-import unnamed.ErrorMessageHelper;
+import unnamed.ErrorCodeMessages;
 import unnamed.LiveLog;
 import unnamed.ResultCallback;
 
@@ -18,7 +18,7 @@ public class NoticeReadCallback implements ResultCallback {
 
     @Override
     public void onFail(int i, String s) {
-        LiveLog.toastText(ErrorMessageHelper.getInstance().getMessage(i, s));
+        LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
     }
 
     @Override

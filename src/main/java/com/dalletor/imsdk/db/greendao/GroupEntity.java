@@ -46,6 +46,17 @@ public class GroupEntity {
         public void setContent(String content) {
             this.content = content;
         }
+
+        /** 1 once the signed-in member has read the notice. */
+        private int readStatus;
+
+        public int getReadStatus() {
+            return readStatus;
+        }
+
+        public void setReadStatus(int readStatus) {
+            this.readStatus = readStatus;
+        }
     }
 
     public boolean isActiveEnabled() {

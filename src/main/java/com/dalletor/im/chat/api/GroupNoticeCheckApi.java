@@ -1,0 +1,30 @@
+package com.dalletor.im.chat.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.ApiPathProvider;
+import unnamed.BodyTypeProvider;
+
+/** Request asking whether a group notice still exists (true) or was deleted. */
+public class GroupNoticeCheckApi implements ApiPathProvider, BodyTypeProvider {
+    private String noticeId;
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/biz/group/checkNotice";
+    }
+
+    @NonNull
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public GroupNoticeCheckApi setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+        return this;
+    }
+}

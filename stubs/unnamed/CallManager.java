@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the audio/video call engine (not available here): it keeps which group call the user
+ * joined and says so on the screen; no media flows.
+ */
+package unnamed;
+
+import java.util.Locale;
+
+public final class CallManager {
+    private static final CallManager INSTANCE = new CallManager();
+    private String callId;
+
+    public static CallManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isCalling() {
+        return callId != null;
+    }
+
+    public void joinGroupCall(boolean isVideo, String chatId, String callId) {
+        this.callId = callId;
+        LiveLog.showToast(String.format(Locale.ROOT, "%s call %s of group %s joined", isVideo ? "video" : "voice", callId, chatId));
+    }
+}
