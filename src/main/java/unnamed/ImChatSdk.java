@@ -1690,15 +1690,15 @@ public class ImChatSdk {
      * 按类型缓存媒体文件后保存消息
      */
     public void saveMessage(MsgBean msg) {
-        // Types 1, 2, 4 and 5 get an image, voice, video or file cache entry before the database
+        // Types 1, 4, 2 and 5 get an image, voice, video or file cache entry before the database
         // save. Other types are saved without caching.
         if (msg.getMessageType() == 1) {
             FileCacheUtils.saveImageCache(msg.getTargetId(), getInstance().getSdkConfig().getUserId(), msg);
         }
-        if (msg.getMessageType() == 2) {
+        if (msg.getMessageType() == 4) {
             FileCacheUtils.saveVoiceCache(msg.getTargetId(), getInstance().getSdkConfig().getUserId(), msg);
         }
-        if (msg.getMessageType() == 4) {
+        if (msg.getMessageType() == 2) {
             FileCacheUtils.saveVideoCache(msg.getTargetId(), getInstance().getSdkConfig().getUserId(), msg);
         }
         if (msg.getMessageType() == 5) {

@@ -15,7 +15,7 @@ import java.util.UUID;
  * id {@code fp} within its conversation {@code targetId}; {@code sMsgId} is the server's id, set
  * once the server has acknowledged it.
  * <p>
- * messageType: 0 text, 1 image, 2 voice, 3 location, 4 video, 5 file, 6 card, 8 recall, 9 delete,
+ * messageType: 0 text, 1 image, 2 video, 3 location, 4 voice, 5 file, 6 card, 8 recall, 9 delete,
  * 10 text with @, 12 sticker, 14 red packet, 18 merged forward, 20 call, 21 game sticker,
  * 99 read report, 100 system notice (its kind in displayType).
  * sendStatus: -1 failed, 1 sending, 2 sent, 3 received from the server, 4 read.
@@ -118,11 +118,11 @@ public class MsgBean {
     }
 
     public static MsgBean obtainVoiceMsg(String chatId, int chatType, VoiceMsgContent content) {
-        return obtainFileMsg(chatId, chatType, 2, content.getPath(), null, GSON.toJson(content));
+        return obtainFileMsg(chatId, chatType, 4, content.getPath(), null, GSON.toJson(content));
     }
 
     public static MsgBean obtainVideoMsg(String chatId, int chatType, VideoMsgContent content) {
-        return obtainFileMsg(chatId, chatType, 4, content.getPath(), content.getThumbPath(), GSON.toJson(content));
+        return obtainFileMsg(chatId, chatType, 2, content.getPath(), content.getThumbPath(), GSON.toJson(content));
     }
 
     public static MsgBean obtainFileMsg(String chatId, int chatType, FileMsgContent content) {
