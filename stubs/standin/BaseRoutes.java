@@ -1,5 +1,6 @@
 /*
- * Part of the HTTP API stand-in (standin.HttpApiServer): message collections, the authorities of
+ * Part of the HTTP API stand-in (standin.HttpApiServer): message collections (listed with the
+ * messages the IM stand-in delivered), the authorities of
  * each user (uploading files, images and videos) and the translate settings of each user's
  * dialogs, kept in memory.
  */
@@ -9,7 +10,12 @@ import static standin.HttpApiServer.num;
 import static standin.HttpApiServer.obj;
 import static standin.HttpApiServer.str;
 
+import com.dalletor.imsdk.proto.message.IMChatMessage;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +35,7 @@ final class BaseRoutes {
     static void install(HttpApiServer s) {
         BaseRoutes r = new BaseRoutes();
         s.route("/biz/collect/add", (uid, p) -> r.collect(uid, p));
+        s.route("/biz/collect/getList", (uid, p) -> HttpApiServer.page(r.collected(s, uid), p, "rows"));
         s.route("/biz/user/getUserAuthority", (uid, p) -> r.authorities.computeIfAbsent(uid,
                 k -> new CopyOnWriteArraySet<>(DEFAULT_AUTHORITIES)).contains(str(p, "authorityType")));
         s.route("/biz/translate/uploadConfig", (uid, p) -> r.saveTranslateConfig(uid, p));
@@ -45,6 +52,24 @@ final class BaseRoutes {
         collects.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).put(smsgId,
                 obj("smsgId", smsgId, "chatType", str(p, "chatType"), "createTime", System.currentTimeMillis()));
         return true;
+    }
+
+    /** The user's collected messages, the latest first, each with the message the IM stand-in delivered. */
+    private List<JsonObject> collected(HttpApiServer s, String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : collects.getOrDefault(uid, Map.of()).values()) {
+            JsonObject row = item.deepCopy();
+            IMChatMessage chat = s.im == null ? null : s.im.chats.get(str(item, "smsgId"));
+            if (chat != null) {
+                row.addProperty("fromUid", chat.getFrom());
+                row.addProperty("messageType", chat.getMTypeValue());
+                row.addProperty("content", chat.getContent().toStringUtf8());
+                row.addProperty("sendTime", chat.getSendTime());
+            }
+            out.add(row);
+        }
+        out.sort(Comparator.comparing((JsonObject row) -> -row.get("createTime").getAsLong()));
+        return out;
     }
 
     /** Keeps the dialog's settings under the id it already has, or a new one; answers the id. */

@@ -63,6 +63,8 @@ public class HttpApiServer {
     private final Map<String, List<String>> hairLabels = new ConcurrentHashMap<>(); // labelId -> member uids
     private final Map<String, List<JsonObject>> hairMessages = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** The IM stand-in that carries what the routes push to the clients (set by it). */
+    ImServerStandIn im;
 
     public HttpApiServer() {
         seed();
@@ -103,6 +105,7 @@ public class HttpApiServer {
         LoginRoutes.install(this);
         FriendRoutes.install(this);
         NavRoutes.install(this);
+        ActionRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */

@@ -63,6 +63,8 @@ public class ImServerStandIn {
     private final Map<String, Map<String, IMMessage>> pending = new ConcurrentHashMap<>(); // uid -> key -> message
     private final Map<String, List<String>> groups = new ConcurrentHashMap<>();
     private final List<IMMessage> received = new CopyOnWriteArrayList<>();
+    /** serverId -> each chat message as delivered (what the collect list shows). */
+    final Map<String, IMChatMessage> chats = new ConcurrentHashMap<>();
     private final AtomicLong lastServerId = new AtomicLong(1000);
     private volatile boolean answerPings = true;
     private volatile boolean ackChats = true;
@@ -71,6 +73,7 @@ public class ImServerStandIn {
 
     public ImServerStandIn(HttpApiServer http) {
         this.http = http;
+        http.im = this;
         EncryptionManager.getInstance().initialize();
     }
 
@@ -226,12 +229,31 @@ public class ImServerStandIn {
             return;
         }
         IMChatMessage delivered = chat.toBuilder().setFrom(from).setSMsgId(serverId).setSendTime(now).build();
+        chats.put(serverId, delivered);
         List<String> recipients = chat.getCType() == ChatType.GroupChat
                 ? groups.getOrDefault(chat.getTo(), List.of()) : List.of(chat.getTo());
         for (String recipient : recipients) {
             if (!recipient.equals(from)) {
                 deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                         .setChatMessage(delivered.toBuilder().setToUid(recipient)).build());
+            }
+        }
+    }
+
+    /**
+     * A message the server itself sends in a chat on behalf of a user (a recall, a deletion, a
+     * system notice): delivered to the chat's other side (each other member for a group).
+     */
+    void push(String from, String chatId, boolean group, int mType, String sMsgId, int displayType, String content) {
+        IMChatMessage.Builder chat = IMChatMessage.newBuilder().setMsgId(java.util.UUID.randomUUID().toString().replace("-", ""))
+                .setSMsgId(sMsgId != null ? sMsgId : "s" + lastServerId.incrementAndGet())
+                .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mType).setFrom(from).setTo(chatId)
+                .setSendTime(System.currentTimeMillis()).setDisplayType(displayType)
+                .setContent(com.google.protobuf.ByteString.copyFromUtf8(content));
+        for (String recipient : group ? groups.getOrDefault(chatId, List.of()) : List.of(chatId)) {
+            if (!recipient.equals(from)) {
+                deliver(recipient, chat.getSMsgId(), IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                        .setChatMessage(chat.clone().setToUid(recipient)).build());
             }
         }
     }

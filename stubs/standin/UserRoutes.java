@@ -1,7 +1,8 @@
 /*
  * Part of the HTTP API stand-in (standin.HttpApiServer): users (information, profile, online
  * status, friend recommendations, closed private chats), the links of each chat and the recalled
- * messages of each chat (which can no longer be forwarded), kept in memory.
+ * messages of each chat (which can no longer be forwarded; the others in the chat get the recall
+ * notice over the IM stand-in), kept in memory.
  */
 package standin;
 
@@ -41,7 +42,13 @@ final class UserRoutes {
         s.route("/biz/dialogs/closePrivateChat", (uid, p) -> r.seen(uid).closePrivateChat(uid, p));
         s.route("/biz/chatLink/getList", (uid, p) -> r.seen(uid).links(uid, p));
         s.route("/biz/chatLink/save", (uid, p) -> r.seen(uid).saveLink(uid, p));
-        s.route("/biz/message/recall", (uid, p) -> r.seen(uid).recall(uid, p));
+        s.route("/biz/message/recall", (uid, p) -> {
+            r.seen(uid).recall(uid, p);
+            // the others in the chat get the recall notice that names the message
+            s.im.push(uid, str(p, "chatId"), HttpApiServer.num(p, "chatType", 0) == 2, 8, null, 0,
+                    obj("sMsgId", str(p, "smsgId"), "show", true).toString());
+            return true;
+        });
         s.route("/biz/message/forwardPreCheck", (uid, p) -> r.seen(uid).unforwardable(uid, p));
     }
 

@@ -1858,7 +1858,30 @@ public class ImChatSdk {
             for (MsgBean msg : msgs) {
                 MessageDbManager.getInstance().deleteMessage(msg.getTargetId(), msg.getFp());
             }
-            mainHandler.post(() -> callback.accept(fps, true));
+            if (!deleteServer || msgs.isEmpty()) {
+                mainHandler.post(() -> callback.accept(fps, true));
+                return;
+            }
+            // for everyone in the chat: the server deletes them by their server ids
+            List<String> sMsgIds = new ArrayList<>();
+            for (MsgBean msg : msgs) {
+                sMsgIds.add(msg.getsMsgId());
+            }
+            MsgBean first = msgs.get(0);
+            com.dalletor.imsdk.http.api.MessageDeleteApi api = new com.dalletor.imsdk.http.api.MessageDeleteApi()
+                    .setChatId(first.getTargetId()).setChatType(first.getMessage_mode() == 1 ? 2 : 1).setSmsgIds(sMsgIds);
+            HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                    new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<Object>>() {
+                        @Override
+                        public void onSucceed(com.dalletor.base.http.HttpData<Object> result) {
+                            callback.accept(fps, true);
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            callback.accept(fps, false);
+                        }
+                    });
         });
     }
 
@@ -1921,25 +1944,40 @@ public class ImChatSdk {
                 });
     }
 
-    private static String scheduleDeleteKey(String chatId) {
-        return "schedule_delete_" + config.getUserId() + "_" + chatId;
-    }
-
-    /** Keeps the chat's messages only for the days (0 turns it off), from now on. */
+    /** Keeps the chat's messages only for the days (0 turns it off), set on the server for everyone in the chat. */
     public void setScheduleDelete(String chatId, int days, boolean isGroup, ScheduleDeleteCallback callback) {
-        SPUtil.getInstance().put(scheduleDeleteKey(chatId), days == 0 ? "" : Clock.now() + "_" + days);
-        callback.onSuccess(days);
+        com.dalletor.imsdk.http.api.ScheduleDeleteSetApi api = new com.dalletor.imsdk.http.api.ScheduleDeleteSetApi()
+                .setChatId(chatId).setChatType(isGroup ? 2 : 1).setDays(days);
+        HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<Object>>() {
+                    @Override
+                    public void onSucceed(com.dalletor.base.http.HttpData<Object> result) {
+                        callback.onSuccess(days);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
+                    }
+                });
     }
 
     /** The chat's schedule-delete start and duration, or -1 each when it is off. */
     public void getScheduleDelete(String chatId, boolean isGroup, ScheduleDeleteQueryCallback callback) {
-        String saved = SPUtil.getInstance().getString(scheduleDeleteKey(chatId), "");
-        if (TextUtils.isEmpty(saved)) {
-            callback.onResult(-1L, -1L);
-            return;
-        }
-        String[] parts = saved.split("_");
-        callback.onResult(Long.parseLong(parts[0]), Long.parseLong(parts[1]) * 24L * 60L * 60L * 1000L);
+        com.dalletor.imsdk.http.api.ScheduleDeleteGetApi api = new com.dalletor.imsdk.http.api.ScheduleDeleteGetApi()
+                .setChatId(chatId).setChatType(isGroup ? 2 : 1);
+        HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<com.dalletor.imsdk.http.api.ScheduleDeleteGetApi.Result>>() {
+                    @Override
+                    public void onSucceed(com.dalletor.base.http.HttpData<com.dalletor.imsdk.http.api.ScheduleDeleteGetApi.Result> result) {
+                        callback.onResult(result.getData().getDeleteStartTime(), result.getData().getDuration());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
+                    }
+                });
     }
 
     /** Deletes the chat's stored messages sent at or before the time; returns how many. */

@@ -41,7 +41,21 @@ public class MessageDispatcher {
             }
             MsgBean msg = received(chat.getMsgId(), chat.getSMsgId(), chat.getCType() == ChatType.GroupChat,
                     chat.getMTypeValue(), chat.getFrom(), chat.getTo(), chat.getSendTime());
+            msg.setDisplayType(chat.getDisplayType());
             msg.setContent(chat.getContent().toByteArray());
+            // a deletion (type 9, under the deleted message's server id) or a recall (type 8, naming it)
+            // takes the message it names out of the store; a recall stays as its notice
+            if (msg.getMessageType() == 8 || msg.getMessageType() == 9) {
+                MsgBean named = MessageDbManager.getInstance().queryMessageByMsgId(msg.getTargetId(),
+                        msg.getMessageType() == 8 ? msg.getBackMsgContent().getsMsgId() : msg.getsMsgId());
+                if (named != null) {
+                    MessageDbManager.getInstance().deleteMessage(msg.getTargetId(), named.getFp());
+                }
+            }
+            if (msg.getMessageType() == 9) {
+                deliver(msg, chat.getTo());
+                return;
+            }
             MessageDbManager.getInstance().saveMessage(msg, msg.getTargetId());
             ConversationEntity conversation = ConversationDbManager.getInstance().findConversation(msg.getTargetId());
             if (conversation == null) {
