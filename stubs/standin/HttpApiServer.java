@@ -103,6 +103,7 @@ public class HttpApiServer {
         LoginRoutes.install(this);
         FriendRoutes.install(this);
         NavRoutes.install(this);
+        GroupSendRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */

@@ -5,7 +5,8 @@
  * with a server id and time, delivers it to the recipient (each member for a group), turns read
  * receipts into read notices for the senders, keeps each delivery until the recipient acknowledges
  * it (sending it again when the recipient connects), and answers the HTTP requests carried over the
- * connection by handing them to the HTTP stand-in, sealing the answers as it does.
+ * connection by handing them to the HTTP stand-in, sealing the answers as it does. It also
+ * delivers the messages the HTTP stand-in sends on a user's behalf (group sends).
  */
 package standin;
 
@@ -22,6 +23,7 @@ import com.dalletor.imsdk.proto.message.RequestMessage;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -49,6 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,6 +61,7 @@ import unnamed.PathUtils;
 
 public class ImServerStandIn {
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
+    private static final Map<HttpApiServer, ImServerStandIn> BY_HTTP = Collections.synchronizedMap(new WeakHashMap<>());
     private final HttpApiServer http;
     private final Map<String, Set<Channel>> online = new ConcurrentHashMap<>();
     private final Map<String, Map<String, IMMessage>> pending = new ConcurrentHashMap<>(); // uid -> key -> message
@@ -72,6 +76,12 @@ public class ImServerStandIn {
     public ImServerStandIn(HttpApiServer http) {
         this.http = http;
         EncryptionManager.getInstance().initialize();
+        BY_HTTP.put(http, this);
+    }
+
+    /** The IM stand-in that works with this HTTP stand-in, or null. */
+    public static ImServerStandIn of(HttpApiServer http) {
+        return BY_HTTP.get(http);
     }
 
     /** Starts on a free loopback port and returns its address, "host:port". */
@@ -234,6 +244,29 @@ public class ImServerStandIn {
                         .setChatMessage(delivered.toBuilder().setToUid(recipient)).build());
             }
         }
+    }
+
+    /**
+     * A chat message the server itself sends on behalf of a user (a group send): delivered to the
+     * user, or to each member of the group but the sender. False when there is no such user, or
+     * the sender is not in the group.
+     */
+    public boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
+        List<String> recipients = group ? groups.getOrDefault(to, List.of()) : List.of(to);
+        if (group ? !recipients.contains(from) : !http.knowsUid(to)) {
+            return false;
+        }
+        String serverId = "s" + lastServerId.incrementAndGet();
+        IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(serverId).setSMsgId(serverId)
+                .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mtype).setFrom(from).setTo(to)
+                .setSendTime(System.currentTimeMillis()).setContent(ByteString.copyFromUtf8(content)).build();
+        for (String recipient : recipients) {
+            if (!recipient.equals(from)) {
+                deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                        .setChatMessage(chat.toBuilder().setToUid(recipient)).build());
+            }
+        }
+        return true;
     }
 
     /** The content lists the messages read, each as "serverId_senderUid_senderMsgId"; each sender is told. */

@@ -13,6 +13,7 @@ import com.dalletor.base.http.HttpData;
 import com.dalletor.base.http.api.GetTranslateConfigApi;
 import com.dalletor.base.http.api.GroupActiveConfigurationApi;
 import com.dalletor.base.http.api.UserRoleAuthorityApi;
+import com.dalletor.im.chat.activity.GroupSendListActivity;
 import com.dalletor.im.chat.viewholder.BaseMessageHolder;
 import com.dalletor.im.databinding.ActivityMainBinding;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
@@ -73,11 +74,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         ImChatSdk.getInstance().setConversationListCallback(conversations);
         ImChatSdk.getInstance().loadConversationList(true, conversations);
         loadUserSettings();
+        showGroupSendEntry();
     }
 
     @Override
     public void onEvent() {
         adapter.setOnItemClickListener((a, view, position) -> openChat(adapter.getItem(position)));
+        click(mTvRightSubTitle, v -> GroupSendListActivity.start(this));
+    }
+
+    /** The group send assistant's entry, when the user's role has it. */
+    private void showGroupSendEntry() {
+        setRightTvText(getString(R.string.group_send_title));
+        showRightTv("true".equals(AppPreferences.getInstance().getGroupHairAssistant()));
     }
 
     /** A user's nickname or a group's name, shown as the peer's id until it is loaded. */
@@ -139,6 +148,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     @Override
                     public void onSucceed(HttpData<UserRoleAuthorityApi.UserRoleAuthorityBean> result) {
                         AppPreferences.getInstance().saveRoleAuthority(result.getData());
+                        showGroupSendEntry();
                     }
                 });
         HttpRequester.request(this, new GroupActiveConfigurationApi(),

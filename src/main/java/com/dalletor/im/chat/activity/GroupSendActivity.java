@@ -1,0 +1,189 @@
+package com.dalletor.im.chat.activity;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.dalletor.base.activity.BaseActivity;
+import com.dalletor.base.http.HttpData;
+import com.dalletor.base.http.HttpExceptionHandler;
+import com.dalletor.im.chat.R;
+import com.dalletor.im.chat.adapter.GroupSendSelectMemberAdapter;
+import com.dalletor.im.chat.api.GroupSendLabelAddApi;
+import com.dalletor.im.chat.api.GroupSendMessagesApi;
+import com.dalletor.im.chat.api.GroupSendSendMessageApi;
+import com.dalletor.im.chat.bean.ContactSelectVO;
+import com.dalletor.im.chat.databinding.ActivityGroupSendBinding;
+import com.dalletor.imsdk.contact.db.ContactDaoManager;
+import com.dalletor.imsdk.contact.model.ContactEntity;
+import com.dalletor.imsdk.db.greendao.ConversationEntity;
+import com.dalletor.imsdk.db.greendao.GroupEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppPreferences;
+import unnamed.ConversationListCallback;
+import unnamed.EmptyHttpListener;
+import unnamed.GroupDbHelper;
+import unnamed.GsonProvider;
+import unnamed.HttpCallback;
+import unnamed.HttpRequester;
+import unnamed.ImChatSdk;
+
+/**
+ * A new group send: the receivers (users and groups picked from the user's chats), the label they
+ * are saved under and the text; sending saves the label, then sends the text to it.
+ */
+public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
+    public final GroupSendSelectMemberAdapter memberAdapter = new GroupSendSelectMemberAdapter(true);
+    private String userUid;
+
+    @Override
+    public void beforeInitView() {
+        // the layout has its own title bar
+        mBinding = ActivityGroupSendBinding.inflate(getLayoutInflater());
+        setContentView(mBinding.getRoot());
+    }
+
+    @Override
+    public void initView() {
+        userUid = AppPreferences.getInstance().getLoginModel().getUserUID();
+        mBinding.flActionBar.tvTitle.setText(R.string.group_send_title);
+        mBinding.memberRv.setLayoutManager(new GridLayoutManager(this, 6));
+        mBinding.memberRv.setAdapter(memberAdapter);
+        memberAdapter.setData(new ArrayList<>());
+    }
+
+    @Override
+    public void onEvent() {
+        click(mBinding.flActionBar.ivLeftBack, v -> finish());
+        memberAdapter.setOnItemClickListener((position, showAdd) -> {
+            if (showAdd && position == memberAdapter.getItemCount() - 1) {
+                pickReceivers();
+            }
+        });
+        click(mBinding.sendTv, v -> send());
+    }
+
+    /** The user's chats, to tick the receivers among them. */
+    private void pickReceivers() {
+        ImChatSdk.getInstance().loadConversationList(false, new ConversationListCallback() {
+            @Override
+            public void onSuccess(List<ConversationEntity> list) {
+                List<ContactSelectVO> choices = new ArrayList<>();
+                String[] names = new String[list.size()];
+                for (int i = 0; i < list.size(); i++) {
+                    ContactSelectVO choice = receiver(list.get(i));
+                    choices.add(choice);
+                    names[i] = choice.type == ContactSelectVO.TYPE_GROUP
+                            ? (TextUtils.isEmpty(choice.group.getGroupName()) ? choice.group.getGroupId() : choice.group.getGroupName())
+                            : (TextUtils.isEmpty(choice.contact.getNickNameOrUserName()) ? choice.contact.getUserUid() : choice.contact.getNickNameOrUserName());
+                }
+                boolean[] checked = new boolean[names.length];
+                new AlertDialog.Builder(GroupSendActivity.this).setTitle(R.string.group_send_receivers)
+                        .setMultiChoiceItems(names, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                            List<ContactSelectVO> picked = new ArrayList<>();
+                            for (int i = 0; i < checked.length; i++) {
+                                if (checked[i]) {
+                                    picked.add(choices.get(i));
+                                }
+                            }
+                            memberAdapter.setData(picked);
+                        })
+                        .show();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                ToastUtils.showShort(msg);
+            }
+        });
+    }
+
+    /** The group or user of a chat, as stored here, else just its id. */
+    private ContactSelectVO receiver(ConversationEntity conversation) {
+        ContactSelectVO vo = new ContactSelectVO();
+        String peer = conversation.getPeerUid();
+        if (conversation.getDialogType() == 1) {
+            vo.type = ContactSelectVO.TYPE_GROUP;
+            vo.group = GroupDbHelper.getInstance().getGroupEntity(peer);
+            if (vo.group == null) {
+                vo.group = new GroupEntity();
+                vo.group.setGroupId(peer);
+            }
+        } else {
+            vo.type = ContactSelectVO.TYPE_CONTACT;
+            vo.contact = ContactDaoManager.getInstance().getFriendInfo(userUid, peer);
+            if (vo.contact == null) {
+                vo.contact = new ContactEntity();
+                vo.contact.setUserUid(peer);
+            }
+        }
+        return vo;
+    }
+
+    private void send() {
+        String label = mBinding.labelEdt.getText().toString().trim();
+        String text = mBinding.textEdt.getText().toString().trim();
+        if (memberAdapter.getData().isEmpty()) {
+            ToastUtils.showShort(R.string.group_send_no_receivers);
+            return;
+        }
+        if (label.isEmpty()) {
+            ToastUtils.showShort(R.string.group_send_no_label);
+            return;
+        }
+        if (text.isEmpty()) {
+            ToastUtils.showShort(R.string.group_send_no_text);
+            return;
+        }
+        List<String> users = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
+        for (ContactSelectVO receiver : memberAdapter.getData()) {
+            if (receiver.type == ContactSelectVO.TYPE_GROUP) {
+                groups.add(receiver.group.getGroupId());
+            } else {
+                users.add(receiver.contact.getUserUid());
+            }
+        }
+        GroupSendMessagesApi.TextBody body = new GroupSendMessagesApi.TextBody();
+        body.setContent(text);
+        showLoadingDialog("");
+        HttpRequester.request(this, new GroupSendLabelAddApi().setUserUid(userUid).setLabel(label).setUserUidList(users).setGroupUidList(groups),
+                new HttpCallback<HttpData<String>>(new EmptyHttpListener<>()) {
+                    @Override
+                    public void onSucceed(HttpData<String> result) {
+                        sendTo(result.getData(), GsonProvider.getGson().toJson(body));
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        HttpExceptionHandler.resolveException(e, true);
+                    }
+                });
+    }
+
+    /** A text message (type 0) to the label's receivers. */
+    private void sendTo(String labelId, String body) {
+        HttpRequester.request(this, new GroupSendSendMessageApi().setUserUid(userUid).setLabelId(labelId).setMtype(0).setBody(body),
+                new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
+                    @Override
+                    public void onSucceed(HttpData<Boolean> result) {
+                        hideDialog();
+                        ToastUtils.showShort(R.string.group_send_done);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        hideDialog();
+                        HttpExceptionHandler.resolveException(e, true);
+                    }
+                });
+    }
+}
