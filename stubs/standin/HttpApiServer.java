@@ -106,6 +106,7 @@ public class HttpApiServer {
         FriendRoutes.install(this);
         NavRoutes.install(this);
         ActionRoutes.install(this);
+        GroupSendRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */
