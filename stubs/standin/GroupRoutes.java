@@ -1,7 +1,9 @@
 /*
  * Stand-in for the HTTP API server's group paths (part of HttpApiServer): groups with their members and
  * roles (2 owner, 1 admin, 0 member), mute states, settings switches, notices, name and avatar, each
- * user's remark, clear time and nickname in the group, and QR codes, all kept in memory.
+ * user's remark, clear time and nickname in the group, and QR codes, all kept in memory; also who has
+ * read the notice, mute ends, the call running in a group, and the system messages (type 100, its kind
+ * in displayType) that the IM stand-in sends the members on each change.
  */
 package standin;
 
@@ -23,7 +25,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 
-final class GroupRoutes {
+public final class GroupRoutes {
+    /** Sends a group's system message to the given members (set by the IM stand-in). */
+    public interface Notifier {
+        void notify(String groupId, List<String> recipients, JsonObject content);
+    }
+
     /** One group; members are member models by uid, in joining order. */
     private static final class Group {
         final String groupId;
@@ -35,6 +42,8 @@ final class GroupRoutes {
         final Map<String, String> remarks = new HashMap<>();
         final Map<String, Long> clearTimes = new HashMap<>(); // uid, or "" for everyone -> time
         JsonObject notice;
+        final List<String> noticeReaders = new ArrayList<>();
+        JsonObject call;
         String qrCode;
 
         Group(String groupId, String groupName) {
@@ -45,9 +54,18 @@ final class GroupRoutes {
 
     private final Map<String, Group> groups = new ConcurrentHashMap<>();
     private final AtomicInteger lastId = new AtomicInteger(20000);
+    private HttpApiServer server;
+    Notifier notifier = (groupId, recipients, content) -> { };
+
+    /** The group routes of a server, for the IM stand-in and for runs and tests that set groups up. */
+    public static GroupRoutes of(HttpApiServer s) {
+        return s.groupRoutes;
+    }
 
     static void install(HttpApiServer s) {
         GroupRoutes g = new GroupRoutes();
+        g.server = s;
+        s.groupRoutes = g;
         g.route(s, "/biz/group/create", (uid, p) -> g.create(uid, p));
         g.route(s, "/biz/group/invitePerson", (uid, p) -> g.invite(uid, p));
         g.route(s, "/biz/group/removePerson", (uid, p) -> g.remove(uid, p));
@@ -67,6 +85,14 @@ final class GroupRoutes {
         g.route(s, "/biz/group/clearHistory", (uid, p) -> g.clear(uid, p));
         g.route(s, "/biz/group/publishNotice", (uid, p) -> g.publish(uid, g.manager(uid, p), p));
         g.route(s, "/biz/group/getQrCode", (uid, p) -> g.qrCode(g.member(uid, p)));
+        g.route(s, "/biz/group/getProhibitStatus", (uid, p) -> g.prohibitStatus(uid, g.member(uid, p)));
+        g.route(s, "/biz/group/readNotice", (uid, p) -> g.member(uid, p).noticeReaders.add(uid));
+        g.route(s, "/biz/group/checkNotice", (uid, p) -> g.groups.values().stream().anyMatch(group -> group.notice != null
+                && group.members.containsKey(uid) && group.notice.get("noticeId").getAsString().equals(str(p, "noticeId"))));
+        g.route(s, "/biz/group/clearMemberMessages", (uid, p) -> g.clearMessages(uid, g.manager(uid, p), p));
+        g.route(s, "/biz/group/getAdminList", (uid, p) -> g.member(uid, p).members.values().stream()
+                .filter(m -> g.role(m) == 1).collect(java.util.stream.Collectors.toList()));
+        g.route(s, "/biz/call/getGroupCallStatus", (uid, p) -> g.member(uid, p).call);
     }
 
     /** Each group path changes or reads one group, so each runs alone. */
@@ -91,17 +117,21 @@ final class GroupRoutes {
         if (!group.settings.get("invite").getAsBoolean() && role(group, uid) == 0) {
             throw new HttpApiServer.Failure(40310, "only admins may invite to this group");
         }
-        add(group, p);
+        List<String> names = add(group, p);
+        system(group, 203, String.join(", ", names) + " joined the group", "");
         return group.groupId;
     }
 
-    private void add(Group group, JsonObject p) {
+    private List<String> add(Group group, JsonObject p) {
+        List<String> names = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("memberList")) {
             JsonObject user = e.getAsJsonObject();
             String member = str(user, "userUid");
+            names.add(user.has("userNickname") ? str(user, "userNickname") : member);
             group.members.putIfAbsent(member, obj("userUid", member, "userNickname",
                     user.has("userNickname") ? str(user, "userNickname") : "", "role", 0));
         }
+        return names;
     }
 
     private Object remove(String uid, JsonObject p) {
@@ -110,7 +140,9 @@ final class GroupRoutes {
             if (role(target(group, member)) >= role(group, uid)) {
                 throw new HttpApiServer.Failure(40311, "cannot remove a member of the same or a higher role");
             }
-            group.members.remove(member);
+            JsonObject removed = group.members.remove(member);
+            notifier.notify(group.groupId, List.of(member), systemContent(2041, "You were removed from the group", ""));
+            system(group, 2042, name(removed) + " was removed from the group", member);
         }
         return true;
     }
@@ -120,7 +152,35 @@ final class GroupRoutes {
         return obj("groupId", group.groupId, "groupName", group.groupName, "groupAvatar", group.groupAvatar,
                 "memberCount", group.members.size(), "userGroupRole", role(group, uid),
                 "canMsgTime", Math.max(group.clearTimes.getOrDefault("", 0L), group.clearTimes.getOrDefault(uid, 0L)),
-                "privateChat", group.settings.get("privateChat").getAsBoolean(), "groupNotice", group.notice);
+                "privateChat", group.settings.get("privateChat").getAsBoolean(), "groupNotice", notice(uid, group),
+                "isGroupInformStatus", true);
+    }
+
+    /** The notice as the user sees it: readStatus 1 once they have read it. */
+    private JsonObject notice(String uid, Group group) {
+        if (group.notice == null) {
+            return null;
+        }
+        JsonObject notice = group.notice.deepCopy();
+        notice.addProperty("readStatus", group.noticeReaders.contains(uid) ? 1 : 0);
+        return notice;
+    }
+
+    private Object prohibitStatus(String uid, Group group) {
+        JsonObject member = group.members.get(uid);
+        boolean prohibit = member.has("prohibit") && member.get("prohibit").getAsBoolean();
+        return obj("groupProhibit", group.settings.get("prohibit").getAsBoolean(), "prohibit", prohibit,
+                "serverTime", System.currentTimeMillis(), "prohibitTime", prohibit && member.has("prohibitTime")
+                        ? member.get("prohibitTime").getAsLong() : -1L);
+    }
+
+    private Object clearMessages(String uid, Group group, JsonObject p) {
+        for (String member : uids(p)) {
+            if (role(target(group, member)) >= role(group, uid)) {
+                throw new HttpApiServer.Failure(40311, "cannot clear a member of the same or a higher role");
+            }
+        }
+        return true;
     }
 
     /** The switches, the members muted one by one and the user's remark of the group. */
@@ -146,7 +206,8 @@ final class GroupRoutes {
         if (role(group, uid) == 2) {
             throw new HttpApiServer.Failure(40312, "the owner must hand the group over before leaving");
         }
-        group.members.remove(uid);
+        JsonObject left = group.members.remove(uid);
+        system(group, 204, name(left) + " left the group", uid);
         return true;
     }
 
@@ -157,6 +218,7 @@ final class GroupRoutes {
             }
             target(group, member).addProperty("role", p.get("status").getAsBoolean() ? 1 : 0);
         }
+        system(group, 2152, "The group's admins changed", "");
         return true;
     }
 
@@ -172,6 +234,9 @@ final class GroupRoutes {
             throw new HttpApiServer.Failure(40000, "no such setting: " + type);
         }
         group.settings.addProperty(type, p.get("status").getAsBoolean());
+        if (type.equals("prohibit")) {
+            system(group, 2071, p.get("status").getAsBoolean() ? "The group was muted" : "The group may speak again", "");
+        }
         return true;
     }
 
@@ -181,6 +246,8 @@ final class GroupRoutes {
                 throw new HttpApiServer.Failure(40311, "cannot mute a member of the same or a higher role");
             }
             target(group, member).addProperty("prohibit", p.get("status").getAsBoolean());
+            target(group, member).remove("prohibitTime");
+            system(group, 207, name(target(group, member)) + (p.get("status").getAsBoolean() ? " was muted" : " may speak again"), member);
         }
         return true;
     }
@@ -188,9 +255,11 @@ final class GroupRoutes {
     private Object update(Group group, JsonObject p) {
         if (p.has("groupName")) {
             group.groupName = str(p, "groupName");
+            system(group, 210, "The group was renamed " + group.groupName, group.groupName);
         }
         if (p.has("groupAvatar")) {
             group.groupAvatar = str(p, "groupAvatar");
+            system(group, 231, "The group has a new avatar", group.groupAvatar);
         }
         return true;
     }
@@ -219,6 +288,8 @@ final class GroupRoutes {
         }
         group.notice = obj("noticeId", noticeId, "content", str(p, "content"), "top", p.get("top").getAsBoolean(),
                 "remind", p.get("remind").getAsBoolean(), "publisher", uid, "publishTime", System.currentTimeMillis());
+        group.noticeReaders.clear();
+        system(group, 208, "New group notice: " + str(p, "content"), noticeId);
         return noticeId;
     }
 
@@ -278,5 +349,60 @@ final class GroupRoutes {
         List<String> out = new ArrayList<>();
         p.getAsJsonArray("userUidList").forEach(e -> out.add(e.getAsString()));
         return out;
+    }
+
+    /** Tells every member of the group. */
+    private void system(Group group, int displayType, String text, String extra) {
+        notifier.notify(group.groupId, new ArrayList<>(group.members.keySet()), systemContent(displayType, text, extra));
+    }
+
+    private static JsonObject systemContent(int displayType, String text, String extra) {
+        return obj("displayType", displayType, "content", text, "needDisplay", true, "extra", extra);
+    }
+
+    private static String name(JsonObject member) {
+        String name = member.get("userNickname").getAsString();
+        return name.isEmpty() ? member.get("userUid").getAsString() : name;
+    }
+
+    /** The uids of a group's members, none when there is no such group. */
+    public List<String> members(String groupId) {
+        Group group = groups.get(groupId);
+        return group == null ? List.of() : new ArrayList<>(group.members.keySet());
+    }
+
+    /** A new user with an account (password account + "123"); returns the uid. */
+    public String addUser(String account) {
+        return server.addAccount(account, account + "123");
+    }
+
+    /** A group of the owner with the members, as the owner's create request makes it; returns its id. */
+    public synchronized String create(String owner, String name, String... members) {
+        JsonArray list = new JsonArray();
+        for (String member : members) {
+            list.add(obj("userUid", member, "userNickname", "user" + member));
+        }
+        JsonObject p = obj("groupName", name);
+        p.add("memberList", list);
+        return (String) create(owner, p);
+    }
+
+    /** Mutes the member until the time, as an admin's timed mute does. */
+    public synchronized void mute(String groupId, String uid, long until) {
+        JsonObject member = target(groups.get(groupId), uid);
+        member.addProperty("prohibit", true);
+        member.addProperty("prohibitTime", until);
+        system(groups.get(groupId), 207, name(member) + " was muted", uid);
+    }
+
+    /** A call running in the group (GroupCallNotifyEvent's form) with the members in it. */
+    public synchronized void startCall(String groupId, boolean video, String... uids) {
+        JsonArray participants = new JsonArray();
+        for (String uid : uids) {
+            participants.add(obj("id", uid, "name", "user" + uid));
+        }
+        JsonObject call = obj("chat_id", groupId, "mode", video ? 0 : 1, "hash", "call-" + groupId);
+        call.add("participantDTOs", participants);
+        groups.get(groupId).call = call;
     }
 }

@@ -65,6 +65,7 @@ public class HttpApiServer {
     private HttpServer server;
     /** The IM stand-in that carries what the routes push to the clients (set by it). */
     ImServerStandIn im;
+    GroupRoutes groupRoutes; // set by GroupRoutes.install
 
     public HttpApiServer() {
         seed();

@@ -22,6 +22,7 @@ import com.dalletor.imsdk.proto.message.MsgHaveReadMessage;
 import com.dalletor.imsdk.proto.message.RequestMessage;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -80,6 +82,7 @@ public class ImServerStandIn {
         http.im = this;
         EncryptionManager.getInstance().initialize();
         BY_HTTP.put(http, this);
+        GroupRoutes.of(http).notifier = this::groupSystemMessage;
     }
 
     /** The IM stand-in that works with this HTTP stand-in, or null. */
@@ -241,7 +244,7 @@ public class ImServerStandIn {
         IMChatMessage delivered = chat.toBuilder().setFrom(from).setSMsgId(serverId).setSendTime(now).build();
         chats.put(serverId, delivered);
         List<String> recipients = chat.getCType() == ChatType.GroupChat
-                ? groups.getOrDefault(chat.getTo(), List.of()) : List.of(chat.getTo());
+                ? members(chat.getTo()) : List.of(chat.getTo());
         for (String recipient : recipients) {
             if (!recipient.equals(from)) {
                 deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
@@ -260,7 +263,7 @@ public class ImServerStandIn {
                 .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mType).setFrom(from).setTo(chatId)
                 .setSendTime(System.currentTimeMillis()).setDisplayType(displayType)
                 .setContent(com.google.protobuf.ByteString.copyFromUtf8(content));
-        for (String recipient : group ? groups.getOrDefault(chatId, List.of()) : List.of(chatId)) {
+        for (String recipient : group ? members(chatId) : List.of(chatId)) {
             if (!recipient.equals(from)) {
                 deliver(recipient, chat.getSMsgId(), IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                         .setChatMessage(chat.clone().setToUid(recipient)).build());
@@ -274,7 +277,7 @@ public class ImServerStandIn {
      * the sender is not in the group.
      */
     public boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
-        List<String> recipients = group ? groups.getOrDefault(to, List.of()) : List.of(to);
+        List<String> recipients = group ? members(to) : List.of(to);
         if (group ? !recipients.contains(from) : !http.knowsUid(to)) {
             return false;
         }
@@ -289,6 +292,24 @@ public class ImServerStandIn {
             }
         }
         return true;
+    }
+
+    /** The members a group's messages go to: those set for it here, else the HTTP stand-in's. */
+    private List<String> members(String groupId) {
+        return groups.getOrDefault(groupId, GroupRoutes.of(http).members(groupId));
+    }
+
+    /** A group's system message (type 100) from the server to the members. */
+    private void groupSystemMessage(String groupId, List<String> recipients, JsonObject content) {
+        String serverId = "s" + lastServerId.incrementAndGet();
+        IMChatMessage system = IMChatMessage.newBuilder().setMsgId(UUID.randomUUID().toString().replace("-", ""))
+                .setSMsgId(serverId).setCType(ChatType.GroupChat).setMTypeValue(100).setFrom("0").setTo(groupId)
+                .setSendTime(System.currentTimeMillis()).setDisplayType(content.get("displayType").getAsInt())
+                .setContent(ByteString.copyFromUtf8(content.toString())).build();
+        for (String recipient : recipients) {
+            deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                    .setChatMessage(system.toBuilder().setToUid(recipient)).build());
+        }
     }
 
     /** The content lists the messages read, each as "serverId_senderUid_senderMsgId"; each sender is told. */

@@ -2028,4 +2028,9 @@ public class ImChatSdk {
             mainHandler.post(() -> callback.onLoaded(list, local, false));
         });
     }
+
+    /** Loads the group's admins. */
+    public void requestGroupAdminList(String groupId, GroupMemberListCallback callback) {
+        TaskExecutor.getInstance().execute(new AdminListTask(groupId, callback));
+    }
 }

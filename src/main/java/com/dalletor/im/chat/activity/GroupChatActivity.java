@@ -241,9 +241,9 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
 
     // region ============ Notice / UpTop ============
     public final void updateGroupNotice(GroupEntity.GroupNoticeDTO groupNotice) {
-        // A null notice or one without an id counts as no notice: the banner is hidden and the
-        // link entry removed.
-        if (groupNotice == null || TextUtils.isEmpty(groupNotice.getNoticeId())) {
+        // A null notice, one without an id or one already read counts as no notice: the banner is
+        // hidden and the link entry removed.
+        if (groupNotice == null || TextUtils.isEmpty(groupNotice.getNoticeId()) || groupNotice.getReadStatus() == 1) {
             updateNoticeVisibility(false, false);
             mBinding.tvGroupNotice.setText("");
             updateExpandLinkItem(false);

@@ -16,10 +16,10 @@ import com.dalletor.imsdk.netty.model.GroupMember;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityRouter;
 import unnamed.GroupMemberListCallback;
 import unnamed.ImChatSdk;
 import unnamed.ResultCallback;
-import unnamed.RouteUtils;
 
 /**
  * Screen for managing group admins. The chatId and groupRole come from the extras written by
@@ -82,7 +82,7 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
     }
 
     private void onChangeAdminClicked(View v) {
-        Intent i = RouteUtils.buildIntent("com.dalletor.imsdk.contact.activity.GroupContactActivity");
+        Intent i = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.GroupContactActivity");
         i.putExtra("mChatId", chatId);
         i.putExtra("operateType", 2);
         // Request code 104 is the only one onActivityResult reacts to. Changing it here means
@@ -91,7 +91,7 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
     }
 
     private void onAddMasterClicked(View view) {
-        Intent i = RouteUtils.buildIntent("com.dalletor.imsdk.contact.activity.GroupContactActivity");
+        Intent i = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.GroupContactActivity");
         i.putExtra("mChatId", chatId);
         i.putExtra("operateType", 1);
         // This is started without a result, so returning from the owner picker never reloads the

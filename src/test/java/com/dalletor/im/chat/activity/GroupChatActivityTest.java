@@ -1,0 +1,298 @@
+package com.dalletor.im.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalletor.base.http.api.UserInfoApi;
+import com.dalletor.im.MainActivity;
+import com.dalletor.im.StandIns;
+import com.dalletor.im.StartApp;
+import com.dalletor.im.chat.R;
+import com.dalletor.imsdk.netty.model.MsgBean;
+import com.dalletor.imsdk.proto.message.IMChatMessage;
+import com.dalletor.imsdk.proto.message.IMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.GroupRoutes;
+import standin.ImPeer;
+import unnamed.AppPreferences;
+import unnamed.GsonProvider;
+import unnamed.ImChatSdk;
+
+/** Alice, logged in and connected, in groups with Bob and Carol (second and third users on the app's own client). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatActivityTest {
+    private StandIns standIns;
+    private GroupRoutes groups;
+    private String carol;
+    private final List<ImPeer> peers = new ArrayList<>();
+    private MainActivity main;
+
+    @Before
+    public void aliceIsConnected() throws Exception {
+        standIns = new StandIns();
+        groups = GroupRoutes.of(standIns.http);
+        carol = groups.addUser("carol");
+        standIns.saveLogin("alice", "alice123");
+        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
+                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
+        StartApp.launch();
+        StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+    }
+
+    @After
+    public void stop() {
+        peers.forEach(ImPeer::close);
+        standIns.stop();
+    }
+
+    private ImPeer peer(String uid) throws InterruptedException {
+        ImPeer peer = new ImPeer(uid);
+        peers.add(peer);
+        return peer;
+    }
+
+    /** The group chat, opened from the main screen, once the group's details have come. */
+    private GroupChatActivity open(String groupId) throws InterruptedException {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
+        GroupChatActivity.startChat(main, groupId, "Team", "");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, intent).setup().get();
+        StandIns.await(() -> chat.groupEntity != null);
+        return chat;
+    }
+
+    /** What the list shows: texts, and system notices as "[notice]". */
+    private static List<String> shown(GroupChatActivity chat) {
+        List<String> shown = new ArrayList<>();
+        for (MsgBean msg : chat.msgList) {
+            shown.add(msg.getMessageType() == 100 ? "[" + msg.getSystemMsgContent().getContent() + "]"
+                    : msg.getTextMsgContent().getContent());
+        }
+        return shown;
+    }
+
+    /** The next chat message the peer receives whose content has the text. */
+    private static IMChatMessage receivedBy(ImPeer peer, String text) throws InterruptedException {
+        for (IMMessage m = peer.received.poll(5, TimeUnit.SECONDS); m != null; m = peer.received.poll(5, TimeUnit.SECONDS)) {
+            if (m.hasChatMessage() && m.getChatMessage().getContent().toStringUtf8().contains(text)) {
+                return m.getChatMessage();
+            }
+        }
+        throw new AssertionError("never received " + text);
+    }
+
+    private static void send(GroupChatActivity chat, String text) {
+        chat.mBinding.chatBottomBar.getInput().append(text);
+        chat.findViewById(R.id.chat_bottom_send_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startChatShowsTheGroupAndItsMessagesGoBothWaysAmongThreeMembers() throws Exception {
+        String gid = groups.create("10001", "Team", "10002", carol);
+        ImPeer bob = peer("10002");
+        ImPeer carolPeer = peer(carol);
+        GroupChatActivity chat = open(gid);
+        StandIns.await(() -> "Team(3)".equals(chat.headerNicknameTv.getText().toString()));
+        StandIns.await(() -> shown(chat).equals(List.of("[user10002, user" + carol + " joined the group]")));
+        send(chat, "hello team");
+        receivedBy(bob, "hello team");
+        receivedBy(carolPeer, "hello team");
+        bob.sendText(gid, true, "hi from bob");
+        StandIns.await(() -> shown(chat).contains("hi from bob"));
+    }
+
+    @Test
+    public void aMutedMemberSeesTheCountdownAndGetsTheInputBackWhenUnmuted() throws Exception {
+        String gid = groups.create("10002", "Team", "10001", carol);
+        GroupChatActivity chat = open(gid);
+        groups.mute(gid, "10001", System.currentTimeMillis() + 3_600_000L);
+        TextView prohibit = chat.findViewById(R.id.chat_bottom_prohibit_tv);
+        StandIns.await(() -> prohibit.getVisibility() == View.VISIBLE && prohibit.getText().toString().matches(".* 59:5\\d"));
+        groups.mute(gid, "10001", 0);
+        StandIns.await(() -> prohibit.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, chat.mBinding.chatBottomBar.getInput().getVisibility());
+    }
+
+    @Test
+    public void theNoticeBannerShowsAnUnreadNoticeUntilItIsRead() throws Exception {
+        String gid = groups.create("10001", "Team", "10002");
+        GroupChatActivity chat = open(gid);
+        ImChatSdk.getInstance().publishAnnouncement(gid, null, "meeting at ten", false, false, null);
+        StandIns.await(() -> chat.mBinding.areaGroupNotice.getVisibility() == View.VISIBLE);
+        assertEquals("meeting at ten", chat.mBinding.tvGroupNotice.getText().toString());
+        chat.mBinding.areaGroupNotice.performClick();
+        Intent list = shadowOf(chat).getNextStartedActivity();
+        GroupNoticeListActivity notices = Robolectric.buildActivity(GroupNoticeListActivity.class, list).setup().get();
+        StandIns.await(() -> "meeting at ten".equals(notices.mBinding.tvContent.getText().toString()));
+        notices.mBinding.tvContent.performClick();
+        GroupNoticeDetailActivity detail = Robolectric.buildActivity(GroupNoticeDetailActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        StandIns.await(() -> "meeting at ten".equals(detail.mBinding.tvContent.getText().toString()));
+        chat.mBinding.btGroupNoticeClose.performClick();
+        assertEquals(View.GONE, chat.mBinding.areaGroupNotice.getVisibility());
+        StandIns.await(() -> chat.groupEntity.getGroupNotice().getReadStatus() == 1);
+        GroupChatActivity again = open(gid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, again.mBinding.areaGroupNotice.getVisibility());
+    }
+
+    @Test
+    public void theAtPickerListsAndSearchesMembersAndThePickedOneIsNotified() throws Exception {
+        String gid = groups.create("10001", "Team", "10002", carol);
+        ImPeer bob = peer("10002");
+        GroupChatActivity chat = open(gid);
+        chat.onBottomBarAction();
+        StandIns.await(() -> chat.atPickerPopup != null && chat.atPickerPopup.isShow()
+                && chat.atPickerPopup.adapter.getData().size() == 4);
+        chat.atPickerPopup.filterItems("user10002");
+        StandIns.await(() -> chat.atPickerPopup.adapter.getData().size() == 1);
+        chat.atPickerPopup.adapter.getOnItemClickListener().onItemClick(chat.atPickerPopup.adapter, chat.mBinding.chatRv, 0);
+        assertTrue(chat.mBinding.chatBottomBar.getInput().getText().toString().contains("@user10002"));
+        send(chat, "look");
+        IMChatMessage mention = receivedBy(bob, "look");
+        assertEquals(IMChatMessage.MessageType.AtMessage, mention.getMType());
+        assertTrue(mention.getContent().toStringUtf8().contains("10002"));
+    }
+
+    @Test
+    public void anAdminMutesOrClearsAMemberFromTheAvatar() throws Exception {
+        String gid = groups.create("10001", "Team", "10002");
+        ImPeer bob = peer("10002");
+        GroupChatActivity chat = open(gid);
+        ImChatSdk.getInstance().loadGroupMembers(gid, null);
+        bob.sendText(gid, true, "spam");
+        StandIns.await(() -> shown(chat).contains("spam"));
+        MsgBean spam = chat.msgList.get(chat.msgList.size() - 1);
+        chat.onMsgAvatarLongPress(chat.mBinding.chatRv, spam);
+        chat.findViewById(R.id.rv_action);
+        assertEquals(3, chat.longActionPopup.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_action).getAdapter().getItemCount());
+        clickAction(chat, R.string.contact_forbidden_forever);
+        StandIns.await(() -> groups.isMuted(gid, "10002"));
+        chat.onMsgAvatarLongPress(chat.mBinding.chatRv, spam);
+        clickAction(chat, R.string.contact_message_clear);
+        StandIns.await(() -> !shown(chat).contains("spam"));
+    }
+
+    /** Taps the long-press action with this label, then the confirm button of its popup. */
+    private static void clickAction(GroupChatActivity chat, int label) {
+        androidx.recyclerview.widget.RecyclerView actions = chat.longActionPopup.findViewById(R.id.rv_action);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView text = actions.getChildAt(i).findViewById(R.id.tv_text);
+            if (text.getText().toString().equals(chat.getString(label))) {
+                actions.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void theOwnerSetsAndRemovesAdminsOnTheManagerScreen() throws Exception {
+        String gid = groups.create("10001", "Team", "10002");
+        GroupSetManagerActivity.launch(main = Robolectric.buildActivity(MainActivity.class).setup().get(), gid, 2);
+        GroupSetManagerActivity manager = Robolectric.buildActivity(GroupSetManagerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, manager.mBinding.groupChangeMasterLayout.getVisibility());
+        boolean[] set = new boolean[1];
+        ImChatSdk.getInstance().setGroupAdmins(gid, new ArrayList<>(List.of("10002")), true, new unnamed.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                set[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        StandIns.await(() -> set[0]);
+        manager.onActivityResult(104, android.app.Activity.RESULT_OK, null);
+        StandIns.await(() -> manager.adapter.getData().size() == 1);
+        assertEquals(View.VISIBLE, manager.mBinding.groupAdminList.getVisibility());
+        manager.adapter.getOnItemClickListener();
+        manager.mBinding.adminRv.measure(0, 0);
+        manager.mBinding.adminRv.layout(0, 0, 1000, 1000);
+        manager.mBinding.adminRv.getChildAt(0).findViewById(R.id.tv_admin_remove).performClick();
+        StandIns.await(() -> groups.role(gid, "10002") == 0);
+    }
+
+    @Test
+    public void aRemovedMemberIsToldAndTheChatCloses() throws Exception {
+        String gid = groups.create("10002", "Team", "10001");
+        GroupChatActivity chat = open(gid);
+        groups.remove(gid, "10002", "10001");
+        StandIns.await(chat::isFinishing);
+        assertTrue(shown(chat).contains("[You were removed from the group]"));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theLevelMarkOpensTheGroupActivityScreen() throws Exception {
+        String gid = groups.create("10002", "Team", "10001");
+        ImPeer bob = peer("10002");
+        GroupChatActivity chat = open(gid);
+        ImChatSdk.getInstance().loadGroupMembers(gid, null);
+        bob.sendText(gid, true, "level up");
+        StandIns.await(() -> shown(chat).contains("level up") && chat.getGroupScoreInfo().first);
+        chat.mBinding.chatRv.measure(0, 0);
+        chat.mBinding.chatRv.layout(0, 0, 1000, 2000);
+        View row = chat.chatLayoutManager.findViewByPosition(chat.msgList.size() - 1);
+        row.findViewById(R.id.item_message_text_nickname_tv).performClick();
+        Intent level = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupActiveConfigActivity.class.getName(), level.getComponent().getClassName());
+        GroupActiveConfigActivity screen = Robolectric.buildActivity(GroupActiveConfigActivity.class, level).setup().get();
+        assertEquals("30", screen.mBinding.tvLevelNumber.getText().toString());
+    }
+
+    @Test
+    public void theCallPanelJoinsARunningCallOrAGroupCallStarts() throws Exception {
+        String gid = groups.create("10001", "Team", "10002");
+        groups.startCall(gid, true, "10002");
+        GroupChatActivity chat = open(gid);
+        StandIns.await(() -> chat.mBinding.areaCallPanel.getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.bt_call_content_join).performClick();
+        assertEquals("video call call-" + gid + " of group " + gid + " joined", ShadowToast.getTextOfLatestToast());
+        String other = groups.create("10001", "Other", "10002");
+        GroupChatActivity quiet = open(other);
+        StandIns.await(() -> quiet.callPanelAdapter != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        quiet.onMultiSelectChangedAction(false);
+        Intent start = shadowOf(quiet).getNextStartedActivity();
+        assertEquals("com.dalletor.imsdk.contact.activity.ContactRemoveActivity", start.getComponent().getClassName());
+        assertFalse(start.getBooleanExtra("isGroupCallVideo", true));
+    }
+
+    @Test
+    public void systemMessagesShowInTheChatAndUpdateTheHeader() throws Exception {
+        String gid = groups.create("10001", "Team", "10002");
+        GroupChatActivity chat = open(gid);
+        ImChatSdk.getInstance().setGroupName(gid, "Crew", null);
+        StandIns.await(() -> shown(chat).contains("[The group was renamed Crew]"));
+        StandIns.await(() -> "Crew(2)".equals(chat.headerNicknameTv.getText().toString()));
+        groups.mute(gid, "10002", -1);
+        StandIns.await(() -> shown(chat).contains("[user10002 was muted]"));
+    }
+}
