@@ -153,7 +153,7 @@ public final class GroupRoutes {
                 "memberCount", group.members.size(), "userGroupRole", role(group, uid),
                 "canMsgTime", Math.max(group.clearTimes.getOrDefault("", 0L), group.clearTimes.getOrDefault(uid, 0L)),
                 "privateChat", group.settings.get("privateChat").getAsBoolean(), "groupNotice", notice(uid, group),
-                "isGroupInformStatus", true);
+                "isGroupInformStatus", true, "isActiveEnabled", true);
     }
 
     /** The notice as the user sees it: readStatus 1 once they have read it. */
@@ -387,12 +387,39 @@ public final class GroupRoutes {
         return (String) create(owner, p);
     }
 
-    /** Mutes the member until the time, as an admin's timed mute does. */
+    /** Mutes the member until the time (-1 for ever), as an admin's timed mute does; 0 lets them speak again. */
     public synchronized void mute(String groupId, String uid, long until) {
         JsonObject member = target(groups.get(groupId), uid);
-        member.addProperty("prohibit", true);
+        member.addProperty("prohibit", until != 0);
         member.addProperty("prohibitTime", until);
-        system(groups.get(groupId), 207, name(member) + " was muted", uid);
+        system(groups.get(groupId), 207, name(member) + (until != 0 ? " was muted" : " may speak again"), uid);
+    }
+
+    public synchronized boolean isMuted(String groupId, String uid) {
+        JsonObject member = target(groups.get(groupId), uid);
+        return member.has("prohibit") && member.get("prohibit").getAsBoolean();
+    }
+
+    public synchronized int role(String groupId, String uid) {
+        return role(groups.get(groupId), uid);
+    }
+
+    /** The manager takes the member out of the group, as their remove request does. */
+    public synchronized void remove(String groupId, String by, String uid) {
+        JsonObject p = obj("groupId", groupId);
+        JsonArray list = new JsonArray();
+        list.add(uid);
+        p.add("userUidList", list);
+        remove(by, p);
+    }
+
+    /** A member's message in the group counts towards their weekly activity score. */
+    public synchronized void spoke(String groupId, String uid) {
+        Group group = groups.get(groupId);
+        JsonObject member = group == null ? null : group.members.get(uid);
+        if (member != null) {
+            member.addProperty("activityScore", (member.has("activityScore") ? member.get("activityScore").getAsInt() : 0) + 1);
+        }
     }
 
     /** A call running in the group (GroupCallNotifyEvent's form) with the members in it. */

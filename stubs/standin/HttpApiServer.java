@@ -85,6 +85,7 @@ public class HttpApiServer {
         routes.put("/biz/message/queryGroupTopMsgList", (uid, p) -> pinned(uid, str(p, "groupId")));
         routes.put("/biz/dialogs/queryUserTopMsgs", (uid, p) -> pinned(uid, dialog(uid, str(p, "friendUid"))));
         routes.put("/biz/dialogs/queryUserMsgStatus", (uid, p) -> topState(uid, dialog(uid, str(p, "friendUid")), str(p, "smsgId")));
+        routes.put("/biz/group/queryGroupMsgStatus", (uid, p) -> topState(uid, str(p, "groupId"), str(p, "smsgId")));
         routes.put("/biz/stickersCollect/add", (uid, p) -> collect(uid, p));
         routes.put("/biz/stickersCollect/remove", (uid, p) -> uncollect(uid, p));
         routes.put("/biz/stickersCollect/findList", (uid, p) -> page(updatedSince(collected.getOrDefault(uid, List.of()), p), p, "rows"));

@@ -245,6 +245,13 @@ public class ImServerStandIn {
         chats.put(serverId, delivered);
         List<String> recipients = chat.getCType() == ChatType.GroupChat
                 ? members(chat.getTo()) : List.of(chat.getTo());
+        if (chat.getCType() == ChatType.GroupChat) {
+            GroupRoutes.of(http).spoke(chat.getTo(), from);
+        }
+        // kept as the server keeps a chat message, for the paths that refer to it (pins)
+        http.addMessage(HttpApiServer.obj("msgId", chat.getMsgId(), "smsgId", serverId, "fromUid", from, "toUid", chat.getTo(),
+                "ctype", chat.getCType() == ChatType.GroupChat ? 2 : 1, "mtype", chat.getMTypeValue(),
+                "body", chat.getContent().toStringUtf8(), "sendTime", now));
         for (String recipient : recipients) {
             if (!recipient.equals(from)) {
                 deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)

@@ -49,6 +49,8 @@ public class DaoManager {
                     EncryptUtils.encryptSHA256ToString(userId), null);
             session = new DaoSession(new DatabaseWrapper(database));
             sessions.put(userId, session);
+            // the member tables known to exist were another database's
+            GroupMemberDao.clearCache();
         }
         return session;
     }

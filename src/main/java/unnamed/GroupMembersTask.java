@@ -36,6 +36,7 @@ public class GroupMembersTask extends GroupTask {
                 GroupMemberDao dao = new GroupMemberDao();
                 for (GroupMember member : result.getData()) {
                     dao.insertMember(groupId, member, true);
+                    dao.updateScores(groupId, member.getUserUid(), member.getActivityScore(), member.getDailyScore());
                 }
                 GroupMemberCache.getInstance().invalidate(groupId);
                 if (callback != null) {

@@ -377,6 +377,9 @@ public class ChatBottomBar extends LinearLayout {
         at.put("name", name);
         atInfo.add(at);
         int cursor = Math.max(0, input.getSelectionStart());
+        // where "@name" stands in the text, which the sender takes out and puts back
+        at.put("start", withAt ? cursor : Math.max(0, cursor - 1));
+        at.put("end", cursor + (withAt ? 1 : 0) + name.length());
         input.getText().insert(cursor, (withAt ? "@" : "") + name + " ");
         input.requestFocus();
     }

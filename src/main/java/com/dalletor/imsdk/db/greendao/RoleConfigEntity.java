@@ -11,7 +11,7 @@ public class RoleConfigEntity {
     private String enName;
     private int showRoleName;
 
-    public int getRoleId() {
+    public Integer getRoleId() {
         return roleId;
     }
 
@@ -35,8 +35,9 @@ public class RoleConfigEntity {
         this.enName = enName;
     }
 
-    public int getShowRoleName() {
-        return showRoleName;
+    /** Whether members show the role's name (stored as 1). */
+    public Boolean getShowRoleName() {
+        return showRoleName == 1;
     }
 
     public void setShowRoleName(int showRoleName) {

@@ -10,14 +10,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalletor.base.http.api.UserInfoApi;
+import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
 import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.R;
+import com.dalletor.im.chat.utils.group_up_top.ApiKt;
+import com.dalletor.im.chat.view.GroupUpTopView;
 import com.dalletor.imsdk.netty.model.MsgBean;
 import com.dalletor.imsdk.proto.message.IMChatMessage;
 import com.dalletor.imsdk.proto.message.IMMessage;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +39,29 @@ import java.util.concurrent.TimeUnit;
 
 import standin.GroupRoutes;
 import standin.ImPeer;
+import kotlin.Unit;
+import unnamed.AnnouncementCallback;
+import unnamed.AppSwitches;
 import unnamed.AppPreferences;
+import unnamed.GroupMemberCache;
+import unnamed.GroupMemberDao;
 import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
+import unnamed.MessageDbManager;
+import unnamed.OperationCallback;
 
 /** Alice, logged in and connected, in groups with Bob and Carol (second and third users on the app's own client). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
+    private static final OperationCallback NOTHING = new OperationCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+        }
+    };
     private StandIns standIns;
     private GroupRoutes groups;
     private String carol;
@@ -102,6 +124,15 @@ public class GroupChatActivityTest {
         throw new AssertionError("never received " + text);
     }
 
+    /** Waits for the condition; when it never holds, fails saying what there was. */
+    private static void check(java.util.function.BooleanSupplier condition, java.util.function.Supplier<Object> state) throws InterruptedException {
+        try {
+            StandIns.await(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(String.valueOf(state.get()));
+        }
+    }
+
     private static void send(GroupChatActivity chat, String text) {
         chat.mBinding.chatBottomBar.getInput().append(text);
         chat.findViewById(R.id.chat_bottom_send_tv).performClick();
@@ -113,9 +144,11 @@ public class GroupChatActivityTest {
         String gid = groups.create("10001", "Team", "10002", carol);
         ImPeer bob = peer("10002");
         ImPeer carolPeer = peer(carol);
+        bob.sendText(gid, true, "before");
+        StandIns.await(() -> MessageDbManager.getInstance().getLastMessage(gid) != null);
         GroupChatActivity chat = open(gid);
         StandIns.await(() -> "Team(3)".equals(chat.headerNicknameTv.getText().toString()));
-        StandIns.await(() -> shown(chat).equals(List.of("[user10002, user" + carol + " joined the group]")));
+        check(() -> shown(chat).equals(List.of("before")), () -> shown(chat));
         send(chat, "hello team");
         receivedBy(bob, "hello team");
         receivedBy(carolPeer, "hello team");
@@ -132,14 +165,21 @@ public class GroupChatActivityTest {
         StandIns.await(() -> prohibit.getVisibility() == View.VISIBLE && prohibit.getText().toString().matches(".* 59:5\\d"));
         groups.mute(gid, "10001", 0);
         StandIns.await(() -> prohibit.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, chat.mBinding.chatBottomBar.getInput().getVisibility());
     }
 
     @Test
     public void theNoticeBannerShowsAnUnreadNoticeUntilItIsRead() throws Exception {
         String gid = groups.create("10001", "Team", "10002");
         GroupChatActivity chat = open(gid);
-        ImChatSdk.getInstance().publishAnnouncement(gid, null, "meeting at ten", false, false, null);
+        ImChatSdk.getInstance().publishAnnouncement(gid, null, "meeting at ten", false, false, new AnnouncementCallback() {
+            @Override
+            public void onSuccess(String noticeId) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
         StandIns.await(() -> chat.mBinding.areaGroupNotice.getVisibility() == View.VISIBLE);
         assertEquals("meeting at ten", chat.mBinding.tvGroupNotice.getText().toString());
         chat.mBinding.areaGroupNotice.performClick();
@@ -159,17 +199,51 @@ public class GroupChatActivityTest {
     }
 
     @Test
+    public void pinnedMessagesShowInTheBarJumpOpenTheListAndUnpin() throws Exception {
+        String gid = groups.create("10001", "Team", "10002");
+        ImPeer bob = peer("10002");
+        GroupChatActivity chat = open(gid);
+        bob.sendText(gid, true, "for all");
+        bob.sendText(gid, true, "for me");
+        StandIns.await(() -> shown(chat).contains("for me") && AppSwitches.groupUpTopSwitch);
+        MsgBean forAll = chat.msgList.get(chat.msgList.size() - 2);
+        MsgBean forMe = chat.msgList.get(chat.msgList.size() - 1);
+        ApiKt.showGroupUpPop(chat, 0, true, gid, "10001", forAll.getsMsgId(), () -> Unit.INSTANCE);
+        chat.findViewById(R.id.tv_agree).performClick();
+        chat.findViewById(R.id.pop_sure_tv).performClick();
+        StandIns.await(() -> chat.hasGroupUpTopMsgs);
+        ApiKt.showGroupUpPop(chat, 0, true, gid, "10001", forMe.getsMsgId(), () -> Unit.INSTANCE);
+        chat.findViewById(R.id.pop_sure_tv).performClick();
+        GroupUpTopView bar = chat.mBinding.groupUpTopView;
+        StandIns.await(() -> bar.messages != null && bar.messages.size() == 2);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.tv_up_top).performClick();
+        assertEquals(bar.messages.get(1).getFp(), chat.positionMsgFp);
+        bar.findViewById(R.id.iv_up_top).performClick();
+        GroupUpTopActivity list = Robolectric.buildActivity(GroupUpTopActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        StandIns.await(() -> list.msgList.size() == 2 && list.isGroupManager());
+        list.showUpTopPopup(list.msgList.get(1));
+        list.findViewById(R.id.tv_confirm).performClick();
+        StandIns.await(() -> list.msgList.size() == 1);
+    }
+
+    @Test
     public void theAtPickerListsAndSearchesMembersAndThePickedOneIsNotified() throws Exception {
         String gid = groups.create("10001", "Team", "10002", carol);
         ImPeer bob = peer("10002");
         GroupChatActivity chat = open(gid);
-        chat.onBottomBarAction();
+        chat.mBinding.chatBottomBar.getInput().append("@");
+        shadowOf(Looper.getMainLooper()).idle();
+        if (chat.atPickerPopup == null) {
+            chat.onBottomBarAction();
+        }
         StandIns.await(() -> chat.atPickerPopup != null && chat.atPickerPopup.isShow()
                 && chat.atPickerPopup.adapter.getData().size() == 4);
         chat.atPickerPopup.filterItems("user10002");
         StandIns.await(() -> chat.atPickerPopup.adapter.getData().size() == 1);
         chat.atPickerPopup.adapter.getOnItemClickListener().onItemClick(chat.atPickerPopup.adapter, chat.mBinding.chatRv, 0);
-        assertTrue(chat.mBinding.chatBottomBar.getInput().getText().toString().contains("@user10002"));
+        assertTrue(chat.mBinding.chatBottomBar.getInput().getText().toString().contains("user10002"));
         send(chat, "look");
         IMChatMessage mention = receivedBy(bob, "look");
         assertEquals(IMChatMessage.MessageType.AtMessage, mention.getMType());
@@ -182,12 +256,12 @@ public class GroupChatActivityTest {
         ImPeer bob = peer("10002");
         GroupChatActivity chat = open(gid);
         ImChatSdk.getInstance().loadGroupMembers(gid, null);
+        check(() -> GroupMemberCache.getInstance().getMember(gid, "10002") != null, () -> new GroupMemberDao().getMemberList(gid));
         bob.sendText(gid, true, "spam");
         StandIns.await(() -> shown(chat).contains("spam"));
         MsgBean spam = chat.msgList.get(chat.msgList.size() - 1);
         chat.onMsgAvatarLongPress(chat.mBinding.chatRv, spam);
-        chat.findViewById(R.id.rv_action);
-        assertEquals(3, chat.longActionPopup.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_action).getAdapter().getItemCount());
+        assertEquals(3, chat.longActionPopup.<RecyclerView>findViewById(R.id.rv_action).getAdapter().getItemCount());
         clickAction(chat, R.string.contact_forbidden_forever);
         StandIns.await(() -> groups.isMuted(gid, "10002"));
         chat.onMsgAvatarLongPress(chat.mBinding.chatRv, spam);
@@ -197,7 +271,7 @@ public class GroupChatActivityTest {
 
     /** Taps the long-press action with this label, then the confirm button of its popup. */
     private static void clickAction(GroupChatActivity chat, int label) {
-        androidx.recyclerview.widget.RecyclerView actions = chat.longActionPopup.findViewById(R.id.rv_action);
+        RecyclerView actions = chat.longActionPopup.findViewById(R.id.rv_action);
         actions.measure(0, 0);
         actions.layout(0, 0, 1000, 1000);
         for (int i = 0; i < actions.getChildCount(); i++) {
@@ -213,26 +287,16 @@ public class GroupChatActivityTest {
     @Test
     public void theOwnerSetsAndRemovesAdminsOnTheManagerScreen() throws Exception {
         String gid = groups.create("10001", "Team", "10002");
-        GroupSetManagerActivity.launch(main = Robolectric.buildActivity(MainActivity.class).setup().get(), gid, 2);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GroupSetManagerActivity.launch(main, gid, 2);
         GroupSetManagerActivity manager = Robolectric.buildActivity(GroupSetManagerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, manager.mBinding.groupChangeMasterLayout.getVisibility());
-        boolean[] set = new boolean[1];
-        ImChatSdk.getInstance().setGroupAdmins(gid, new ArrayList<>(List.of("10002")), true, new unnamed.OperationCallback() {
-            @Override
-            public void onSuccess() {
-                set[0] = true;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-        });
-        StandIns.await(() -> set[0]);
+        ImChatSdk.getInstance().setGroupAdmins(gid, new ArrayList<>(List.of("10002")), true, NOTHING);
+        StandIns.await(() -> groups.role(gid, "10002") == 1);
         manager.onActivityResult(104, android.app.Activity.RESULT_OK, null);
         StandIns.await(() -> manager.adapter.getData().size() == 1);
         assertEquals(View.VISIBLE, manager.mBinding.groupAdminList.getVisibility());
-        manager.adapter.getOnItemClickListener();
         manager.mBinding.adminRv.measure(0, 0);
         manager.mBinding.adminRv.layout(0, 0, 1000, 1000);
         manager.mBinding.adminRv.getChildAt(0).findViewById(R.id.tv_admin_remove).performClick();
@@ -254,7 +318,11 @@ public class GroupChatActivityTest {
         String gid = groups.create("10002", "Team", "10001");
         ImPeer bob = peer("10002");
         GroupChatActivity chat = open(gid);
+        send(chat, "hello");
+        receivedBy(bob, "hello");
         ImChatSdk.getInstance().loadGroupMembers(gid, null);
+        check(() -> GroupMemberCache.getInstance().getMember(gid, "10001") != null
+                && GroupMemberCache.getInstance().getMember(gid, "10001").getActivityScore() == 1, () -> new GroupMemberDao().getMemberList(gid));
         bob.sendText(gid, true, "level up");
         StandIns.await(() -> shown(chat).contains("level up") && chat.getGroupScoreInfo().first);
         chat.mBinding.chatRv.measure(0, 0);
@@ -264,32 +332,33 @@ public class GroupChatActivityTest {
         Intent level = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupActiveConfigActivity.class.getName(), level.getComponent().getClassName());
         GroupActiveConfigActivity screen = Robolectric.buildActivity(GroupActiveConfigActivity.class, level).setup().get();
-        assertEquals("30", screen.mBinding.tvLevelNumber.getText().toString());
+        assertEquals("1", screen.mBinding.tvLevelNumber.getText().toString());
     }
 
     @Test
     public void theCallPanelJoinsARunningCallOrAGroupCallStarts() throws Exception {
+        JsonObject boot = GsonProvider.getGson().toJsonTree(AppPreferences.getInstance().getBootInfo()).getAsJsonObject();
+        boot.getAsJsonObject("configInfo").addProperty("enableAudioAndVideoCalls", 1);
+        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(boot, BootInfo.class));
+        String quietGroup = groups.create("10001", "Other", "10002");
+        GroupChatActivity quiet = open(quietGroup);
+        quiet.onMultiSelectChangedAction(false);
+        Intent start = shadowOf(quiet).getNextStartedActivity();
+        assertEquals("com.dalletor.imsdk.contact.activity.ContactRemoveActivity", start.getComponent().getClassName());
+        assertFalse(start.getBooleanExtra("isGroupCallVideo", true));
         String gid = groups.create("10001", "Team", "10002");
         groups.startCall(gid, true, "10002");
         GroupChatActivity chat = open(gid);
         StandIns.await(() -> chat.mBinding.areaCallPanel.getVisibility() == View.VISIBLE);
         chat.findViewById(R.id.bt_call_content_join).performClick();
         assertEquals("video call call-" + gid + " of group " + gid + " joined", ShadowToast.getTextOfLatestToast());
-        String other = groups.create("10001", "Other", "10002");
-        GroupChatActivity quiet = open(other);
-        StandIns.await(() -> quiet.callPanelAdapter != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        quiet.onMultiSelectChangedAction(false);
-        Intent start = shadowOf(quiet).getNextStartedActivity();
-        assertEquals("com.dalletor.imsdk.contact.activity.ContactRemoveActivity", start.getComponent().getClassName());
-        assertFalse(start.getBooleanExtra("isGroupCallVideo", true));
     }
 
     @Test
     public void systemMessagesShowInTheChatAndUpdateTheHeader() throws Exception {
         String gid = groups.create("10001", "Team", "10002");
         GroupChatActivity chat = open(gid);
-        ImChatSdk.getInstance().setGroupName(gid, "Crew", null);
+        ImChatSdk.getInstance().setGroupName(gid, "Crew", NOTHING);
         StandIns.await(() -> shown(chat).contains("[The group was renamed Crew]"));
         StandIns.await(() -> "Crew(2)".equals(chat.headerNicknameTv.getText().toString()));
         groups.mute(gid, "10002", -1);

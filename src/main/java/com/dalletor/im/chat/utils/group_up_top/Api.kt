@@ -14,6 +14,7 @@ import com.dalletor.im.chat.api.SingleUpTopListApi
 import com.dalletor.imsdk.netty.model.MsgBean
 import unnamed.HttpCallback
 import unnamed.HttpRequester
+import unnamed.ImStateManager
 import unnamed.LiveLog
 import unnamed.EmptyHttpListener
 
@@ -29,8 +30,19 @@ fun LifecycleOwner.checkMsgUpTopState(sMsgId: String, chatId: String, selfId: St
             .setUserUid(selfId)
             .setMsgId(sMsgId)
 
-    // Both the group and the one-to-one request are parsed with the group result type. getUpType
-    // runs only when the response carries a non-null type, and failures are ignored.
+    // Each request is parsed with its own result type. getUpType runs only when the response
+    // carries a type, and failures are ignored.
+    if (!isGroup) {
+        HttpRequester.request(this, api, object : HttpCallback<HttpData<SingleMsgUpTopStateApi.Result>>(EmptyHttpListener<Any>()){
+            override fun onSucceed(result: HttpData<SingleMsgUpTopStateApi.Result>?) {
+                result?.data?.type?.let { getUpType(it) }
+            }
+
+            override fun onFail(e: Exception?) {
+            }
+        })
+        return
+    }
     HttpRequester.request(this, api, object : HttpCallback<HttpData<GroupMsgUpTopStateApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<GroupMsgUpTopStateApi.Result>?) {
             if(result?.data == null)
@@ -151,6 +163,8 @@ fun LifecycleOwner.setGroupUpTop(groupId: String? = "", userUid: String? = "", s
             // checking the returned data.
             LiveLog.showToast(R.string.business_code_10000)
             success()
+            // the open chats' pinned bars load again
+            ImStateManager.getInstance().postGroupTopUpdate()
         }
     })
 }
@@ -162,11 +176,12 @@ fun LifecycleOwner.setSingleUpTop(friendId: String? = "", userUid: String? = "",
         .setSmsgId(sMsgId)
         .setMsgStatus(willSetStatus)
 
-    // The one-to-one response is parsed with the group result type, and its content is not read.
-    HttpRequester.request(this, api, object : HttpCallback<HttpData<SetGroupMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
-        override fun onSucceed(result: HttpData<SetGroupMsgUpTopApi.Result>?) {
+    // The one-to-one response is parsed with its own result type, and its content is not read.
+    HttpRequester.request(this, api, object : HttpCallback<HttpData<SetSingleMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
+        override fun onSucceed(result: HttpData<SetSingleMsgUpTopApi.Result>?) {
             LiveLog.showToast(R.string.business_code_10000)
             success()
+            ImStateManager.getInstance().postSingleTopUpdate()
         }
     })
 }
