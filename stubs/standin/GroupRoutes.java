@@ -361,7 +361,7 @@ public final class GroupRoutes {
     }
 
     private static String name(JsonObject member) {
-        String name = member.get("userNickname").getAsString();
+        String name = member.has("userNickname") ? member.get("userNickname").getAsString() : "";
         return name.isEmpty() ? member.get("userUid").getAsString() : name;
     }
 
