@@ -65,6 +65,9 @@ public class HttpApiServer {
     private final Map<String, List<JsonObject>> hairMessages = new ConcurrentHashMap<>();
     private final Map<String, HttpHandler> pages = new ConcurrentHashMap<>(); // path -> web page served on GET
     private HttpServer server;
+    /** The IM stand-in that carries what the routes push to the clients (set by it). */
+    ImServerStandIn im;
+    GroupRoutes groupRoutes; // set by GroupRoutes.install
 
     public HttpApiServer() {
         seed();
@@ -84,6 +87,7 @@ public class HttpApiServer {
         routes.put("/biz/message/queryGroupTopMsgList", (uid, p) -> pinned(uid, str(p, "groupId")));
         routes.put("/biz/dialogs/queryUserTopMsgs", (uid, p) -> pinned(uid, dialog(uid, str(p, "friendUid"))));
         routes.put("/biz/dialogs/queryUserMsgStatus", (uid, p) -> topState(uid, dialog(uid, str(p, "friendUid")), str(p, "smsgId")));
+        routes.put("/biz/group/queryGroupMsgStatus", (uid, p) -> topState(uid, str(p, "groupId"), str(p, "smsgId")));
         routes.put("/biz/stickersCollect/add", (uid, p) -> collect(uid, p));
         routes.put("/biz/stickersCollect/remove", (uid, p) -> uncollect(uid, p));
         routes.put("/biz/stickersCollect/findList", (uid, p) -> page(updatedSince(collected.getOrDefault(uid, List.of()), p), p, "rows"));
@@ -107,6 +111,8 @@ public class HttpApiServer {
         NavRoutes.install(this);
         WebRoutes.install(this);
         MediaRoutes.install(this);
+        ActionRoutes.install(this);
+        GroupSendRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */

@@ -1690,15 +1690,15 @@ public class ImChatSdk {
      * 按类型缓存媒体文件后保存消息
      */
     public void saveMessage(MsgBean msg) {
-        // Types 1, 2, 4 and 5 get an image, voice, video or file cache entry before the database
+        // Types 1, 4, 2 and 5 get an image, voice, video or file cache entry before the database
         // save. Other types are saved without caching.
         if (msg.getMessageType() == 1) {
             FileCacheUtils.saveImageCache(msg.getTargetId(), getInstance().getSdkConfig().getUserId(), msg);
         }
-        if (msg.getMessageType() == 2) {
+        if (msg.getMessageType() == 4) {
             FileCacheUtils.saveVoiceCache(msg.getTargetId(), getInstance().getSdkConfig().getUserId(), msg);
         }
-        if (msg.getMessageType() == 4) {
+        if (msg.getMessageType() == 2) {
             FileCacheUtils.saveVideoCache(msg.getTargetId(), getInstance().getSdkConfig().getUserId(), msg);
         }
         if (msg.getMessageType() == 5) {
@@ -1858,7 +1858,30 @@ public class ImChatSdk {
             for (MsgBean msg : msgs) {
                 MessageDbManager.getInstance().deleteMessage(msg.getTargetId(), msg.getFp());
             }
-            mainHandler.post(() -> callback.accept(fps, true));
+            if (!deleteServer || msgs.isEmpty()) {
+                mainHandler.post(() -> callback.accept(fps, true));
+                return;
+            }
+            // for everyone in the chat: the server deletes them by their server ids
+            List<String> sMsgIds = new ArrayList<>();
+            for (MsgBean msg : msgs) {
+                sMsgIds.add(msg.getsMsgId());
+            }
+            MsgBean first = msgs.get(0);
+            com.dalletor.imsdk.http.api.MessageDeleteApi api = new com.dalletor.imsdk.http.api.MessageDeleteApi()
+                    .setChatId(first.getTargetId()).setChatType(first.getMessage_mode() == 1 ? 2 : 1).setSmsgIds(sMsgIds);
+            HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                    new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<Object>>() {
+                        @Override
+                        public void onSucceed(com.dalletor.base.http.HttpData<Object> result) {
+                            callback.accept(fps, true);
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            callback.accept(fps, false);
+                        }
+                    });
         });
     }
 
@@ -1921,25 +1944,40 @@ public class ImChatSdk {
                 });
     }
 
-    private static String scheduleDeleteKey(String chatId) {
-        return "schedule_delete_" + config.getUserId() + "_" + chatId;
-    }
-
-    /** Keeps the chat's messages only for the days (0 turns it off), from now on. */
+    /** Keeps the chat's messages only for the days (0 turns it off), set on the server for everyone in the chat. */
     public void setScheduleDelete(String chatId, int days, boolean isGroup, ScheduleDeleteCallback callback) {
-        SPUtil.getInstance().put(scheduleDeleteKey(chatId), days == 0 ? "" : Clock.now() + "_" + days);
-        callback.onSuccess(days);
+        com.dalletor.imsdk.http.api.ScheduleDeleteSetApi api = new com.dalletor.imsdk.http.api.ScheduleDeleteSetApi()
+                .setChatId(chatId).setChatType(isGroup ? 2 : 1).setDays(days);
+        HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<Object>>() {
+                    @Override
+                    public void onSucceed(com.dalletor.base.http.HttpData<Object> result) {
+                        callback.onSuccess(days);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
+                    }
+                });
     }
 
     /** The chat's schedule-delete start and duration, or -1 each when it is off. */
     public void getScheduleDelete(String chatId, boolean isGroup, ScheduleDeleteQueryCallback callback) {
-        String saved = SPUtil.getInstance().getString(scheduleDeleteKey(chatId), "");
-        if (TextUtils.isEmpty(saved)) {
-            callback.onResult(-1L, -1L);
-            return;
-        }
-        String[] parts = saved.split("_");
-        callback.onResult(Long.parseLong(parts[0]), Long.parseLong(parts[1]) * 24L * 60L * 60L * 1000L);
+        com.dalletor.imsdk.http.api.ScheduleDeleteGetApi api = new com.dalletor.imsdk.http.api.ScheduleDeleteGetApi()
+                .setChatId(chatId).setChatType(isGroup ? 2 : 1);
+        HttpRequester.request(com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle.getInstance(), api,
+                new com.hjq.http.listener.OnHttpListener<com.dalletor.base.http.HttpData<com.dalletor.imsdk.http.api.ScheduleDeleteGetApi.Result>>() {
+                    @Override
+                    public void onSucceed(com.dalletor.base.http.HttpData<com.dalletor.imsdk.http.api.ScheduleDeleteGetApi.Result> result) {
+                        callback.onResult(result.getData().getDeleteStartTime(), result.getData().getDuration());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        callback.onFail(HttpFailure.code(e), HttpFailure.message(e));
+                    }
+                });
     }
 
     /** Deletes the chat's stored messages sent at or before the time; returns how many. */
@@ -1956,5 +1994,43 @@ public class ImChatSdk {
             DaoManager.getInstance().getDaoSession().getMsgBeanDao().delete("TARGET_ID=? AND FROM_REAL_UID=?", chatId, uid);
         }
         MessageCache.getInstance().invalidate(chatId);
+    }
+
+    /** Marks the group's notice read by the signed-in member. */
+    public void markNoticeRead(String groupId, String noticeId, ResultCallback callback) {
+        TaskExecutor.getInstance().execute(new NoticeReadTask(groupId, noticeId, callback));
+    }
+
+    /** Loads whether the signed-in member is muted in the group, and until when. */
+    public void requestMuteStatus(String groupId, MuteStatusCallback callback) {
+        TaskExecutor.getInstance().execute(new MuteStatusTask(groupId, callback));
+    }
+
+    /** Loads the call running in the group, as a BizCallEvent when bizMode. */
+    public void requestCallStatus(String groupId, boolean bizMode, CallStatusCallback callback) {
+        TaskExecutor.getInstance().execute(new CallStatusTask(groupId, bizMode, callback));
+    }
+
+    /** Mutes (status 1) or lets speak again (0) the members; time -1 is for ever. */
+    public void muteMembers(String groupId, int status, long time, ArrayList<String> memberIds, MuteMembersCallback callback) {
+        TaskExecutor.getInstance().execute(new MemberMuteTask(groupId, memberIds, status == 1, callback));
+    }
+
+    /** Removes every message of the members from the group, on the server and on the device. */
+    public void clearMembersMessages(String groupId, ArrayList<String> memberIds, ResultCallback callback) {
+        TaskExecutor.getInstance().execute(new ClearMemberMessagesTask(groupId, memberIds, callback));
+    }
+
+    /** The chat's stored messages from the time on, read off the main thread and handed back on it. */
+    public void loadHistory(String chatId, boolean local, long time, HistoryMessagesCallback callback) {
+        executor.execute(() -> {
+            List<MsgBean> list = loadHistory(true, chatId, null, time);
+            mainHandler.post(() -> callback.onLoaded(list, local, false));
+        });
+    }
+
+    /** Loads the group's admins. */
+    public void requestGroupAdminList(String groupId, GroupMemberListCallback callback) {
+        TaskExecutor.getInstance().execute(new AdminListTask(groupId, callback));
     }
 }
