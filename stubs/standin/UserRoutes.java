@@ -42,6 +42,7 @@ final class UserRoutes {
         s.route("/biz/dialogs/closePrivateChat", (uid, p) -> r.seen(uid).closePrivateChat(uid, p));
         s.route("/biz/chatLink/getList", (uid, p) -> r.seen(uid).links(uid, p));
         s.route("/biz/chatLink/save", (uid, p) -> r.seen(uid).saveLink(uid, p));
+        s.route("/biz/chatLink/delete", (uid, p) -> r.seen(uid).deleteLink(uid, p));
         s.route("/biz/message/recall", (uid, p) -> {
             r.seen(uid).recall(uid, p);
             // the others in the chat get the recall notice that names the message
@@ -161,6 +162,14 @@ final class UserRoutes {
         URI uri = URI.create(url);
         saved.addProperty("tagIcon", uri.getScheme() + "://" + uri.getAuthority() + "/favicon.ico");
         return saved;
+    }
+
+    /** Takes the link out of the chat and answers it. */
+    private synchronized JsonObject deleteLink(String uid, JsonObject p) {
+        List<JsonObject> list = links.getOrDefault(chat(uid, p), new ArrayList<>());
+        JsonObject link = link(list, str(p, "tagId"));
+        list.remove(link);
+        return link;
     }
 
     private Object recall(String uid, JsonObject p) {

@@ -42,6 +42,9 @@ public class MessageDispatcher {
             MsgBean msg = received(chat.getMsgId(), chat.getSMsgId(), chat.getCType() == ChatType.GroupChat,
                     chat.getMTypeValue(), chat.getFrom(), chat.getTo(), chat.getSendTime());
             msg.setDisplayType(chat.getDisplayType());
+            if (!chat.getQuoteId().isEmpty()) {
+                msg.setQuoteID(chat.getQuoteId());
+            }
             msg.setContent(chat.getContent().toByteArray());
             // a deletion (type 9, under the deleted message's server id) or a recall (type 8, naming it)
             // takes the message it names out of the store; a recall stays as its notice

@@ -27,7 +27,7 @@ public class SendQueue {
         sender.execute(() -> ImClientBootstrap.getInstance().sendMessage(message));
     }
 
-    /** The chat message as it travels: the fp as its id, the chat as to, and for a single chat the peer as to_uid. */
+    /** The chat message as it travels: the fp as its id, the chat as to, for a single chat the peer as to_uid, and the quoted message's server id. */
     static IMMessage toMessage(MsgBean msg) {
         boolean group = msg.getMessage_mode() == 1;
         IMChatMessage chat = IMChatMessage.newBuilder()
@@ -39,6 +39,7 @@ public class SendQueue {
                 .setToUid(group ? "" : msg.getTargetId())
                 .setSendTime(msg.getLocalSendTime())
                 .setContent(ByteString.copyFrom(msg.getContentByte()))
+                .setQuoteId(msg.getQuoteID() == null ? "" : msg.getQuoteID())
                 .build();
         return IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage).setChatMessage(chat).build();
     }
