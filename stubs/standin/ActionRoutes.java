@@ -13,12 +13,13 @@ import static standin.HttpApiServer.str;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ActionRoutes {
-    private static final Map<HttpApiServer, ActionRoutes> BY_SERVER = java.util.Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<HttpApiServer, ActionRoutes> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
     private static final long DAY = 24L * 60L * 60L * 1000L;
 
     private final HttpApiServer server;

@@ -258,11 +258,11 @@ public class ImServerStandIn {
      * system notice): delivered to the chat's other side (each other member for a group).
      */
     void push(String from, String chatId, boolean group, int mType, String sMsgId, int displayType, String content) {
-        IMChatMessage.Builder chat = IMChatMessage.newBuilder().setMsgId(java.util.UUID.randomUUID().toString().replace("-", ""))
+        IMChatMessage.Builder chat = IMChatMessage.newBuilder().setMsgId(UUID.randomUUID().toString().replace("-", ""))
                 .setSMsgId(sMsgId != null ? sMsgId : "s" + lastServerId.incrementAndGet())
                 .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mType).setFrom(from).setTo(chatId)
                 .setSendTime(System.currentTimeMillis()).setDisplayType(displayType)
-                .setContent(com.google.protobuf.ByteString.copyFromUtf8(content));
+                .setContent(ByteString.copyFromUtf8(content));
         for (String recipient : group ? members(chatId) : List.of(chatId)) {
             if (!recipient.equals(from)) {
                 deliver(recipient, chat.getSMsgId(), IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
