@@ -35,7 +35,7 @@ final class BaseRoutes {
         s.route("/biz/translate/getConfigList", (uid, p) -> r.translateConfigs.values().stream()
                 .filter(config -> uid.equals(config.get("userUid").getAsString())).collect(Collectors.toList()));
         r.translateConfigs.put("10001 10002", obj("id", "t1", "userUid", "10001", "dialogId", "10002",
-                "channel", "google", "channelName", "Google", "targetLang", "en", "targetLangName", "English", "translateSwitch", 1,
+                "channel", "google", "channelName", "Google", "targetLang", "en", "targetLangName", "English", "translateSwitch", 0,
                 "receiveChannel", "google", "receiveChannelName", "Google", "receiveTargetLang", "en",
                 "receiveTargetLangName", "English", "receiveTranslateSwitch", 0));
     }

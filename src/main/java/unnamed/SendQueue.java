@@ -22,7 +22,11 @@ public class SendQueue {
         return INSTANCE;
     }
 
+    /** A message waiting for its translation is held back; TranslateTaskManager sends it once translated. */
     public void enqueue(MsgBean msg) {
+        if (TranslateTaskManager.getInstance().isPending(msg.getFp())) {
+            return;
+        }
         IMMessage message = toMessage(msg);
         sender.execute(() -> ImClientBootstrap.getInstance().sendMessage(message));
     }

@@ -17,22 +17,33 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.dalletor.base.http.HttpData;
 import com.dalletor.im.chat.R;
+import com.dalletor.im.chat.adapter.MyLikeEmojiAdapter;
+import com.dalletor.im.chat.api.StickersCollectGetListApi;
 import com.dalletor.im.chat.bean.StickersBean;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Random;
+import java.util.List;
 
 import unnamed.AppSwitches;
+import unnamed.EmptyHttpListener;
+import unnamed.GameResultGenerator;
+import unnamed.HttpCallback;
+import unnamed.HttpRequester;
+import unnamed.ImChatSdk;
+import unnamed.StickersCache;
 
 /**
  * The chat screen's bottom bar: the text input with its send button, hold-to-talk voice
- * recording, the sticker panel (dice, rock-paper-scissors, search), the menu panel (ids 1000-1007),
+ * recording, the sticker panel (search, the game stickers and the collected stickers), the menu panel (ids 1000-1007),
  * a quoted message above the input, @ mentions (typing "@" asks for a member through
  * {@link OnSendListener#onMoreAction}) and the notice that replaces the input while one may not speak.
  */
@@ -76,6 +87,7 @@ public class ChatBottomBar extends LinearLayout {
     private final TextView prohibitTv;
     private final View inputLayout;
     private final View stickerPanel;
+    private final MyLikeEmojiAdapter stickerAdapter = new MyLikeEmojiAdapter();
     private final View menuPanel;
     private final ArrayList<HashMap<String, Object>> atInfo = new ArrayList<>();
     private OnSendListener onSendListener;
@@ -148,7 +160,12 @@ public class ChatBottomBar extends LinearLayout {
             }
         });
         holdTalkTv.setOnTouchListener(this::onHoldTalk);
-        findViewById(R.id.chat_bottom_sticker_iv).setOnClickListener(v -> togglePanel(stickerPanel));
+        findViewById(R.id.chat_bottom_sticker_iv).setOnClickListener(v -> {
+            togglePanel(stickerPanel);
+            if (stickerPanel.getVisibility() == VISIBLE) {
+                loadStickers();
+            }
+        });
         moreIv.setOnClickListener(v -> togglePanel(menuPanel));
         translateIv.setOnClickListener(v -> menuClick(1006));
         findViewById(R.id.chat_bottom_quote_close).setOnClickListener(v -> {
@@ -157,8 +174,10 @@ public class ChatBottomBar extends LinearLayout {
                 onSendListener.onQuoteCancel();
             }
         });
-        findViewById(R.id.chat_bottom_sticker_dice).setOnClickListener(v -> sendGame("-10001", 1, 6));
-        findViewById(R.id.chat_bottom_sticker_guess).setOnClickListener(v -> sendGame("-10002", 2, 3));
+        RecyclerView stickerRv = findViewById(R.id.chat_bottom_sticker_rv);
+        stickerRv.setLayoutManager(new GridLayoutManager(context, 4));
+        stickerRv.setAdapter(stickerAdapter);
+        stickerAdapter.setOnItemClickListener((adapter, view, position) -> onStickerClick(stickerAdapter.getItem(position)));
         findViewById(R.id.chat_bottom_sticker_search).setOnClickListener(v -> {
             if (onSendListener != null) {
                 onSendListener.onStickersSearch();
@@ -186,14 +205,47 @@ public class ChatBottomBar extends LinearLayout {
         onSendListener.onSendText(text, mentioned);
     }
 
-    private void sendGame(String id, int type, int results) {
+    /** The panel's stickers: the add tile, the two game stickers, then the collected ones, loaded anew. */
+    private void loadStickers() {
+        showStickers();
+        HttpRequester.request((LifecycleOwner) getContext(), new StickersCollectGetListApi()
+                        .setUserUid(ImChatSdk.getInstance().getAccount().getUserUid()).setPageNumber(1).setPageSize(100),
+                new HttpCallback<HttpData<StickersCollectGetListApi.Response>>(new EmptyHttpListener<>()) {
+                    @Override
+                    public void onSucceed(HttpData<StickersCollectGetListApi.Response> result) {
+                        StickersCache.getInstance().setCollected(result.getData().getRows());
+                        showStickers();
+                    }
+                });
+    }
+
+    private void showStickers() {
+        List<StickersBean> list = new ArrayList<>();
+        for (String id : new String[]{"-99", "-10001", "-10002"}) {
+            StickersBean bean = new StickersBean();
+            bean.setId(id);
+            list.add(bean);
+        }
+        list.addAll(StickersCache.getInstance().getCollected());
+        stickerAdapter.setList(list);
+    }
+
+    /** The add tile searches the stickers; a game sticker (-10001 rock-paper-scissors, -10002 dice) is played here. */
+    private void onStickerClick(StickersBean bean) {
         if (onSendListener == null) {
             return;
         }
-        StickersBean bean = new StickersBean();
-        bean.setId(id);
-        bean.setType(type);
-        bean.setResult(String.valueOf(new Random().nextInt(results) + 1));
+        if ("-99".equals(bean.getId())) {
+            onSendListener.onStickersSearch();
+            return;
+        }
+        if ("-10001".equals(bean.getId())) {
+            bean.setType(2);
+            bean.setResult(String.valueOf(GameResultGenerator.randomGuessResult()));
+        } else if ("-10002".equals(bean.getId())) {
+            bean.setType(1);
+            bean.setResult(String.valueOf(GameResultGenerator.randomDiceResult()));
+        }
         onSendListener.onSendStickers(bean);
     }
 

@@ -245,11 +245,11 @@ public class MsgBean {
     }
 
     /**
-     * The translation state the screen shows: a pending (1) or failed (4) state stays, otherwise
-     * 2 when there is a translation to show.
+     * The translation state the screen shows: none or hidden (0), pending (1) and failed (4) stay,
+     * otherwise 2 when there is a translation to show.
      */
     public int getRealShowTranslateStatus() {
-        if (translateStatus == 1 || translateStatus == 4) {
+        if (translateStatus == 0 || translateStatus == 1 || translateStatus == 4) {
             return translateStatus;
         }
         TextMsgContent text = getTextMsgContent();
