@@ -259,6 +259,19 @@ public class ImChatSdk {
             // 其他类型仅在文件上传完成后入队
             if (msg.getUploadFileStatus() == 1) {
                 SendQueue.getInstance().enqueue(msg);
+            } else {
+                // the file goes to object storage first; its upload queues the message
+                enqueueUpload(msg.getTargetId(), msg.getFp(), msg.getLocalFilePath(), msg.getFileName(), true, true,
+                        new OperationCallback() {
+                            @Override
+                            public void onSuccess() {
+                            }
+
+                            @Override
+                            public void onFail(int code, String reason) {
+                                CallbackUtils.failCallback(msg, new IllegalStateException(reason));
+                            }
+                        });
             }
         }
     }

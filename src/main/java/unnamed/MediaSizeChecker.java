@@ -2,7 +2,7 @@ package unnamed;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-/** Whether a picked image or video is over the upload limit (MB, saved at login; 200 when unset), so it goes as a file. */
+/** Whether a picked image or video is over the upload limit (MB, saved at login; 200 when unset or 0), so it goes as a file. */
 public final class MediaSizeChecker {
     private MediaSizeChecker() {
     }
@@ -12,6 +12,9 @@ public final class MediaSizeChecker {
         try {
             mb = Long.parseLong(AppPreferences.getInstance().getMaxUpImageVideoFileSize());
         } catch (Exception e) {
+            mb = 0;
+        }
+        if (mb <= 0) {
             mb = 200;
         }
         return mb * 1024 * 1024;

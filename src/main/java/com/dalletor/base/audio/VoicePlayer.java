@@ -1,6 +1,8 @@
 package com.dalletor.base.audio;
 
 import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +12,7 @@ import java.io.IOException;
 import unnamed.VoicePlayListener;
 
 /**
- * Plays voice messages through MediaPlayer, one at a time. The listener hears, by the message's
+ * Plays voice messages through MediaPlayer, one at a time, through the speaker or the earpiece. The listener hears, by the message's
  * fp, when playback starts, its progress (percent, every 100 ms) and when it ends; a message
  * that cannot be played, or that another message's playback cuts off, ends too.
  */
@@ -37,6 +39,12 @@ public class VoicePlayer {
         this.listener = listener;
         this.fp = fp;
         player = new MediaPlayer();
+        // from the list through the speaker; from the message menu (isComeList false) through the earpiece
+        AudioManager audio = context.getSystemService(AudioManager.class);
+        audio.setMode(isComeList ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
+        audio.setSpeakerphoneOn(isComeList);
+        player.setAudioAttributes(new AudioAttributes.Builder().setUsage(isComeList
+                ? AudioAttributes.USAGE_MEDIA : AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
         player.setOnPreparedListener(mp -> {
             mp.start();
             listener.onStart(fp);

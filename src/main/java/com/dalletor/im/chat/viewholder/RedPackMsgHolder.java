@@ -13,11 +13,12 @@ import com.dalletor.imsdk.netty.model.RedPackMsgContent;
 /** A red packet message (type 14): its greeting; a tap opens it. */
 public class RedPackMsgHolder extends BaseMessageHolder {
     private final TextView titleTv;
+    private final TextView stateTv;
 
     public RedPackMsgHolder(@NonNull ChatListAdapter adapter, @NonNull View itemView, int msgType) {
         super(adapter, itemView, msgType);
         titleTv = addText();
-        addText().setText(R.string.chat_msg_red_packet);
+        stateTv = addText();
     }
 
     @Override
@@ -25,5 +26,6 @@ public class RedPackMsgHolder extends BaseMessageHolder {
         content.setBackgroundResource(R.drawable.shape_chat_bubble_red_packet);
         RedPackMsgContent red = msg.getRedPackMsgContent();
         titleTv.setText(red == null ? null : red.getTitle());
+        stateTv.setText(msg.getMsgStatus() == 1 ? R.string.chat_red_packet_received : R.string.chat_msg_red_packet);
     }
 }
