@@ -29,19 +29,19 @@ import unnamed.ImChatSdk;
 /**
  * A chat's translation settings: for what the user sends (translated before it goes) and for
  * what the user receives (translated when shown), each a switch, a channel and a language,
- * chosen from the list below the rows. Every change is saved (TranslateManager) and uploaded.
+ * chosen from the list above the rows. Every change is saved (TranslateManager) and uploaded.
  */
 public class TranslateSettingActivity extends BaseActivity<ActivityChatPlainBinding> {
-    private final TranslateModifyRvAdapter choices = new TranslateModifyRvAdapter();
+    final TranslateModifyRvAdapter choices = new TranslateModifyRvAdapter();
     private String uid;
     private String chatId;
     private TranslateEntity send;
     private TranslateEntity receive;
     /** The row the list fills: 0 send channel, 1 send language, 2 receive channel, 3 receive language. */
     private int editing = -1;
-    private final TextView[] rows = new TextView[4];
-    private CheckBox sendSwitch;
-    private CheckBox receiveSwitch;
+    final TextView[] rows = new TextView[4];
+    CheckBox sendSwitch;
+    CheckBox receiveSwitch;
 
     public static void start(Context context, String chatId) {
         context.startActivity(new Intent(context, TranslateSettingActivity.class).putExtra("chatId", chatId));
@@ -79,7 +79,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityChatPlainBind
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(choices);
-        root.addView(list);
+        root.addView(list, 0);
         showRows();
     }
 
