@@ -284,6 +284,9 @@ public class ChatMediaTest {
         GameStickersMessage played = GameStickersMessage.parseFrom(dice.getContent());
         assertEquals(1, played.getType());
         assertTrue(Integer.parseInt(played.getResult()) >= 1 && Integer.parseInt(played.getResult()) <= 6);
+        String diceFp = chat.msgList.get(0).getFp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("1", GameStickersMessage.parseFrom(ImChatSdk.getInstance().getMessageByKey("10002", diceFp).getContentByte()).getExt());
         int row = fromBob(12, ByteString.copyFromUtf8("{\"id\":\"s1-1\",\"img\":\"/stickers/s1-1.png\",\"thumbImg\":\"/stickers/s1-1.png\","
                 + "\"width\":8,\"height\":8,\"size\":10,\"stickersSet\":true}"));
         menu(row, R.string.chat_emoji_add_to);
