@@ -5,7 +5,8 @@
  * with a server id and time, delivers it to the recipient (each member for a group), turns read
  * receipts into read notices for the senders, keeps each delivery until the recipient acknowledges
  * it (sending it again when the recipient connects), and answers the HTTP requests carried over the
- * connection by handing them to the HTTP stand-in, sealing the answers as it does.
+ * connection by handing them to the HTTP stand-in, sealing the answers as it does. It also
+ * delivers the messages the HTTP stand-in sends on a user's behalf (group sends).
  */
 package standin;
 
@@ -21,7 +22,9 @@ import com.dalletor.imsdk.proto.message.MsgHaveReadMessage;
 import com.dalletor.imsdk.proto.message.RequestMessage;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -49,6 +52,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,11 +63,14 @@ import unnamed.PathUtils;
 
 public class ImServerStandIn {
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
+    private static final Map<HttpApiServer, ImServerStandIn> BY_HTTP = Collections.synchronizedMap(new WeakHashMap<>());
     private final HttpApiServer http;
     private final Map<String, Set<Channel>> online = new ConcurrentHashMap<>();
     private final Map<String, Map<String, IMMessage>> pending = new ConcurrentHashMap<>(); // uid -> key -> message
     private final Map<String, List<String>> groups = new ConcurrentHashMap<>();
     private final List<IMMessage> received = new CopyOnWriteArrayList<>();
+    /** serverId -> each chat message as delivered (what the collect list shows). */
+    final Map<String, IMChatMessage> chats = new ConcurrentHashMap<>();
     private final AtomicLong lastServerId = new AtomicLong(1000);
     private volatile boolean answerPings = true;
     private volatile boolean ackChats = true;
@@ -71,7 +79,15 @@ public class ImServerStandIn {
 
     public ImServerStandIn(HttpApiServer http) {
         this.http = http;
+        http.im = this;
         EncryptionManager.getInstance().initialize();
+        BY_HTTP.put(http, this);
+        GroupRoutes.of(http).notifier = this::groupSystemMessage;
+    }
+
+    /** The IM stand-in that works with this HTTP stand-in, or null. */
+    public static ImServerStandIn of(HttpApiServer http) {
+        return BY_HTTP.get(http);
     }
 
     /** Starts on a free loopback port and returns its address, "host:port". */
@@ -226,13 +242,80 @@ public class ImServerStandIn {
             return;
         }
         IMChatMessage delivered = chat.toBuilder().setFrom(from).setSMsgId(serverId).setSendTime(now).build();
+        chats.put(serverId, delivered);
         List<String> recipients = chat.getCType() == ChatType.GroupChat
-                ? groups.getOrDefault(chat.getTo(), List.of()) : List.of(chat.getTo());
+                ? members(chat.getTo()) : List.of(chat.getTo());
+        if (chat.getCType() == ChatType.GroupChat) {
+            GroupRoutes.of(http).spoke(chat.getTo(), from);
+        }
+        // kept as the server keeps a chat message, for the paths that refer to it (pins)
+        http.addMessage(HttpApiServer.obj("msgId", chat.getMsgId(), "smsgId", serverId, "fromUid", from, "toUid", chat.getTo(),
+                "ctype", chat.getCType() == ChatType.GroupChat ? 2 : 1, "mtype", chat.getMTypeValue(),
+                "body", chat.getContent().toStringUtf8(), "sendTime", now));
         for (String recipient : recipients) {
             if (!recipient.equals(from)) {
                 deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                         .setChatMessage(delivered.toBuilder().setToUid(recipient)).build());
             }
+        }
+    }
+
+    /**
+     * A message the server itself sends in a chat on behalf of a user (a recall, a deletion, a
+     * system notice): delivered to the chat's other side (each other member for a group).
+     */
+    void push(String from, String chatId, boolean group, int mType, String sMsgId, int displayType, String content) {
+        IMChatMessage.Builder chat = IMChatMessage.newBuilder().setMsgId(java.util.UUID.randomUUID().toString().replace("-", ""))
+                .setSMsgId(sMsgId != null ? sMsgId : "s" + lastServerId.incrementAndGet())
+                .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mType).setFrom(from).setTo(chatId)
+                .setSendTime(System.currentTimeMillis()).setDisplayType(displayType)
+                .setContent(com.google.protobuf.ByteString.copyFromUtf8(content));
+        for (String recipient : group ? members(chatId) : List.of(chatId)) {
+            if (!recipient.equals(from)) {
+                deliver(recipient, chat.getSMsgId(), IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                        .setChatMessage(chat.clone().setToUid(recipient)).build());
+            }
+        }
+    }
+
+    /**
+     * A chat message the server itself sends on behalf of a user (a group send): delivered to the
+     * user, or to each member of the group but the sender. False when there is no such user, or
+     * the sender is not in the group.
+     */
+    public boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
+        List<String> recipients = group ? members(to) : List.of(to);
+        if (group ? !recipients.contains(from) : !http.knowsUid(to)) {
+            return false;
+        }
+        String serverId = "s" + lastServerId.incrementAndGet();
+        IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(serverId).setSMsgId(serverId)
+                .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mtype).setFrom(from).setTo(to)
+                .setSendTime(System.currentTimeMillis()).setContent(ByteString.copyFromUtf8(content)).build();
+        for (String recipient : recipients) {
+            if (!recipient.equals(from)) {
+                deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                        .setChatMessage(chat.toBuilder().setToUid(recipient)).build());
+            }
+        }
+        return true;
+    }
+
+    /** The members a group's messages go to: those set for it here, else the HTTP stand-in's. */
+    private List<String> members(String groupId) {
+        return groups.getOrDefault(groupId, GroupRoutes.of(http).members(groupId));
+    }
+
+    /** A group's system message (type 100) from the server to the members. */
+    private void groupSystemMessage(String groupId, List<String> recipients, JsonObject content) {
+        String serverId = "s" + lastServerId.incrementAndGet();
+        IMChatMessage system = IMChatMessage.newBuilder().setMsgId(UUID.randomUUID().toString().replace("-", ""))
+                .setSMsgId(serverId).setCType(ChatType.GroupChat).setMTypeValue(100).setFrom("0").setTo(groupId)
+                .setSendTime(System.currentTimeMillis()).setDisplayType(content.get("displayType").getAsInt())
+                .setContent(ByteString.copyFromUtf8(content.toString())).build();
+        for (String recipient : recipients) {
+            deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                    .setChatMessage(system.toBuilder().setToUid(recipient)).build());
         }
     }
 
