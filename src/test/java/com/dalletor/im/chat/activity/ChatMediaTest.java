@@ -55,8 +55,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.ImPeer;
+import standin.NetStandIns;
 import standin.MediaRoutes;
 import unnamed.AppPreferences;
 import unnamed.AppSwitches;
@@ -64,6 +66,7 @@ import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
 import unnamed.MessageDispatcher;
 import unnamed.StickersCache;
+import unnamed.TranslateTaskManager;
 
 /** Alice sends and opens media, files, voice, stickers, translations and red packets in her chat with Bob. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,20 +78,30 @@ public class ChatMediaTest {
     @Before
     public void aliceChatsWithBob() throws Exception {
         standIns = new StandIns();
+        // chat screens that earlier test classes left open would hear this class's translations too
+        Field listeners = TranslateTaskManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(TranslateTaskManager.getInstance())).clear();
         standIns.http.route("/biz/translate/getConfigList", (uid, p) -> List.of()); // no translation set yet
         standIns.saveLogin("alice", "alice123");
         AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
                 "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
         StartApp.launch();
-        StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+        await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
         bob = new ImPeer("10002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIns.await(() -> AppSwitches.translateSwitch);
+        await(() -> AppSwitches.translateSwitch);
         SingleChatActivity.startChat(main, "10002", "Bob", "");
         chat = Robolectric.buildActivity(SingleChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         while (shadowOf(chat).getNextStartedActivity() != null) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        NetStandIns.await(condition);
+        assertTrue(condition.getAsBoolean());
     }
 
     @After
@@ -117,7 +130,7 @@ public class ChatMediaTest {
         int before = chat.msgList.size();
         MessageDispatcher.getInstance().dispatch(IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                 .setChatMessage(message).build());
-        StandIns.await(() -> chat.msgList.size() == before + 1);
+        await(() -> chat.msgList.size() == before + 1);
         return before;
     }
 
@@ -217,7 +230,7 @@ public class ChatMediaTest {
         assertEquals(5, sentBig.getMTypeValue());
         int row = fromBob(1, sentImage.getContent());
         tap(row, 0);
-        StandIns.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(field(sentImage, "path"), shadowOf(chat).getNextStartedActivity().getData().toString());
     }
 
@@ -225,7 +238,7 @@ public class ChatMediaTest {
     public void aPickedFileReachesBobWhoOpensItsDetailsAndAFailedUploadOffersReUpload() throws Exception {
         Files.writeString(new File(chat.getFilesDir(), "report.txt").toPath(), "numbers");
         chat.findViewById(R.id.chat_bottom_menu_file).performClick();
-        StandIns.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent pick = shadowOf(chat).getNextStartedActivity();
         FileSelectorActivity selector = Robolectric.buildActivity(FileSelectorActivity.class, pick).setup().get();
         clickText(selector, "report.txt");
@@ -240,10 +253,10 @@ public class ChatMediaTest {
         assertTrue(detail.mBinding.tvContent.getText().toString().contains(field(sent, "path")));
         MediaRoutes.of(standIns.http).storage.stop();
         chat.findViewById(R.id.chat_bottom_menu_file).performClick();
-        StandIns.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 shadowOf(selector).getResultIntent());
-        StandIns.await(() -> chat.msgList.get(chat.msgList.size() - 1).getSendStatus() == -1);
+        await(() -> chat.msgList.get(chat.msgList.size() - 1).getSendStatus() == -1);
         tap(chat.msgList.size() - 1, 0);
         assertNotNull(find(chat.findViewById(android.R.id.content), chat.getString(R.string.chat_file_reupload_title)));
     }
@@ -290,23 +303,23 @@ public class ChatMediaTest {
         int row = fromBob(12, ByteString.copyFromUtf8("{\"id\":\"s1-1\",\"img\":\"/stickers/s1-1.png\",\"thumbImg\":\"/stickers/s1-1.png\","
                 + "\"width\":8,\"height\":8,\"size\":10,\"stickersSet\":true}"));
         menu(row, R.string.chat_emoji_add_to);
-        StandIns.await(() -> StickersCache.getInstance().getCollected().size() == 1);
+        await(() -> StickersCache.getInstance().getCollected().size() == 1);
         chat.findViewById(R.id.chat_bottom_sticker_iv).performClick();
         chat.findViewById(R.id.chat_bottom_sticker_iv).performClick();
         clickItem(chat.findViewById(R.id.chat_bottom_sticker_rv), 0);
-        StandIns.await(() -> find(chat.findViewById(android.R.id.content), "s1-1") != null);
+        await(() -> find(chat.findViewById(android.R.id.content), "s1-1") != null);
         clickText(chat, "s1-1");
         assertEquals(12, bobGets().getMTypeValue());
         menu(row, R.string.chat_emoji_package);
         StickersPackageActivity set = Robolectric.buildActivity(StickersPackageActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
-        StandIns.await(() -> set.mBinding.tvContent.getText().toString().startsWith("Set s1"));
+        await(() -> set.mBinding.tvContent.getText().toString().startsWith("Set s1"));
         chat.findViewById(R.id.chat_bottom_sticker_iv).performClick();
         clickItem(chat.findViewById(R.id.chat_bottom_sticker_rv), 0);
         clickText(chat, chat.getString(R.string.chat_stickers_mall));
         StickersMallActivity mall = Robolectric.buildActivity(StickersMallActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
-        StandIns.await(() -> find(mall.findViewById(android.R.id.content), "Set s2") != null);
+        await(() -> find(mall.findViewById(android.R.id.content), "Set s2") != null);
     }
 
     @Test
@@ -320,8 +333,8 @@ public class ChatMediaTest {
         choose(setting, 3, "English");
         tap(row, 8);
         MsgBean msg = chat.msgList.get(row);
-        StandIns.await(() -> "[en] hola".equals(msg.getTextMsgContent().getRealShowTranslate()));
-        StandIns.await(() -> find(chat.findViewById(android.R.id.content), "[en] hola") != null);
+        await(() -> "[en] hola".equals(msg.getTextMsgContent().getRealShowTranslate()));
+        await(() -> find(chat.findViewById(android.R.id.content), "[en] hola") != null);
         menu(row, R.string.chat_translate_copy_translate);
         assertEquals("[en] hola", chat.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         menu(row, R.string.chat_translate_hide);
@@ -361,12 +374,12 @@ public class ChatMediaTest {
     public void balanceErrorsTellTheirMessageAndUsedUpBalanceTurnsTranslationOff() throws Exception {
         translateSent("Premium");
         send("one");
-        StandIns.await(() -> chat.getString(R.string.chat_translate_no_bind_tips).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> chat.getString(R.string.chat_translate_no_bind_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("one", field(bobGets(), "content"));
         translateSent("Google");
         MediaRoutes.of(standIns.http).setBalance("10001", 0);
         send("two");
-        StandIns.await(() -> chat.getString(R.string.chat_translate_insufficient_tips).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> chat.getString(R.string.chat_translate_insufficient_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(chat.isTranslateOn());
     }
 
@@ -374,23 +387,23 @@ public class ChatMediaTest {
     public void aTappedRedPacketOpensAndIsReceivedAndThePayPasswordCheckLeadsOn() throws Exception {
         int row = fromBob(14, ByteString.copyFromUtf8("{\"redId\":\"rp1\",\"title\":\"Happy new year\"}"));
         tap(row, 0);
-        StandIns.await(() -> chat.findViewById(R.id.open_iv) != null);
+        await(() -> chat.findViewById(R.id.open_iv) != null);
         assertNotNull(find(chat.findViewById(R.id.content_layout), "Happy new year"));
         chat.findViewById(R.id.open_iv).performClick();
-        StandIns.await(() -> chat.msgList.get(row).getMsgStatus() == 1);
+        await(() -> chat.msgList.get(row).getMsgStatus() == 1);
         assertNotNull(find(chat.findViewById(android.R.id.content), chat.getString(R.string.chat_red_packet_received)));
         chat.findViewById(R.id.chat_bottom_menu_red_packet).performClick();
-        StandIns.await(() -> chat.getString(R.string.chat_pay_would_send_red_packet, "10002").equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> chat.getString(R.string.chat_pay_would_send_red_packet, "10002").equals(ShadowToast.getTextOfLatestToast()));
         standIns.http.route("/biz/user/hasPayPassword", (uid, p) -> false);
         chat.findViewById(R.id.chat_bottom_menu_red_packet).performClick();
-        StandIns.await(() -> chat.getString(R.string.chat_pay_would_set_password).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> chat.getString(R.string.chat_pay_would_set_password).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void uploadingIsRefusedWhenTheRoleMayNot() throws Exception {
         standIns.http.route("/biz/user/getUserAuthority", (uid, p) -> false);
         chat.findViewById(R.id.chat_bottom_menu_media).performClick();
-        StandIns.await(() -> chat.getString(R.string.get_user_authority_fail).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> chat.getString(R.string.get_user_authority_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 }
