@@ -1,6 +1,7 @@
 /*
  * Stand-in for the HTTP API server's group paths (part of HttpApiServer): groups with their members and
- * roles (2 owner, 1 admin, 0 member), mute states, settings switches, notices, name and avatar, each
+ * roles (2 owner, 1 admin, 0 member), invitations waiting for the invited user's answer (joinConfirm),
+ * mute states, settings switches, notices, name and avatar, each
  * user's remark, clear time and nickname in the group, and QR codes, all kept in memory.
  */
 package standin;
@@ -30,6 +31,7 @@ final class GroupRoutes {
         String groupName;
         String groupAvatar = "";
         final Map<String, JsonObject> members = new LinkedHashMap<>();
+        final Map<String, JsonObject> invited = new LinkedHashMap<>(); // waiting for their answer, when joinConfirm is on
         final JsonObject settings = obj("forward", true, "history", true, "search", true, "privateChat", false,
                 "invite", true, "joinConfirm", false, "prohibit", false);
         final Map<String, String> remarks = new HashMap<>();
@@ -67,6 +69,7 @@ final class GroupRoutes {
         g.route(s, "/biz/group/clearHistory", (uid, p) -> g.clear(uid, p));
         g.route(s, "/biz/group/publishNotice", (uid, p) -> g.publish(uid, g.manager(uid, p), p));
         g.route(s, "/biz/group/getQrCode", (uid, p) -> g.qrCode(g.member(uid, p)));
+        g.route(s, "/biz/group/joinGroupStatus", (uid, p) -> g.joinStatus(uid, p));
     }
 
     /** Each group path changes or reads one group, so each runs alone. */
@@ -81,7 +84,7 @@ final class GroupRoutes {
     private Object create(String uid, JsonObject p) {
         Group group = new Group(String.valueOf(lastId.incrementAndGet()), str(p, "groupName"));
         group.members.put(uid, obj("userUid", uid, "role", 2));
-        add(group, p);
+        add(group.members, p);
         groups.put(group.groupId, group);
         return group.groupId;
     }
@@ -91,15 +94,28 @@ final class GroupRoutes {
         if (!group.settings.get("invite").getAsBoolean() && role(group, uid) == 0) {
             throw new HttpApiServer.Failure(40310, "only admins may invite to this group");
         }
-        add(group, p);
+        add(group.settings.get("joinConfirm").getAsBoolean() ? group.invited : group.members, p);
         return group.groupId;
     }
 
-    private void add(Group group, JsonObject p) {
+    /** The invited user's answer when the group asks for one: status "1" joins, "0" declines. */
+    private Object joinStatus(String uid, JsonObject p) {
+        Group group = groups.get(str(p, "groupId"));
+        JsonObject invitation = group == null ? null : group.invited.remove(uid);
+        if (invitation == null) {
+            throw new HttpApiServer.Failure(40412, "no invitation to this group");
+        }
+        if ("1".equals(str(p, "status"))) {
+            group.members.put(uid, invitation);
+        }
+        return true;
+    }
+
+    private void add(Map<String, JsonObject> into, JsonObject p) {
         for (JsonElement e : p.getAsJsonArray("memberList")) {
             JsonObject user = e.getAsJsonObject();
             String member = str(user, "userUid");
-            group.members.putIfAbsent(member, obj("userUid", member, "userNickname",
+            into.putIfAbsent(member, obj("userUid", member, "userNickname",
                     user.has("userNickname") ? str(user, "userNickname") : "", "role", 0));
         }
     }
