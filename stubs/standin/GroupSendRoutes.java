@@ -66,7 +66,7 @@ final class GroupSendRoutes {
         JsonObject label = label(uid, labelId);
         String body = str(p, "body");
         int mtype = num(p, "mtype", 0);
-        ImServerStandIn im = ImServerStandIn.of(s);
+        ImServerStandIn im = s.im;
         List<JsonObject> members = members(label);
         int failed = 0;
         for (JsonObject member : members) {

@@ -23,7 +23,6 @@ import com.dalletor.imsdk.proto.message.RequestMessage;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.google.protobuf.ByteString;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -51,7 +50,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -61,7 +59,6 @@ import unnamed.PathUtils;
 
 public class ImServerStandIn {
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
-    private static final Map<HttpApiServer, ImServerStandIn> BY_HTTP = Collections.synchronizedMap(new WeakHashMap<>());
     private final HttpApiServer http;
     private final Map<String, Set<Channel>> online = new ConcurrentHashMap<>();
     private final Map<String, Map<String, IMMessage>> pending = new ConcurrentHashMap<>(); // uid -> key -> message
@@ -79,12 +76,6 @@ public class ImServerStandIn {
         this.http = http;
         http.im = this;
         EncryptionManager.getInstance().initialize();
-        BY_HTTP.put(http, this);
-    }
-
-    /** The IM stand-in that works with this HTTP stand-in, or null. */
-    public static ImServerStandIn of(HttpApiServer http) {
-        return BY_HTTP.get(http);
     }
 
     /** Starts on a free loopback port and returns its address, "host:port". */
@@ -269,25 +260,14 @@ public class ImServerStandIn {
     }
 
     /**
-     * A chat message the server itself sends on behalf of a user (a group send): delivered to the
-     * user, or to each member of the group but the sender. False when there is no such user, or
-     * the sender is not in the group.
+     * A chat message of a group send, pushed as above; false (nothing sent) when there is no such
+     * user, or the sender is not in the group.
      */
-    public boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
-        List<String> recipients = group ? groups.getOrDefault(to, List.of()) : List.of(to);
-        if (group ? !recipients.contains(from) : !http.knowsUid(to)) {
+    boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
+        if (group ? !groups.getOrDefault(to, List.of()).contains(from) : !http.knowsUid(to)) {
             return false;
         }
-        String serverId = "s" + lastServerId.incrementAndGet();
-        IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(serverId).setSMsgId(serverId)
-                .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mtype).setFrom(from).setTo(to)
-                .setSendTime(System.currentTimeMillis()).setContent(ByteString.copyFromUtf8(content)).build();
-        for (String recipient : recipients) {
-            if (!recipient.equals(from)) {
-                deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
-                        .setChatMessage(chat.toBuilder().setToUid(recipient)).build());
-            }
-        }
+        push(from, to, group, mtype, null, 0, content);
         return true;
     }
 
