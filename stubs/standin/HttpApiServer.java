@@ -107,6 +107,7 @@ public class HttpApiServer {
         NavRoutes.install(this);
         ActionRoutes.install(this);
         GroupSendRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     /** Adds an account with its password for a new user and returns the uid. */
@@ -138,11 +139,13 @@ public class HttpApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        MediaRoutes.of(this).storage.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
         server.stop(0);
+        MediaRoutes.of(this).storage.stop();
     }
 
     /** Sign-in with a seeded account: a new token for its user, or null when refused. */

@@ -245,11 +245,11 @@ public class MsgBean {
     }
 
     /**
-     * The translation state the screen shows: a pending (1) or failed (4) state stays, otherwise
-     * 2 when there is a translation to show.
+     * The translation state the screen shows: none or hidden (0), pending (1) and failed (4) stay,
+     * otherwise 2 when there is a translation to show.
      */
     public int getRealShowTranslateStatus() {
-        if (translateStatus == 1 || translateStatus == 4) {
+        if (translateStatus == 0 || translateStatus == 1 || translateStatus == 4) {
             return translateStatus;
         }
         TextMsgContent text = getTextMsgContent();
@@ -446,7 +446,11 @@ public class MsgBean {
         this.expireTime = expireTime;
     }
 
+    /** The uploaded file's address; for a file message (image, video, voice, file) read from the content when not set. */
     public String getFilePath() {
+        if (filePath == null && isFileMsg()) {
+            filePath = contentField("path");
+        }
         return filePath;
     }
 
@@ -470,8 +474,21 @@ public class MsgBean {
         this.fileName = fileName;
     }
 
+    /** The uploaded thumbnail's address; read from the content like the file's when not set. */
     public String getThumbPath() {
+        if (thumbPath == null && isFileMsg()) {
+            thumbPath = contentField("thumbPath");
+        }
         return thumbPath;
+    }
+
+    private boolean isFileMsg() {
+        return messageType == 1 || messageType == 2 || messageType == 4 || messageType == 5;
+    }
+
+    private String contentField(String name) {
+        com.google.gson.JsonObject json = contentAs(com.google.gson.JsonObject.class);
+        return json == null || !json.has(name) || json.get(name).isJsonNull() ? null : json.get(name).getAsString();
     }
 
     public void setThumbPath(String thumbPath) {
