@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.dalletor.imsdk.proto.message.ChatType;
 import com.dalletor.imsdk.proto.message.IMChatMessage;
 import com.dalletor.imsdk.proto.message.IMMessage;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import standin.ImPeer;
 import standin.MessageRoutes;
@@ -59,10 +69,10 @@ public class GroupSendActivityTest {
     }
 
     /**
-     * From the main screen's entry: a new group send to every chat Alice has, labelled "everyone";
-     * returns the list of sent messages, shown again after the send.
+     * From the main screen's entry: a new group send to every chat Alice has, labelled "everyone",
+     * with the message the consumer sets; returns the list of sent messages, shown again after the send.
      */
-    private GroupSendListActivity sendToAllChats(String text) throws Exception {
+    private GroupSendListActivity sendToAllChats(Consumer<GroupSendActivity> message) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mTvRightSubTitle.performClick();
         ActivityController<GroupSendListActivity> list =
@@ -80,7 +90,7 @@ public class GroupSendActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(items.getCount(), compose.memberAdapter.getData().size());
         compose.mBinding.labelEdt.setText("everyone");
-        compose.mBinding.textEdt.setText(text);
+        message.accept(compose);
         compose.mBinding.sendTv.performClick();
         StandIns.await(compose::isFinishing);
         return list.pause().resume().get();
@@ -99,14 +109,10 @@ public class GroupSendActivityTest {
         MessageRoutes.of(standIns.http).post(groupMessage);
         standIns.im.setGroupMembers("g1", "10001", "10002");
 
-        sendToAllChats("meeting at 3");
+        sendToAllChats(compose -> compose.mBinding.textEdt.setText("meeting at 3"));
         List<String> reached = new ArrayList<>();
         while (reached.size() < 2) {
-            IMMessage message = bob.received.poll(10, TimeUnit.SECONDS);
-            if (message.getDataType() != IMMessage.DataType.IMChatMessage) {
-                continue;
-            }
-            IMChatMessage chat = message.getChatMessage();
+            IMChatMessage chat = nextChat();
             assertEquals("{\"content\":\"meeting at 3\"}", chat.getContent().toStringUtf8());
             reached.add((chat.getCType() == ChatType.GroupChat ? "group " : "user ") + chat.getTo());
         }
@@ -114,11 +120,42 @@ public class GroupSendActivityTest {
     }
 
     @Test
+    public void aFilePickedGoesUploadedToEachReceiver() throws Exception {
+        standIns.postText("10002", "10001", "hi alice");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.txt");
+        Files.writeString(file.toPath(), "the plan");
+
+        sendToAllChats(compose -> {
+            compose.mBinding.attachRb.setChecked(true);
+            compose.mBinding.addAttachLl.performClick();
+            shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("pathList", new ArrayList<>(List.of(file.getPath()))));
+            assertEquals("plan.txt", compose.mBinding.fileNameTv.getText().toString());
+        });
+        IMChatMessage chat = nextChat();
+        assertEquals(5, chat.getMTypeValue());
+        JsonObject content = JsonParser.parseString(chat.getContent().toStringUtf8()).getAsJsonObject();
+        assertEquals("plan.txt", content.get("name").getAsString());
+        try (InputStream served = new URL(content.get("path").getAsString()).openStream()) {
+            assertEquals("the plan", new String(served.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Bob's next chat message. */
+    private IMChatMessage nextChat() throws InterruptedException {
+        IMMessage message;
+        do {
+            message = bob.received.poll(10, TimeUnit.SECONDS);
+        } while (message.getDataType() != IMMessage.DataType.IMChatMessage);
+        return message.getChatMessage();
+    }
+
+    @Test
     public void theSentListShowsTheMessageAndHowManyReceiversFailed() throws Exception {
         standIns.postText("10002", "10001", "hi alice");
         standIns.postText("10009", "10001", "a user the server no longer has");
 
-        GroupSendListActivity list = sendToAllChats("meeting at 3");
+        GroupSendListActivity list = sendToAllChats(compose -> compose.mBinding.textEdt.setText("meeting at 3"));
         StandIns.await(() -> StartApp.texts(list.mBinding.rvGroupSend).contains("meeting at 3"));
         List<String> row = StartApp.texts(list.mBinding.rvGroupSend);
         assertTrue(row.toString(), row.containsAll(List.of("everyone", "Partly failed", "2 receivers:", "Not received", "1 of 2 receivers")));

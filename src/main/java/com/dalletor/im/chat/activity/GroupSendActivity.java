@@ -1,14 +1,23 @@
 package com.dalletor.im.chat.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalletor.base.activity.BaseActivity;
 import com.dalletor.base.http.HttpData;
 import com.dalletor.base.http.HttpExceptionHandler;
+import com.dalletor.base.oss.SimpleUploadListener;
+import com.dalletor.base.oss.UploadListener;
+import com.dalletor.base.oss.UploadManager;
+import com.dalletor.base.oss.core.UploadResult;
 import com.dalletor.im.chat.R;
 import com.dalletor.im.chat.adapter.GroupSendSelectMemberAdapter;
 import com.dalletor.im.chat.api.GroupSendLabelAddApi;
@@ -21,6 +30,7 @@ import com.dalletor.imsdk.contact.model.ContactEntity;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
 import com.dalletor.imsdk.db.greendao.GroupEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,11 +45,43 @@ import unnamed.ImChatSdk;
 
 /**
  * A new group send: the receivers (users and groups picked from the user's chats), the label they
- * are saved under and the text; sending saves the label, then sends the text to it.
+ * are saved under and a text or a file (picked in FileSelectorActivity); sending saves the label,
+ * uploads the file, then sends the message to the label.
  */
 public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
     public final GroupSendSelectMemberAdapter memberAdapter = new GroupSendSelectMemberAdapter(true);
     private String userUid;
+    private File attach;
+    private String labelId;
+    private final ActivityResultLauncher<Intent> fileLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                ArrayList<String> paths = result.getData() == null ? null : result.getData().getStringArrayListExtra("pathList");
+                if (result.getResultCode() == RESULT_OK && paths != null && !paths.isEmpty()) {
+                    showAttach(new File(paths.get(0)));
+                }
+            });
+    /** The file, once uploaded, goes to the label as a file message (type 5). */
+    private final UploadListener uploadListener = new SimpleUploadListener() {
+        @Override
+        public void onSuccess(String localPath, UploadResult result) {
+            if (attach != null && localPath.equals(attach.getPath()) && labelId != null) {
+                GroupSendMessagesApi.FileBody body = new GroupSendMessagesApi.FileBody();
+                body.setPath(result.getUrl());
+                body.setName(attach.getName());
+                body.setExt(extension(attach));
+                body.setSize(attach.length());
+                sendTo(labelId, 5, GsonProvider.getGson().toJson(body));
+            }
+        }
+
+        @Override
+        public void onFail(String localPath, Exception e) {
+            if (attach != null && localPath.equals(attach.getPath())) {
+                hideDialog();
+                ToastUtils.showShort(e.getMessage());
+            }
+        }
+    };
 
     @Override
     public void beforeInitView() {
@@ -55,6 +97,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
         mBinding.memberRv.setLayoutManager(new GridLayoutManager(this, 6));
         mBinding.memberRv.setAdapter(memberAdapter);
         memberAdapter.setData(new ArrayList<>());
+        UploadManager.getInstance().registerListener(uploadListener);
     }
 
     @Override
@@ -66,6 +109,29 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
             }
         });
         click(mBinding.sendTv, v -> send());
+        mBinding.typeRg.setOnCheckedChangeListener((group, checkedId) -> showAttach(attach));
+        click(mBinding.addAttachLl, v -> fileLauncher.launch(new Intent(this, FileSelectorActivity.class)));
+        click(mBinding.attachReselect, v -> fileLauncher.launch(new Intent(this, FileSelectorActivity.class)));
+    }
+
+    /** The text box, or the chosen file (else the add button) when sending an attachment. */
+    private void showAttach(File file) {
+        attach = file;
+        boolean attaching = mBinding.attachRb.isChecked();
+        mBinding.textEdt.setVisibility(attaching ? View.GONE : View.VISIBLE);
+        mBinding.addAttachLl.setVisibility(attaching && file == null ? View.VISIBLE : View.GONE);
+        mBinding.fileLayout.setVisibility(attaching && file != null ? View.VISIBLE : View.GONE);
+        mBinding.attachReselect.setVisibility(mBinding.fileLayout.getVisibility());
+        if (file != null) {
+            mBinding.fileNameTv.setText(file.getName());
+            mBinding.fileSizeTv.setText(Formatter.formatShortFileSize(this, file.length()));
+            mBinding.fileSuffixTv.setText(extension(file));
+        }
+    }
+
+    private static String extension(File file) {
+        int dot = file.getName().lastIndexOf('.');
+        return dot < 0 ? "" : file.getName().substring(dot + 1);
     }
 
     /** The user's chats, to tick the receivers among them. */
@@ -137,8 +203,9 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
             ToastUtils.showShort(R.string.group_send_no_label);
             return;
         }
-        if (text.isEmpty()) {
-            ToastUtils.showShort(R.string.group_send_no_text);
+        boolean attaching = mBinding.attachRb.isChecked();
+        if (attaching ? attach == null : text.isEmpty()) {
+            ToastUtils.showShort(attaching ? R.string.group_send_no_attach : R.string.group_send_no_text);
             return;
         }
         List<String> users = new ArrayList<>();
@@ -157,7 +224,12 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 new HttpCallback<HttpData<String>>(new EmptyHttpListener<>()) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
-                        sendTo(result.getData(), GsonProvider.getGson().toJson(body));
+                        labelId = result.getData();
+                        if (attaching) {
+                            UploadManager.getInstance().upload(attach.getPath(), 5, attach.getName());
+                        } else {
+                            sendTo(labelId, 0, GsonProvider.getGson().toJson(body));
+                        }
                     }
 
                     @Override
@@ -168,9 +240,9 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 });
     }
 
-    /** A text message (type 0) to the label's receivers. */
-    private void sendTo(String labelId, String body) {
-        HttpRequester.request(this, new GroupSendSendMessageApi().setUserUid(userUid).setLabelId(labelId).setMtype(0).setBody(body),
+    /** A message of the type (0 text, 5 file) to the label's receivers. */
+    private void sendTo(String labelId, int mtype, String body) {
+        HttpRequester.request(this, new GroupSendSendMessageApi().setUserUid(userUid).setLabelId(labelId).setMtype(mtype).setBody(body),
                 new HttpCallback<HttpData<Boolean>>(new EmptyHttpListener<>()) {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
@@ -185,5 +257,11 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                         HttpExceptionHandler.resolveException(e, true);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        UploadManager.getInstance().unregisterListener(uploadListener);
+        super.onDestroy();
     }
 }
