@@ -22,7 +22,9 @@ import com.dalletor.imsdk.proto.message.MsgHaveReadMessage;
 import com.dalletor.imsdk.proto.message.RequestMessage;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -50,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -76,6 +79,7 @@ public class ImServerStandIn {
         this.http = http;
         http.im = this;
         EncryptionManager.getInstance().initialize();
+        GroupRoutes.of(http).notifier = this::groupSystemMessage;
     }
 
     /** Starts on a free loopback port and returns its address, "host:port". */
@@ -232,7 +236,14 @@ public class ImServerStandIn {
         IMChatMessage delivered = chat.toBuilder().setFrom(from).setSMsgId(serverId).setSendTime(now).build();
         chats.put(serverId, delivered);
         List<String> recipients = chat.getCType() == ChatType.GroupChat
-                ? groups.getOrDefault(chat.getTo(), List.of()) : List.of(chat.getTo());
+                ? members(chat.getTo()) : List.of(chat.getTo());
+        if (chat.getCType() == ChatType.GroupChat) {
+            GroupRoutes.of(http).spoke(chat.getTo(), from);
+        }
+        // kept as the server keeps a chat message, for the paths that refer to it (pins)
+        http.addMessage(HttpApiServer.obj("msgId", chat.getMsgId(), "smsgId", serverId, "fromUid", from, "toUid", chat.getTo(),
+                "ctype", chat.getCType() == ChatType.GroupChat ? 2 : 1, "mtype", chat.getMTypeValue(),
+                "body", chat.getContent().toStringUtf8(), "sendTime", now));
         for (String recipient : recipients) {
             if (!recipient.equals(from)) {
                 deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
@@ -251,7 +262,7 @@ public class ImServerStandIn {
                 .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mType).setFrom(from).setTo(chatId)
                 .setSendTime(System.currentTimeMillis()).setDisplayType(displayType)
                 .setContent(com.google.protobuf.ByteString.copyFromUtf8(content));
-        for (String recipient : group ? groups.getOrDefault(chatId, List.of()) : List.of(chatId)) {
+        for (String recipient : group ? members(chatId) : List.of(chatId)) {
             if (!recipient.equals(from)) {
                 deliver(recipient, chat.getSMsgId(), IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                         .setChatMessage(chat.clone().setToUid(recipient)).build());
@@ -264,11 +275,29 @@ public class ImServerStandIn {
      * user, or the sender is not in the group.
      */
     boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
-        if (group ? !groups.getOrDefault(to, List.of()).contains(from) : !http.knowsUid(to)) {
+        if (group ? !members(to).contains(from) : !http.knowsUid(to)) {
             return false;
         }
         push(from, to, group, mtype, null, 0, content);
         return true;
+    }
+
+    /** The members a group's messages go to: those set for it here, else the HTTP stand-in's. */
+    private List<String> members(String groupId) {
+        return groups.getOrDefault(groupId, GroupRoutes.of(http).members(groupId));
+    }
+
+    /** A group's system message (type 100) from the server to the members. */
+    private void groupSystemMessage(String groupId, List<String> recipients, JsonObject content) {
+        String serverId = "s" + lastServerId.incrementAndGet();
+        IMChatMessage system = IMChatMessage.newBuilder().setMsgId(UUID.randomUUID().toString().replace("-", ""))
+                .setSMsgId(serverId).setCType(ChatType.GroupChat).setMTypeValue(100).setFrom("0").setTo(groupId)
+                .setSendTime(System.currentTimeMillis()).setDisplayType(content.get("displayType").getAsInt())
+                .setContent(ByteString.copyFromUtf8(content.toString())).build();
+        for (String recipient : recipients) {
+            deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
+                    .setChatMessage(system.toBuilder().setToUid(recipient)).build());
+        }
     }
 
     /** The content lists the messages read, each as "serverId_senderUid_senderMsgId"; each sender is told. */
