@@ -1,9 +1,10 @@
 /*
  * Stand-in for the HTTP API server's group paths (part of HttpApiServer): groups with their members and
- * roles (2 owner, 1 admin, 0 member), mute states, settings switches, notices, name and avatar, each
- * user's remark, clear time and nickname in the group, and QR codes, all kept in memory; also who has
- * read the notice, mute ends, the call running in a group, and the system messages (type 100, its kind
- * in displayType) that the IM stand-in sends the members on each change.
+ * roles (2 owner, 1 admin, 0 member), invitations waiting for the invited user's answer (joinConfirm),
+ * mute states, settings switches, notices, name and avatar, each user's remark, clear time and nickname
+ * in the group, and QR codes, all kept in memory; also who has read the notice, mute ends, the call
+ * running in a group, and the system messages (type 100, its kind in displayType) that the IM stand-in
+ * sends the members on each change.
  */
 package standin;
 
@@ -37,6 +38,7 @@ public final class GroupRoutes {
         String groupName;
         String groupAvatar = "";
         final Map<String, JsonObject> members = new LinkedHashMap<>();
+        final Map<String, JsonObject> invited = new LinkedHashMap<>(); // waiting for their answer, when joinConfirm is on
         final JsonObject settings = obj("forward", true, "history", true, "search", true, "privateChat", false,
                 "invite", true, "joinConfirm", false, "prohibit", false);
         final Map<String, String> remarks = new HashMap<>();
@@ -85,6 +87,7 @@ public final class GroupRoutes {
         g.route(s, "/biz/group/clearHistory", (uid, p) -> g.clear(uid, p));
         g.route(s, "/biz/group/publishNotice", (uid, p) -> g.publish(uid, g.manager(uid, p), p));
         g.route(s, "/biz/group/getQrCode", (uid, p) -> g.qrCode(g.member(uid, p)));
+        g.route(s, "/biz/group/joinGroupStatus", (uid, p) -> g.joinStatus(uid, p));
         g.route(s, "/biz/group/getProhibitStatus", (uid, p) -> g.prohibitStatus(uid, g.member(uid, p)));
         g.route(s, "/biz/group/readNotice", (uid, p) -> g.member(uid, p).noticeReaders.add(uid));
         g.route(s, "/biz/group/checkNotice", (uid, p) -> g.groups.values().stream().anyMatch(group -> group.notice != null
@@ -107,7 +110,7 @@ public final class GroupRoutes {
     private Object create(String uid, JsonObject p) {
         Group group = new Group(String.valueOf(lastId.incrementAndGet()), str(p, "groupName"));
         group.members.put(uid, obj("userUid", uid, "role", 2));
-        add(group, p);
+        add(group.members, p);
         groups.put(group.groupId, group);
         return group.groupId;
     }
@@ -117,18 +120,35 @@ public final class GroupRoutes {
         if (!group.settings.get("invite").getAsBoolean() && role(group, uid) == 0) {
             throw new HttpApiServer.Failure(40310, "only admins may invite to this group");
         }
-        List<String> names = add(group, p);
-        system(group, 203, String.join(", ", names) + " joined the group", "");
+        boolean confirm = group.settings.get("joinConfirm").getAsBoolean();
+        List<String> names = add(confirm ? group.invited : group.members, p);
+        if (!confirm) {
+            system(group, 203, String.join(", ", names) + " joined the group", "");
+        }
         return group.groupId;
     }
 
-    private List<String> add(Group group, JsonObject p) {
+    /** The invited user's answer when the group asks for one: status "1" joins, "0" declines. */
+    private Object joinStatus(String uid, JsonObject p) {
+        Group group = groups.get(str(p, "groupId"));
+        JsonObject invitation = group == null ? null : group.invited.remove(uid);
+        if (invitation == null) {
+            throw new HttpApiServer.Failure(40412, "no invitation to this group");
+        }
+        if ("1".equals(str(p, "status"))) {
+            group.members.put(uid, invitation);
+            system(group, 203, name(invitation) + " joined the group", "");
+        }
+        return true;
+    }
+
+    private List<String> add(Map<String, JsonObject> into, JsonObject p) {
         List<String> names = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("memberList")) {
             JsonObject user = e.getAsJsonObject();
             String member = str(user, "userUid");
             names.add(user.has("userNickname") ? str(user, "userNickname") : member);
-            group.members.putIfAbsent(member, obj("userUid", member, "userNickname",
+            into.putIfAbsent(member, obj("userUid", member, "userNickname",
                     user.has("userNickname") ? str(user, "userNickname") : "", "role", 0));
         }
         return names;

@@ -52,7 +52,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,7 +62,6 @@ import unnamed.PathUtils;
 
 public class ImServerStandIn {
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
-    private static final Map<HttpApiServer, ImServerStandIn> BY_HTTP = Collections.synchronizedMap(new WeakHashMap<>());
     private final HttpApiServer http;
     private final Map<String, Set<Channel>> online = new ConcurrentHashMap<>();
     private final Map<String, Map<String, IMMessage>> pending = new ConcurrentHashMap<>(); // uid -> key -> message
@@ -81,13 +79,7 @@ public class ImServerStandIn {
         this.http = http;
         http.im = this;
         EncryptionManager.getInstance().initialize();
-        BY_HTTP.put(http, this);
         GroupRoutes.of(http).notifier = this::groupSystemMessage;
-    }
-
-    /** The IM stand-in that works with this HTTP stand-in, or null. */
-    public static ImServerStandIn of(HttpApiServer http) {
-        return BY_HTTP.get(http);
     }
 
     /** Starts on a free loopback port and returns its address, "host:port". */
@@ -279,25 +271,14 @@ public class ImServerStandIn {
     }
 
     /**
-     * A chat message the server itself sends on behalf of a user (a group send): delivered to the
-     * user, or to each member of the group but the sender. False when there is no such user, or
-     * the sender is not in the group.
+     * A chat message of a group send, pushed as above; false (nothing sent) when there is no such
+     * user, or the sender is not in the group.
      */
-    public boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
-        List<String> recipients = group ? members(to) : List.of(to);
-        if (group ? !recipients.contains(from) : !http.knowsUid(to)) {
+    boolean deliverChat(String from, String to, boolean group, int mtype, String content) {
+        if (group ? !members(to).contains(from) : !http.knowsUid(to)) {
             return false;
         }
-        String serverId = "s" + lastServerId.incrementAndGet();
-        IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(serverId).setSMsgId(serverId)
-                .setCType(group ? ChatType.GroupChat : ChatType.SingleChat).setMTypeValue(mtype).setFrom(from).setTo(to)
-                .setSendTime(System.currentTimeMillis()).setContent(ByteString.copyFromUtf8(content)).build();
-        for (String recipient : recipients) {
-            if (!recipient.equals(from)) {
-                deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
-                        .setChatMessage(chat.toBuilder().setToUid(recipient)).build());
-            }
-        }
+        push(from, to, group, mtype, null, 0, content);
         return true;
     }
 
