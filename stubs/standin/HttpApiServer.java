@@ -57,12 +57,9 @@ public class HttpApiServer {
     private final Map<String, List<JsonObject>> pins = new ConcurrentHashMap<>(); // group or dialog -> pinned
     private final Map<String, List<JsonObject>> robots = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> redPackets = new ConcurrentHashMap<>();
-    private final Map<String, String> joinVerify = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> collected = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> stickerSets = new LinkedHashMap<>();
     private final Map<String, Set<String>> usedSets = new ConcurrentHashMap<>();
-    private final Map<String, List<String>> hairLabels = new ConcurrentHashMap<>(); // labelId -> member uids
-    private final Map<String, List<JsonObject>> hairMessages = new ConcurrentHashMap<>();
     private final Map<String, HttpHandler> pages = new ConcurrentHashMap<>(); // path -> web page served on GET
     private HttpServer server;
     /** The IM stand-in that carries what the routes push to the clients (set by it). */
@@ -73,10 +70,6 @@ public class HttpApiServer {
         seed();
         routes.put("/biz/user/hasPayPassword", (uid, p) -> payPasswords.contains(uid));
         routes.put("/biz/user/getUserRoleAuthorityList", (uid, p) -> roleAuthority());
-        routes.put("/biz/group/joinGroupStatus", (uid, p) -> {
-            joinVerify.put(str(p, "groupId"), str(p, "status"));
-            return true;
-        });
         routes.put("/biz/redPacket/getStatus", (uid, p) -> status(redPacket(p)));
         routes.put("/biz/redPacket/receive", (uid, p) -> receive(uid, redPacket(p)));
         routes.put("/biz/robots/count", (uid, p) -> robots.getOrDefault(str(p, "groupId"), List.of()).size());
@@ -98,9 +91,6 @@ public class HttpApiServer {
         routes.put("/biz/stickersSet/add", (uid, p) -> usedSets.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet())
                 .add(stickerSet(str(p, "stickersSetId")).get("id").getAsString()));
         routes.put("/biz/stickersSet/remove", (uid, p) -> usedSets.getOrDefault(uid, Set.of()).remove(str(p, "stickersSetId")));
-        routes.put("/biz/groupHair/getGroupHairUserList", (uid, p) -> page(hairMembers(str(p, "labelId")), p, "records"));
-        routes.put("/biz/groupHair/getMessageList", (uid, p) -> page(hairMessages.getOrDefault(uid, List.of()), p, "records"));
-        routes.put("/biz/groupHair/sendHairMessage", (uid, p) -> sendHair(uid, p));
         GroupRoutes.install(this);
         UserRoutes.install(this);
         MessageRoutes.install(this);
@@ -412,30 +402,6 @@ public class HttpApiServer {
         return out;
     }
 
-    private List<JsonObject> hairMembers(String labelId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (String member : hairLabels.getOrDefault(labelId, List.of())) {
-            out.add(obj("id", labelId + ":" + member, "labelId", labelId, "memberUid", member, "chatType", member.startsWith("g") ? 2 : 1));
-        }
-        return out;
-    }
-
-    private synchronized Object sendHair(String uid, JsonObject p) {
-        String labelId = str(p, "labelId");
-        List<String> members = hairLabels.get(labelId);
-        if (members == null) {
-            throw new Failure(40404, "label not found");
-        }
-        List<String> users = new ArrayList<>();
-        List<String> groups = new ArrayList<>();
-        members.forEach(m -> (m.startsWith("g") ? groups : users).add(m));
-        List<JsonObject> sent = hairMessages.computeIfAbsent(uid, k -> new ArrayList<>());
-        sent.add(0, obj("id", sent.size() + 1, "body", str(p, "body"), "mtype", num(p, "mtype", 0), "labelId", Long.parseLong(labelId),
-                "label", "label " + labelId, "status", 1, "errorCount", 0, "totalCount", members.size(),
-                "userUidList", users, "groupUidList", groups, "sendTime", String.valueOf(System.currentTimeMillis())));
-        return true;
-    }
-
     static JsonObject roleAuthority() {
         JsonObject bean = new JsonObject();
         for (String key : new String[]{"translation_switch", "red_packet_switch", "integral_red_packet_switch", "isShowFileAssistant",
@@ -460,6 +426,5 @@ public class HttpApiServer {
             stickers.add(obj("stickersKey", id + "-1", "contentUrl", "/stickers/" + id + "-1.png", "thumbUrl", "/stickers/" + id + "-1.png"));
             stickerSets.put(id, obj("id", id, "name", "Set " + id, "thumbUrl", "/stickers/" + id + ".png", "stickers", stickers));
         }
-        hairLabels.put("7", List.of("10002", "g1"));
     }
 }

@@ -124,6 +124,15 @@ public class UnsentRequestsTest {
     }
 
     @Test
+    public void aDeletedCollectedStickerLeavesTheCollection() throws Exception {
+        String id = data(new StickersCollectAddApi().setUserUid("10001").setStickersKey("k1").setContentUrl("u"), new Outcome<HttpData<String>>() { });
+        data(new StickersCollectDeleteApi().setUserUid("10001").setIdList(List.of(id)), new Outcome<HttpData<Boolean>>() { });
+        StickersCollectGetListApi.Response left = data(new StickersCollectGetListApi().setUserUid("10001").setPageNumber(1).setPageSize(10),
+                new Outcome<HttpData<StickersCollectGetListApi.Response>>() { });
+        assertTrue(left.getRows().isEmpty());
+    }
+
+    @Test
     public void aGroupSendLabelListsItsReceivers() throws Exception {
         String labelId = data(new GroupSendLabelAddApi().setUserUid("10001").setLabel("team").setUserUidList(List.of("10002"))
                 .setGroupUidList(List.of("g1")), new Outcome<HttpData<String>>() { });
