@@ -1,9 +1,10 @@
 /*
  * Stand-in for the audio/video call engine (not available here): it keeps which group call the user
- * joined and says so on the screen; no media flows.
+ * joined or started and says so on the screen; no media flows.
  */
 package unnamed;
 
+import java.util.List;
 import java.util.Locale;
 
 public final class CallManager {
@@ -21,5 +22,12 @@ public final class CallManager {
     public void joinGroupCall(boolean isVideo, String chatId, String callId) {
         this.callId = callId;
         LiveLog.showToast(String.format(Locale.ROOT, "%s call %s of group %s joined", isVideo ? "video" : "voice", callId, chatId));
+    }
+
+    /** Starts a call of the group with the members; its id is call- and the chat id, as for the group's running call. */
+    public void startGroupCall(boolean isVideo, String chatId, List<String> memberIds) {
+        this.callId = "call-" + chatId;
+        LiveLog.showToast(String.format(Locale.ROOT, "%s call %s of group %s started with %s", isVideo ? "video" : "voice",
+                callId, chatId, String.join(",", memberIds)));
     }
 }
