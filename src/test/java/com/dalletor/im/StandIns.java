@@ -76,7 +76,9 @@ public class StandIns {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Closes the screens the test left, then stops the SDK and the stand-ins. */
     public void stop() {
+        TestApp.destroyActivities();
         ImChatSdk.getInstance().disconnect();
         DaoManager.getInstance().close();
         ImStateManager.getInstance().clear();
