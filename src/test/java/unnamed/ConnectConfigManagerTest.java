@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.ImServerStandIn;
 import standin.NetStandIns;
@@ -100,7 +101,9 @@ public class ConnectConfigManagerTest {
         IMServerListEntity list = list(standIns.imAddress, otherAddress);
         new ConnectQualityWatcher(NetStandIns.ENTERPRISE, list).onConnected(true);
         NetworkQualityDetectorImpl detector = (NetworkQualityDetectorImpl) ImServerListManager.getInstance().getNetworkQualityDetector();
-        NetStandIns.await(() -> detector.getBestAvailableServer() != null);
+        // the first round over (a refresh asked for during a round waits a whole interval)
+        AtomicBoolean detecting = ReflectionHelpers.getField(ReflectionHelpers.getField(detector, "mDetectionService"), "mIsDetecting");
+        NetStandIns.await(() -> detector.getBestAvailableServer() != null && !detecting.get());
         String current = detector.getBestAvailableServer().getTcpUrl();
         String better = current.equals(otherAddress) ? standIns.imAddress : otherAddress;
 

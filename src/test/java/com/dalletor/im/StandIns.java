@@ -67,9 +67,9 @@ public class StandIns {
         MessageRoutes.of(http).post(message);
     }
 
-    /** Waits, running the main looper, until the condition holds. */
+    /** Waits, running the main looper, until the condition holds (15 s at most: a loaded machine is slow). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

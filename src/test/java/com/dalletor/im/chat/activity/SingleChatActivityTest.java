@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import standin.ImPeer;
@@ -79,8 +81,13 @@ public class SingleChatActivityTest {
         return Robolectric.buildActivity(SingleChatActivity.class, intent).setup();
     }
 
-    private SingleChatActivity open() {
-        return start().get();
+    /** The chat, once its local and server history have loaded (the server's answer scrolls to the newest). */
+    private SingleChatActivity open() throws InterruptedException {
+        SingleChatActivity chat = start().get();
+        ThreadPoolExecutor io = (ThreadPoolExecutor) ThreadUtils.getIoPool();
+        StandIns.await(() -> chat.remoteLoadedCount > 0 && io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
     }
 
     /** Bob's message as Alice's store keeps it. */
@@ -143,12 +150,14 @@ public class SingleChatActivityTest {
                 .setChatMessage(delivered).build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, chat.msgList.size());
-        for (int i = 0; i < 5; i++) {
+        // the report goes out on the screen's 2 s tick; Bob may get other messages before it
+        for (int i = 0; i < 10; i++) {
             idleFor(2);
-            IMMessage read = bob.received.poll(1, TimeUnit.SECONDS);
-            if (read != null && read.getServerMessage().getSMsgType() == IMServerMessage.ServerMsgType.MsgHaveReadMessage) {
-                assertEquals(hi.getMsgId(), read.getServerMessage().getMsgHaveReadMessage().getCMsgId());
-                return;
+            for (IMMessage read = bob.received.poll(1, TimeUnit.SECONDS); read != null; read = bob.received.poll(1, TimeUnit.SECONDS)) {
+                if (read.getServerMessage().getSMsgType() == IMServerMessage.ServerMsgType.MsgHaveReadMessage) {
+                    assertEquals(hi.getMsgId(), read.getServerMessage().getMsgHaveReadMessage().getCMsgId());
+                    return;
+                }
             }
         }
         throw new AssertionError("Bob never saw his message read");
@@ -175,7 +184,7 @@ public class SingleChatActivityTest {
     }
 
     @Test
-    public void aDraftLeftOnExitIsBackOnTheNextOpen() {
+    public void aDraftLeftOnExitIsBackOnTheNextOpen() throws Exception {
         ActivityController<SingleChatActivity> first = start();
         first.get().mBinding.chatBottomBar.getInput().setText("not sent yet");
         first.get().finish();
