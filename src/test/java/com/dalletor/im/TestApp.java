@@ -5,18 +5,22 @@ import android.app.Instrumentation;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dalletor.imsdk.db.greendao.auto.DaoSession;
 import com.dalletor.imsdk.netty.request.TcpHttpClient;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppPreferences;
+import unnamed.DaoManager;
+import unnamed.GroupMemberDao;
 import unnamed.GroupMemberCache;
 import unnamed.ImServerListManager;
 import unnamed.KeyValueStore;
@@ -27,9 +31,10 @@ import unnamed.TranslateTaskManager;
 
 /**
  * The app as Robolectric starts it for each test (it takes Test + the application's name): a fresh
- * install, so utilcode's preference stores, the cached token, the TCP interceptors and the in-memory
- * caches of an earlier test are forgotten. The screens a test started are destroyed when it ends (Robolectric leaves them
- * open), so none stays registered with the app's managers into the next test.
+ * install, so utilcode's preference stores, the cached token, the TCP interceptors, the in-memory
+ * caches and the open databases of an earlier test are forgotten. The screens a test started are
+ * destroyed when it ends (Robolectric leaves them open), so none stays registered with the app's
+ * managers into the next test.
  */
 public class TestApp extends App {
     /** The screens not destroyed yet, oldest first, and those of them started and resumed. */
@@ -43,7 +48,14 @@ public class TestApp extends App {
         clear(TcpHttpClient.class, null, "interceptors");
         clear(TcpHttpClient.class, null, "responseInterceptors");
         KeyValueStore.getInstance().getAll().clear();
-        // what a new process holds in memory only (the stand-ins give each test the same ids again)
+        // what a new process holds in memory only (the stand-ins give each test the same ids again),
+        // and no database open: one an earlier test left open would be read instead of this test's
+        Map<String, DaoSession> sessions = field(DaoManager.class, DaoManager.getInstance(), "sessions");
+        for (DaoSession session : sessions.values()) {
+            session.getDatabase().close();
+        }
+        sessions.clear();
+        GroupMemberDao.clearCache();
         AppPreferences.getInstance().resetCache();
         ImServerListManager.getInstance().clearAll();
         clear(GroupMemberCache.class, GroupMemberCache.getInstance(), "members");
@@ -114,15 +126,20 @@ public class TestApp extends App {
 
     /** Empties a map or collection field of the class (static when instance is null). */
     private static void clear(Class<?> owner, Object instance, String field) {
+        Object value = field(owner, instance, field);
+        if (value instanceof Map) {
+            ((Map<?, ?>) value).clear();
+        } else {
+            ((Collection<?>) value).clear();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> owner, Object instance, String field) {
         try {
             Field f = owner.getDeclaredField(field);
             f.setAccessible(true);
-            Object value = f.get(instance);
-            if (value instanceof Map) {
-                ((Map<?, ?>) value).clear();
-            } else {
-                ((java.util.Collection<?>) value).clear();
-            }
+            return (T) f.get(instance);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -3526,6 +3526,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         }
         super.onDestroy();
         ImStateManager.getInstance().removeConnectStatusCallback(connectStatusCallback);
+        ImStateManager.getInstance().removeMessageListener(chatMsgReceiver);
         ImChatSdk.getInstance().unregisterMsgListCallback(chatId);
         //关闭播放器
         VoicePlayer.getInstance().onDestroy();
