@@ -70,7 +70,10 @@ public class PostRequest {
                 current[0].cancel();
             }
         };
-        owner.getLifecycle().addObserver(canceller);
+        // requests start on any thread, and ApplicationLifecycle's registry is not thread-safe
+        synchronized (owner.getLifecycle()) {
+            owner.getLifecycle().addObserver(canceller);
+        }
         listener.onStart(call);
         call.enqueue(new Callback() {
             private int retries;
@@ -101,7 +104,9 @@ public class PostRequest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void deliver(OnHttpListener listener, Call call, Object result, LifecycleEventObserver canceller) {
         MAIN.post(() -> {
-            owner.getLifecycle().removeObserver(canceller);
+            synchronized (owner.getLifecycle()) {
+                owner.getLifecycle().removeObserver(canceller);
+            }
             if (!owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 return;
             }

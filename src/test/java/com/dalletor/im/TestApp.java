@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.dalletor.imsdk.db.greendao.auto.DaoSession;
 import com.dalletor.imsdk.netty.request.TcpHttpClient;
@@ -120,7 +123,11 @@ public class TestApp extends App {
                 instrumentation.callActivityOnStop(activity);
             }
             LIVE.remove(activity);
-            instrumentation.callActivityOnDestroy(activity);
+            // one whose onCreate failed never got to CREATED: there is nothing to undo
+            if (!(activity instanceof LifecycleOwner)
+                    || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                instrumentation.callActivityOnDestroy(activity);
+            }
         }
     }
 
