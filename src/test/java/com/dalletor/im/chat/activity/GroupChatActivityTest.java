@@ -159,8 +159,9 @@ public class GroupChatActivityTest {
     @Test
     public void aMutedMemberSeesTheCountdownAndGetsTheInputBackWhenUnmuted() throws Exception {
         String gid = groups.create("10002", "Team", "10001", carol);
-        GroupChatActivity chat = open(gid);
+        // muted before the chat opens, so no answer of the opening's status request can come after the mute
         groups.mute(gid, "10001", System.currentTimeMillis() + 3_600_000L);
+        GroupChatActivity chat = open(gid);
         TextView prohibit = chat.findViewById(R.id.chat_bottom_prohibit_tv);
         StandIns.await(() -> prohibit.getVisibility() == View.VISIBLE && prohibit.getText().toString().matches(".* 59:5\\d"));
         groups.mute(gid, "10001", 0);

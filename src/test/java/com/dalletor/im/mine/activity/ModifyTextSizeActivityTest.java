@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.dalletor.base.view.FontResizeView;
+import com.dalletor.im.MainActivity;
+import com.dalletor.im.StandIns;
+import com.dalletor.im.StartApp;
 import com.dalletor.login.activity.UrlSettingActivity;
 
 import org.junit.Test;
@@ -45,5 +48,20 @@ public class ModifyTextSizeActivityTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         float after = Robolectric.buildActivity(UrlSettingActivity.class, next).setup().get().mTvTitle.getTextSize();
         assertTrue(before + " -> " + after, after > before * 1.15f);
+    }
+
+    @Test
+    public void loggedInTheRestartGoesToTheConversations() throws Exception {
+        StandIns standIns = new StandIns();
+        try {
+            standIns.saveLogin("alice", "alice123");
+            StartApp.launch();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyTextSizeActivity.class).putExtra("isLogin", true);
+            ModifyTextSizeActivity activity = Robolectric.buildActivity(ModifyTextSizeActivity.class, intent).setup().get();
+            activity.mTvRightSubTitle.performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            standIns.stop();
+        }
     }
 }
