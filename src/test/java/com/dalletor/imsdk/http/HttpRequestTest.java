@@ -1,10 +1,8 @@
 package com.dalletor.imsdk.http;
 
+import static com.dalletor.imsdk.http.Outcome.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dalletor.base.http.HttpData;
 import com.dalletor.base.http.HttpExceptionHandler;
@@ -13,8 +11,6 @@ import com.dalletor.im.chat.api.HasPayPasswordApi;
 import com.dalletor.im.chat.api.RedPacketStatusApi;
 import com.dalletor.im.chat.api.RobotCountApi;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
-import com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle;
-import com.hjq.http.config.IRequestApi;
 import com.hjq.http.exception.HttpException;
 
 import org.junit.After;
@@ -25,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.HttpApiServer;
-import unnamed.EmptyHttpListener;
-import unnamed.HttpCallback;
-import unnamed.HttpRequester;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -44,35 +37,6 @@ public class HttpRequestTest {
         server.stop();
     }
 
-
-    /** Keeps the outcome; each use is an anonymous subclass that fixes the result type. */
-    private abstract static class Outcome<T> extends HttpCallback<T> {
-        Object value;
-
-        Outcome() {
-            super(new EmptyHttpListener<>());
-        }
-
-        @Override
-        public void onSucceed(T result) {
-            value = result;
-        }
-
-        @Override
-        public void onFail(Exception e) {
-            value = e;
-        }
-    }
-
-    /** Sends through the app's helper and waits on the main looper for the callback's outcome. */
-    private static Object send(IRequestApi api, Outcome<?> outcome) throws InterruptedException {
-        HttpRequester.request(ApplicationLifecycle.getInstance(), api, outcome);
-        for (int i = 0; i < 500 && outcome.value == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return outcome.value;
-    }
 
     @Test
     public void jsonAndFormRequestsReachTheServerAndReturnTheirData() throws Exception {

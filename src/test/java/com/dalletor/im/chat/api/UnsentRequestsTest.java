@@ -2,19 +2,16 @@ package com.dalletor.im.chat.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dalletor.base.http.HttpData;
 import com.dalletor.base.http.exception.ResultException;
+import com.dalletor.imsdk.http.Outcome;
 import com.dalletor.imsdk.http.RequestServer;
 import com.dalletor.imsdk.http.api.GroupCreateApi;
 import com.dalletor.imsdk.http.api.GroupInvitePersonApi;
 import com.dalletor.imsdk.http.api.GroupMembersApi;
 import com.dalletor.imsdk.http.api.GroupSwitchApi;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
-import com.dalletor.imsdk.http.easyhttp.lifecycle.ApplicationLifecycle;
 import com.google.gson.JsonObject;
 import com.hjq.http.config.IRequestApi;
 
@@ -28,9 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HttpApiServer;
-import unnamed.EmptyHttpListener;
-import unnamed.HttpCallback;
-import unnamed.HttpRequester;
 
 /** The request classes no screen sends yet, sent through the app's request helper to the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,37 +46,9 @@ public class UnsentRequestsTest {
         IMEasyConfig.getInstance().addHeader("token", server.signIn(account, password));
     }
 
-    /** Keeps the outcome; each use is an anonymous subclass that fixes the result type. */
-    private abstract static class Outcome<T> extends HttpCallback<T> {
-        Object value;
-
-        Outcome() {
-            super(new EmptyHttpListener<>());
-        }
-
-        @Override
-        public void onSucceed(T result) {
-            value = result;
-        }
-
-        @Override
-        public void onFail(Exception e) {
-            value = e;
-        }
-    }
-
-    private static Object send(IRequestApi api, Outcome<?> outcome) throws InterruptedException {
-        HttpRequester.request(ApplicationLifecycle.getInstance(), api, outcome);
-        for (int i = 0; i < 500 && outcome.value == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return outcome.value;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T data(IRequestApi api, Outcome<HttpData<T>> outcome) throws InterruptedException {
-        return ((HttpData<T>) send(api, outcome)).getData();
+        return ((HttpData<T>) Outcome.send(api, outcome)).getData();
     }
 
     private List<String> members(String groupId) throws InterruptedException {
@@ -117,7 +83,7 @@ public class UnsentRequestsTest {
         data(new JoinGroupVerifyApi().setUserUid("10002").setGroupId(groups.get(1)).setStatus(false), new Outcome<HttpData<Boolean>>() { });
         assertEquals(List.of("10001", "10002"), members(groups.get(0)));
         // the refused invitation is gone: answering again is refused
-        Object again = send(new JoinGroupVerifyApi().setUserUid("10002").setGroupId(groups.get(1)).setStatus(true), new Outcome<HttpData<Boolean>>() { });
+        Object again = Outcome.send(new JoinGroupVerifyApi().setUserUid("10002").setGroupId(groups.get(1)).setStatus(true), new Outcome<HttpData<Boolean>>() { });
         assertEquals(40412, ((ResultException) again).getHttpData().getCode());
         signIn("alice", "alice123");
         assertEquals(List.of("10001"), members(groups.get(1)));
