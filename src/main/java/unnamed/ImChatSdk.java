@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.dalletor.imsdk.cache.MessageCacheType;
 import com.dalletor.imsdk.cache.storage.StorageType;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
+import com.dalletor.imsdk.db.greendao.GroupEntity;
 import com.dalletor.imsdk.db.greendao.MessageTempEntity;
 import com.dalletor.imsdk.http.RequestHandler;
 import com.dalletor.imsdk.http.RequestServer;
@@ -21,6 +22,7 @@ import com.dalletor.imsdk.http.api.GroupCreateApi;
 import com.dalletor.imsdk.http.api.GroupInvitePersonApi;
 import com.dalletor.imsdk.http.api.MessageForwardPreCheckApi;
 import com.dalletor.imsdk.http.api.RecommendFriendApi;
+import com.dalletor.imsdk.http.api.UserInfoGetApi;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
 import com.dalletor.imsdk.netty.core.encryption.EncryptionManager;
 import com.dalletor.imsdk.netty.im.ImClientBootstrap;
@@ -41,6 +43,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 
 import okhttp3.OkHttpClient;
 
@@ -327,6 +330,33 @@ public class ImChatSdk {
 
     public void loadUserInfo(String uid, boolean isSyncTs, UserInfoCallback opc) {
         TaskExecutor.getInstance().execute(new UserInfoTask(uid, isSyncTs, opc));
+    }
+
+    /** The name and avatar of a chat's peer: the group's for a group chat, else the user's; nothing on failure. */
+    public void loadPeerName(String peer, boolean group, BiConsumer<String, String> nameAndAvatar) {
+        if (group) {
+            loadGroupDetail(peer, new GroupDetailCallback() {
+                @Override
+                public void onSuccess(GroupEntity entity) {
+                    nameAndAvatar.accept(entity.getGroupName(), entity.getGroupAvatar());
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                }
+            });
+        } else {
+            loadUserInfo(peer, false, new UserInfoCallback() {
+                @Override
+                public void onSuccess(UserInfoGetApi.UserInfo info) {
+                    nameAndAvatar.accept(info.getNickname(), info.getAvatar());
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                }
+            });
+        }
     }
 
     public void setGroupHistoryVisible(String fileId, boolean saveHistory, OperationCallback callback) {

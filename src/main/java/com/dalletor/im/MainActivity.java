@@ -17,8 +17,6 @@ import com.dalletor.im.chat.activity.GroupSendListActivity;
 import com.dalletor.im.chat.viewholder.BaseMessageHolder;
 import com.dalletor.im.databinding.ActivityMainBinding;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
-import com.dalletor.imsdk.db.greendao.GroupEntity;
-import com.dalletor.imsdk.http.api.UserInfoGetApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,11 +26,9 @@ import java.util.Map;
 import unnamed.AppPreferences;
 import unnamed.ConversationListCallback;
 import unnamed.EmptyHttpListener;
-import unnamed.GroupDetailCallback;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
-import unnamed.UserInfoCallback;
 
 /**
  * The signed-in user's conversations (name, last message, unread count), kept up to date as
@@ -97,29 +93,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 continue;
             }
             names.put(peer, peer);
-            if (conversation.getDialogType() == 1) {
-                ImChatSdk.getInstance().loadGroupDetail(peer, new GroupDetailCallback() {
-                    @Override
-                    public void onSuccess(GroupEntity group) {
-                        showName(peer, group.getGroupName(), group.getGroupAvatar());
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                    }
-                });
-            } else {
-                ImChatSdk.getInstance().loadUserInfo(peer, false, new UserInfoCallback() {
-                    @Override
-                    public void onSuccess(UserInfoGetApi.UserInfo info) {
-                        showName(peer, info.getNickname(), info.getAvatar());
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                    }
-                });
-            }
+            ImChatSdk.getInstance().loadPeerName(peer, conversation.getDialogType() == 1, (name, avatar) -> showName(peer, name, avatar));
         }
     }
 

@@ -14,9 +14,7 @@ import com.dalletor.im.chat.databinding.ActivityMessageListBinding;
 import com.dalletor.im.chat.pop.MessageForwardConfirmPopup;
 import com.dalletor.im.chat.viewholder.BaseMessageHolder;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
-import com.dalletor.imsdk.db.greendao.GroupEntity;
 import com.dalletor.imsdk.http.api.MessageForwardPreCheckApi;
-import com.dalletor.imsdk.http.api.UserInfoGetApi;
 import com.dalletor.imsdk.netty.model.MsgBean;
 
 import java.util.ArrayList;
@@ -28,10 +26,8 @@ import java.util.Map;
 import unnamed.ConversationListCallback;
 import unnamed.ForwardPreCheckCallback;
 import unnamed.ForwardTask;
-import unnamed.GroupDetailCallback;
 import unnamed.ImChatSdk;
 import unnamed.PopupBuilder;
-import unnamed.UserInfoCallback;
 
 /**
  * Picks the chat (a contact or a group, from the user's conversations) to forward messages to:
@@ -93,29 +89,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityMessageListBind
     private void loadName(ConversationEntity conversation) {
         String peer = conversation.getPeerUid();
         names.put(peer, peer);
-        if (conversation.getDialogType() == 1) {
-            ImChatSdk.getInstance().loadGroupDetail(peer, new GroupDetailCallback() {
-                @Override
-                public void onSuccess(GroupEntity group) {
-                    showName(peer, group.getGroupName());
-                }
-
-                @Override
-                public void onFail(int code, String msg) {
-                }
-            });
-        } else {
-            ImChatSdk.getInstance().loadUserInfo(peer, false, new UserInfoCallback() {
-                @Override
-                public void onSuccess(UserInfoGetApi.UserInfo info) {
-                    showName(peer, info.getNickname());
-                }
-
-                @Override
-                public void onFail(int code, String msg) {
-                }
-            });
-        }
+        ImChatSdk.getInstance().loadPeerName(peer, conversation.getDialogType() == 1, (name, avatar) -> showName(peer, name));
     }
 
     private void showName(String peer, String name) {
