@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.dalletor.base.http.model.LoginModel;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.imsdk.http.RequestServer;
+import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.imsdk.http.easyhttp.IMEasyConfig;
 import com.dalletor.imsdk.netty.model.MsgBean;
 import com.google.gson.JsonObject;
@@ -53,6 +54,15 @@ public class StandIns {
     public void saveLogin(String account, String password) {
         AppPreferences.getInstance().saveLoginInfo(GsonProvider.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"%s\"}",
                 http.signIn(account, password), http.uidOf(account)), LoginModel.class));
+    }
+
+    /** Alice's saved login and profile; the app started from the launcher and connected. */
+    public void connectAlice() throws InterruptedException {
+        saveLogin("alice", "alice123");
+        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
+                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
+        StartApp.launch();
+        await(() -> ImChatSdk.getInstance().isTcpConnected() && im.isOnline("10001"));
     }
 
     /** A text message from one user to another, as the server keeps it. */

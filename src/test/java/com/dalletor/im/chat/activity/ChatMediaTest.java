@@ -23,10 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtil;
-import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
-import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.R;
 import com.dalletor.im.chat.view.ChatBottomBar;
 import com.dalletor.imsdk.netty.model.MsgBean;
@@ -60,7 +58,6 @@ import java.util.function.BooleanSupplier;
 import standin.ImPeer;
 import standin.NetStandIns;
 import standin.MediaRoutes;
-import unnamed.AppPreferences;
 import unnamed.AppSwitches;
 import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
@@ -83,11 +80,7 @@ public class ChatMediaTest {
         listeners.setAccessible(true);
         ((List<?>) listeners.get(TranslateTaskManager.getInstance())).clear();
         standIns.http.route("/biz/translate/getConfigList", (uid, p) -> List.of()); // no translation set yet
-        standIns.saveLogin("alice", "alice123");
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
-                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
-        StartApp.launch();
-        await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+        standIns.connectAlice();
         bob = new ImPeer("10002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> AppSwitches.translateSwitch);

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
-import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.R;
 import com.dalletor.im.chat.utils.group_up_top.ApiKt;
 import com.dalletor.im.chat.view.GroupUpTopView;
@@ -73,11 +71,7 @@ public class GroupChatActivityTest {
         standIns = new StandIns();
         groups = GroupRoutes.of(standIns.http);
         carol = groups.addUser("carol");
-        standIns.saveLogin("alice", "alice123");
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
-                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
-        StartApp.launch();
-        StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+        standIns.connectAlice();
     }
 
     @After

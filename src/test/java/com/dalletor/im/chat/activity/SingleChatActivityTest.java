@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
-import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.R;
 import com.dalletor.imsdk.netty.model.MsgBean;
 import com.dalletor.imsdk.proto.message.IMChatMessage;
@@ -40,8 +38,6 @@ import java.util.concurrent.TimeUnit;
 import standin.ImPeer;
 import standin.LoginRoutes;
 import standin.MessageRoutes;
-import unnamed.AppPreferences;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
 import unnamed.MessageDbManager;
 import unnamed.MessageDispatcher;
@@ -56,11 +52,7 @@ public class SingleChatActivityTest {
     @Before
     public void aliceIsConnected() throws Exception {
         standIns = new StandIns();
-        standIns.saveLogin("alice", "alice123");
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
-                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
-        StartApp.launch();
-        StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+        standIns.connectAlice();
     }
 
     @After

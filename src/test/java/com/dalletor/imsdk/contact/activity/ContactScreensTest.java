@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
-import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.activity.GroupChatActivity;
 import com.dalletor.im.chat.activity.GroupSetManagerActivity;
 import com.dalletor.im.chat.activity.SingleChatActivity;
@@ -47,11 +45,7 @@ public class ContactScreensTest {
         noCallRunning();
         standIns = new StandIns();
         groups = GroupRoutes.of(standIns.http);
-        standIns.saveLogin("alice", "alice123");
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
-                "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
-        StartApp.launch();
-        StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
+        standIns.connectAlice();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
