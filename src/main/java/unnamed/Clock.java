@@ -8,4 +8,9 @@ public final class Clock {
     public static long now() {
         return System.currentTimeMillis();
     }
+
+    /** A length in seconds as the screens show it: "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatDuration(int seconds) {
+        return TimeFormatUtils.formatCountdown(seconds * 1000L);
+    }
 }

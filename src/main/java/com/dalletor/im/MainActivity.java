@@ -1,7 +1,5 @@
 package com.dalletor.im;
 
-import android.content.Intent;
-
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -13,7 +11,9 @@ import com.dalletor.base.http.HttpData;
 import com.dalletor.base.http.api.GetTranslateConfigApi;
 import com.dalletor.base.http.api.GroupActiveConfigurationApi;
 import com.dalletor.base.http.api.UserRoleAuthorityApi;
+import com.dalletor.im.chat.activity.GroupChatActivity;
 import com.dalletor.im.chat.activity.GroupSendListActivity;
+import com.dalletor.im.chat.activity.SingleChatActivity;
 import com.dalletor.im.chat.viewholder.BaseMessageHolder;
 import com.dalletor.im.databinding.ActivityMainBinding;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
@@ -103,15 +103,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * SingleChatActivity / GroupChatActivity.startChat with the extras they put, by class name
-     * until those screens build.
-     */
     private void openChat(ConversationEntity conversation) {
         String peer = conversation.getPeerUid();
-        startActivity(new Intent().setClassName(this, conversation.getDialogType() == 1
-                        ? "com.dalletor.im.chat.activity.GroupChatActivity" : "com.dalletor.im.chat.activity.SingleChatActivity")
-                .putExtra("chatId", peer).putExtra("chatName", names.get(peer)).putExtra("chatAvatar", avatars.get(peer)));
+        if (conversation.getDialogType() == 1) {
+            GroupChatActivity.startChat(this, peer, names.get(peer), avatars.get(peer));
+        } else {
+            SingleChatActivity.startChat(this, peer, names.get(peer), avatars.get(peer));
+        }
     }
 
     /** What the stores are written from: the role authority, the group activity levels, the translate settings. */

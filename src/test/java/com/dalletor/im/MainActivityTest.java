@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalletor.im.chat.activity.SingleChatActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,11 @@ public class MainActivityTest {
         standIns.postText("10002", "10001", "hi alice");
         MainActivity main = restart();
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "hi alice", "1")));
+
+        main.mBinding.rvConversation.getChildAt(0).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Bob", chat.getStringExtra("chatName"));
     }
 
     @Test
