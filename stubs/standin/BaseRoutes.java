@@ -62,6 +62,7 @@ final class BaseRoutes {
             IMChatMessage chat = s.im == null ? null : s.im.chats.get(str(item, "smsgId"));
             if (chat != null) {
                 row.addProperty("fromUid", chat.getFrom());
+                row.addProperty("fromNickName", chat.getFromNickName());
                 row.addProperty("messageType", chat.getMTypeValue());
                 row.addProperty("content", chat.getContent().toStringUtf8());
                 row.addProperty("sendTime", chat.getSendTime());

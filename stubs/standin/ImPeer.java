@@ -1,7 +1,7 @@
 /*
  * A second IM user for tests and runs (stand-in side): the app's own client (a new NettyTcpClient)
  * connected to the IM stand-in as another user. It keeps the messages it receives and sends text
- * messages and read receipts.
+ * messages (with the user's name, as the app does) and read receipts.
  */
 package standin;
 
@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ImPeer implements OnEventListener, MessageSendStatusCallback, ImConnectStatusCallback {
     private final String uid;
+    private final String name;
     private final NettyTcpClient client = new NettyTcpClient();
     private final CountDownLatch authenticated = new CountDownLatch(1);
     /** What this user has received, in order. */
@@ -34,7 +35,13 @@ public class ImPeer implements OnEventListener, MessageSendStatusCallback, ImCon
 
     /** Connects as uid to the addresses in the SDK's settings and waits for the auth to pass. */
     public ImPeer(String uid) throws InterruptedException {
+        this(uid, "");
+    }
+
+    /** As above, the user named name in what it sends. */
+    public ImPeer(String uid, String name) throws InterruptedException {
         this.uid = uid;
+        this.name = name;
         client.init(this, this, this);
         client.connect();
         if (!authenticated.await(10, TimeUnit.SECONDS)) {
@@ -59,7 +66,7 @@ public class ImPeer implements OnEventListener, MessageSendStatusCallback, ImCon
 
     private IMChatMessage send(String to, boolean group, IMChatMessage.MessageType type, String content) {
         IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(newId()).setCType(group ? ChatType.GroupChat : ChatType.SingleChat)
-                .setMType(type).setFrom(uid).setTo(to).setToUid(group ? "" : to).setSendTime(System.currentTimeMillis())
+                .setMType(type).setFrom(uid).setFromNickName(name).setTo(to).setToUid(group ? "" : to).setSendTime(System.currentTimeMillis())
                 .setContent(ByteString.copyFromUtf8(content)).build();
         client.sendMsg(IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage).setChatMessage(chat).build());
         return chat;

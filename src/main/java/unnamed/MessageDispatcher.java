@@ -42,6 +42,8 @@ public class MessageDispatcher {
             MsgBean msg = received(chat.getMsgId(), chat.getSMsgId(), chat.getCType() == ChatType.GroupChat,
                     chat.getMTypeValue(), chat.getFrom(), chat.getTo(), chat.getSendTime());
             msg.setDisplayType(chat.getDisplayType());
+            msg.setFromNickName(chat.getFromNickName());
+            msg.setFromRealName(chat.getFromNickName());
             if (!chat.getQuoteId().isEmpty()) {
                 msg.setQuoteID(chat.getQuoteId());
             }

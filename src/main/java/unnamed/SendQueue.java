@@ -31,7 +31,7 @@ public class SendQueue {
         sender.execute(() -> ImClientBootstrap.getInstance().sendMessage(message));
     }
 
-    /** The chat message as it travels: the fp as its id, the chat as to, for a single chat the peer as to_uid, and the quoted message's server id. */
+    /** The chat message as it travels: the fp as its id, the user's name, the chat as to, for a single chat the peer as to_uid, and the quoted message's server id. */
     static IMMessage toMessage(MsgBean msg) {
         boolean group = msg.getMessage_mode() == 1;
         IMChatMessage chat = IMChatMessage.newBuilder()
@@ -39,6 +39,7 @@ public class SendQueue {
                 .setCType(group ? ChatType.GroupChat : ChatType.SingleChat)
                 .setMTypeValue(msg.getMessageType())
                 .setFrom(ImChatSdk.getConfig().getUserId())
+                .setFromNickName(ImChatSdk.getConfig().getNickname() == null ? "" : ImChatSdk.getConfig().getNickname())
                 .setTo(msg.getTargetId())
                 .setToUid(group ? "" : msg.getTargetId())
                 .setSendTime(msg.getLocalSendTime())

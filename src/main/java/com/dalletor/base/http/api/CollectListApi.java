@@ -68,6 +68,7 @@ public class CollectListApi implements ApiPathProvider, BodyTypeProvider {
         private String chatType;
         private long createTime;
         private String fromUid;
+        private String fromNickName;
         private int messageType;
         private String content;
         private long sendTime;
@@ -78,6 +79,10 @@ public class CollectListApi implements ApiPathProvider, BodyTypeProvider {
 
         public String getFromUid() {
             return fromUid;
+        }
+
+        public String getFromNickName() {
+            return fromNickName;
         }
 
         public int getMessageType() {

@@ -1,5 +1,7 @@
 package com.dalletor.im.mine.activity;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -27,7 +29,7 @@ public class CollectListActivity extends BaseActivity<ActivityMessageListBinding
                     MsgBean msg = new MsgBean(0);
                     msg.setMessageType(item.getMessageType());
                     msg.setContent(item.getContent());
-                    holder.setText(R.id.tv_name, item.getFromUid())
+                    holder.setText(R.id.tv_name, TextUtils.isEmpty(item.getFromNickName()) ? item.getFromUid() : item.getFromNickName())
                             .setText(R.id.tv_content, BaseMessageHolder.summary(CollectListActivity.this, msg));
                 }
             };

@@ -16,6 +16,7 @@ import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
 import com.dalletor.im.chat.R;
+import com.dalletor.im.chat.adapter.MsgLongActionPopRvAdapter;
 import com.dalletor.im.chat.utils.group_up_top.ApiKt;
 import com.dalletor.im.chat.view.GroupUpTopView;
 import com.dalletor.imsdk.netty.model.MsgBean;
@@ -248,24 +249,35 @@ public class GroupChatActivityTest {
     @Test
     public void anAdminMutesOrClearsAMemberFromTheAvatar() throws Exception {
         String gid = groups.create("10001", "Team", "10002");
-        ImPeer bob = peer("10002");
+        ImPeer bob = new ImPeer("10002", "Bob");
+        peers.add(bob);
         GroupChatActivity chat = open(gid);
         ImChatSdk.getInstance().loadGroupMembers(gid, null);
         check(() -> GroupMemberCache.getInstance().getMember(gid, "10002") != null, () -> new GroupMemberDao().getMemberList(gid));
         bob.sendText(gid, true, "spam");
         StandIns.await(() -> shown(chat).contains("spam"));
         MsgBean spam = chat.msgList.get(chat.msgList.size() - 1);
-        chat.onMsgAvatarLongPress(chat.mBinding.chatRv, spam);
-        assertEquals(3, chat.longActionPopup.<RecyclerView>findViewById(R.id.rv_action).getAdapter().getItemCount());
+        assertEquals("Bob", ((TextView) row(chat, spam).findViewById(R.id.item_message_text_nickname_tv)).getText().toString());
+        row(chat, spam).findViewById(R.id.item_message_from_avatar).performLongClick();
+        RecyclerView.Adapter<?> actions = chat.longActionPopup.<RecyclerView>findViewById(R.id.rv_action).getAdapter();
+        assertEquals(3, actions.getItemCount());
+        assertEquals("@Bob", ((MsgLongActionPopRvAdapter) actions).getData().get(0).getText());
         clickAction(chat, R.string.contact_forbidden_forever);
         StandIns.await(() -> groups.isMuted(gid, "10002"));
-        chat.onMsgAvatarLongPress(chat.mBinding.chatRv, spam);
-        clickAction(chat, R.string.contact_message_clear);
+        row(chat, spam).findViewById(R.id.item_message_from_avatar).performLongClick();
+        assertEquals("Clear all messages of Bob in this group?", clickAction(chat, R.string.contact_message_clear));
         StandIns.await(() -> !shown(chat).contains("spam"));
     }
 
-    /** Taps the long-press action with this label, then the confirm button of its popup. */
-    private static void clickAction(GroupChatActivity chat, int label) {
+    /** The row of the message in the chat's list, laid out. */
+    private static View row(GroupChatActivity chat, MsgBean msg) {
+        chat.mBinding.chatRv.measure(0, 0);
+        chat.mBinding.chatRv.layout(0, 0, 1000, 2000);
+        return chat.chatLayoutManager.findViewByPosition(chat.msgList.indexOf(msg));
+    }
+
+    /** Taps the long-press action with this label, then the confirm button of its popup; returns the popup's text. */
+    private static String clickAction(GroupChatActivity chat, int label) {
         RecyclerView actions = chat.longActionPopup.findViewById(R.id.rv_action);
         actions.measure(0, 0);
         actions.layout(0, 0, 1000, 1000);
@@ -276,7 +288,9 @@ public class GroupChatActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        String text = ((TextView) chat.findViewById(R.id.tv_content)).getText().toString();
         chat.findViewById(R.id.tv_confirm).performClick();
+        return text;
     }
 
     @Test

@@ -69,7 +69,7 @@ public class MessageActionsChatTest {
         AppPreferences.getInstance().saveBootInfo(boot);
         StartApp.launch();
         StandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && standIns.im.isOnline("10001"));
-        bob = new ImPeer("10002");
+        bob = new ImPeer("10002", "Bob");
     }
 
     @After
@@ -272,9 +272,12 @@ public class MessageActionsChatTest {
 
     @Test
     public void mergeForwardSendsOneRecordTheReceiverOpens() throws Exception {
-        MsgBean one = text(false, "one", Clock.now() - 2000);
-        MsgBean two = text(false, "two", Clock.now() - 1000);
         SingleChatActivity chat = open();
+        bob.sendText("10001", false, "one");
+        bob.sendText("10001", false, "two");
+        StandIns.await(() -> chat.msgList.size() == 2);
+        MsgBean one = chat.msgList.get(0);
+        MsgBean two = chat.msgList.get(1);
         standIns.postText("10002", "10001", "hi");
         choose(chat, one, 295);
         row(chat, two).findViewById(R.id.checkBox).performClick();
@@ -289,6 +292,7 @@ public class MessageActionsChatTest {
         MessageDispatcher.getInstance().dispatch(IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
                 .setChatMessage(record.toBuilder().setSMsgId("s-record")).build());
         StandIns.await(() -> chat.msgList.get(chat.msgList.size() - 1).getMessageType() == 18);
+        assertNotNull(findText(row(chat, chat.msgList.get(chat.msgList.size() - 1)), "Bob: one\nBob: two"));
         row(chat, chat.msgList.get(chat.msgList.size() - 1)).findViewById(R.id.area_content).performClick();
         ForwardDetailActivity detail = Robolectric.buildActivity(ForwardDetailActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
@@ -367,6 +371,7 @@ public class MessageActionsChatTest {
         chat.openCollectList();
         CollectListActivity list = Robolectric.buildActivity(CollectListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         StandIns.await(() -> findText(list.getWindow().getDecorView(), "keep this") != null);
+        assertNotNull(findText(list.getWindow().getDecorView(), "Bob"));
     }
 
     @Test
