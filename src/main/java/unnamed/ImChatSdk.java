@@ -238,6 +238,7 @@ public class ImChatSdk {
     public void dispatchMessage(MsgBean msg,
                                 boolean isNotify,
                                 List<String> timeLineIds) {
+        msg.setFromRealUid(getConfig().getUserId());
         // 先保存到数据库
         MessageDbManager.getInstance().saveMessage(msg, msg.getTargetId());
 
@@ -1768,6 +1769,7 @@ public class ImChatSdk {
     public void saveAndNotify(MsgBean msg) {
         // Unlike dispatchMessage, this always queues the message, whatever its type or upload
         // status.
+        msg.setFromRealUid(getConfig().getUserId());
         MessageDbManager.getInstance().saveMessage(msg, msg.getTargetId());
         CallbackUtils.attachCallback(msg, true);
         SendQueue.getInstance().enqueue(msg);

@@ -254,6 +254,7 @@ public class GroupChatActivityTest {
         GroupChatActivity chat = open(gid);
         ImChatSdk.getInstance().loadGroupMembers(gid, null);
         check(() -> GroupMemberCache.getInstance().getMember(gid, "10002") != null, () -> new GroupMemberDao().getMemberList(gid));
+        send(chat, "mine");
         bob.sendText(gid, true, "spam");
         StandIns.await(() -> shown(chat).contains("spam"));
         MsgBean spam = chat.msgList.get(chat.msgList.size() - 1);
@@ -267,6 +268,7 @@ public class GroupChatActivityTest {
         row(chat, spam).findViewById(R.id.item_message_from_avatar).performLongClick();
         assertEquals("Clear all messages of Bob in this group?", clickAction(chat, R.string.contact_message_clear));
         StandIns.await(() -> !shown(chat).contains("spam"));
+        assertTrue(shown(chat).contains("mine"));
     }
 
     /** The row of the message in the chat's list, laid out. */
