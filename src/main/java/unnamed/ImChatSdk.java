@@ -1825,7 +1825,7 @@ public class ImChatSdk {
      * Loads the chat's messages for its screen. On opening (isDefault) the newest stored page comes
      * first, then the newest page from the server, and the screen gets the chat's window (as many
      * messages as it shows, at least a page) again. Later loads page back from the oldest shown
-     * message: from the store, else from the server.
+     * message: from the store, else from the server. Opening a group also stores its members.
      */
     public void loadMsgs(String chatId, boolean isDefault, boolean isGroup, MsgBean last, int listSize, int remotePage) {
         MsgListCallback callback = msgListCallbacks.get(chatId);
@@ -1835,6 +1835,9 @@ public class ImChatSdk {
         mainHandler.post(callback::onLoading);
         executor.execute(() -> {
             if (isDefault) {
+                if (isGroup) {
+                    loadGroupMembers(chatId, null);
+                }
                 List<MsgBean> local = storedBefore(chatId, Long.MAX_VALUE, RemoteMessages.PAGE_SIZE);
                 mainHandler.post(() -> callback.onLocalLoaded(local, true));
                 RemoteMessages.request(RemoteMessages.page(chatId, Long.MAX_VALUE, true, RemoteMessages.PAGE_SIZE), true,

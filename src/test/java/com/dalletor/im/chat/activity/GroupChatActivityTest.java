@@ -252,8 +252,8 @@ public class GroupChatActivityTest {
         ImPeer bob = new ImPeer("10002", "Bob");
         peers.add(bob);
         GroupChatActivity chat = open(gid);
-        ImChatSdk.getInstance().loadGroupMembers(gid, null);
-        check(() -> GroupMemberCache.getInstance().getMember(gid, "10002") != null, () -> new GroupMemberDao().getMemberList(gid));
+        // stored by the opening alone, no @ picker
+        StandIns.await(() -> GroupMemberCache.getInstance().getMember(gid, "10002") != null);
         send(chat, "mine");
         bob.sendText(gid, true, "spam");
         StandIns.await(() -> shown(chat).contains("spam"));
