@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalletor.im.chat.R;
 import com.dalletor.imsdk.netty.model.GroupMember;
 
-/** A group's admins, each with a button that takes the admin role away. */
+/** A group's admins, each with a button that takes the admin role away and the row out. */
 public class AdminAdapter extends BaseQuickAdapter<GroupMember, BaseViewHolder> {
 
     /** The admin whose row button was tapped. */
@@ -27,6 +27,9 @@ public class AdminAdapter extends BaseQuickAdapter<GroupMember, BaseViewHolder> 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, GroupMember item) {
         holder.setText(R.id.tv_admin_name, item.getUserNickname());
-        holder.getView(R.id.tv_admin_remove).setOnClickListener(v -> listener.onItemClick(item.getUserUid()));
+        holder.getView(R.id.tv_admin_remove).setOnClickListener(v -> {
+            remove(item);
+            listener.onItemClick(item.getUserUid());
+        });
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.im.MainActivity;
@@ -108,6 +109,11 @@ public class ContactScreensTest {
         assertEquals(1, groups.role(gid, "10002"));
         shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), shadowOf(picker).getResultCode(), null);
         StandIns.await(() -> manager.adapter.getData().size() == 1);
+        manager.mBinding.adminRv.measure(0, 0);
+        manager.mBinding.adminRv.layout(0, 0, 1000, 1000);
+        manager.mBinding.adminRv.getChildAt(0).findViewById(com.dalletor.im.chat.R.id.tv_admin_remove).performClick();
+        assertEquals(View.GONE, manager.mBinding.groupAdminList.getVisibility());
+        StandIns.await(() -> groups.role(gid, "10002") == 0);
     }
 
     @Test
