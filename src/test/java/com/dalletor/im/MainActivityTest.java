@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import standin.GroupRoutes;
 import standin.ImPeer;
 import unnamed.ImChatSdk;
 
@@ -64,5 +65,8 @@ public class MainActivityTest {
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "are you there?", "1")));
         bob.sendText("10001", false, "alice?");
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "alice?", "2")));
+        GroupRoutes groups = GroupRoutes.of(standIns.http);
+        groups.mute(groups.create("10002", "Team", "10001"), "10001", -1);
+        StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).contains("user10001 was muted"));
     }
 }

@@ -207,6 +207,8 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder {
                 return ctx.getString(R.string.chat_msg_red_packet);
             case 18:
                 return ctx.getString(R.string.chat_msg_forward);
+            case 100:
+                return msg.getSystemMsgContent() == null ? msg.getContent() : msg.getSystemMsgContent().getContent();
             default:
                 return ctx.getString(R.string.chat_msg_unsupported);
         }
