@@ -586,6 +586,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         sendTextMsg(text, atInfo, null, false);
         mBinding.chatBottomBar.clearInput();
         mBinding.chatBottomBar.clearQuote();
+        quoteMsg = null;
     }
 
     public final void sendTextMsg(String text, ArrayList<HashMap<String, Object>> atInfo, MsgBean msgBean, boolean isResend) {

@@ -355,6 +355,10 @@ public class MessageActionsChatTest {
         IMChatMessage reply = bobReceives(0);
         assertTrue(reply.getContent().toStringUtf8().contains("my reply"));
         assertEquals(msg.getsMsgId(), reply.getQuoteId());
+        chat.mBinding.chatBottomBar.getInput().setText("no quote now");
+        chat.findViewById(R.id.chat_bottom_send_tv).performClick();
+        idle();
+        assertEquals("", bobReceives(0).getQuoteId());
     }
 
     @Test
