@@ -127,7 +127,7 @@ public class MessageMenuConfig {
     }
 
     public boolean isNeedTranslate() {
-        return translate;
+        return copyTranslate;
     }
 
     public boolean canForward() {
@@ -171,7 +171,7 @@ public class MessageMenuConfig {
     }
 
     public boolean canShowTranslation() {
-        return copyTranslate;
+        return translate;
     }
 
     public boolean canHideTranslation() {

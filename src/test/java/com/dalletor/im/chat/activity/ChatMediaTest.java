@@ -318,16 +318,18 @@ public class ChatMediaTest {
     @Test
     public void translatingNeedsASettingThenShowsHidesAndCopiesTheTranslation() throws Exception {
         int row = fromBob(0, ByteString.copyFromUtf8("{\"content\":\"hola\"}"));
-        tap(row, 8);
+        menu(row, R.string.chat_translate_show);
         assertEquals(chat.getString(R.string.chat_translate_setting_tips2), ShadowToast.getTextOfLatestToast());
         TranslateSettingActivity setting = Robolectric.buildActivity(TranslateSettingActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         choose(setting, 2, "Google");
         choose(setting, 3, "English");
-        tap(row, 8);
+        menu(row, R.string.chat_translate_show);
         MsgBean msg = chat.msgList.get(row);
         await(() -> "[en] hola".equals(msg.getTextMsgContent().getRealShowTranslate()));
         await(() -> find(chat.findViewById(android.R.id.content), "[en] hola") != null);
+        menu(row, R.string.chat_translate_copy_origin);
+        assertEquals("hola", chat.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         menu(row, R.string.chat_translate_copy_translate);
         assertEquals("[en] hola", chat.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         menu(row, R.string.chat_translate_hide);
