@@ -6,9 +6,12 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
@@ -48,7 +51,40 @@ public final class MediaFileUtils {
 
     /** Opens the picker for images and videos of at most maxSizeMb each. */
     public static void openMediaPicker(Activity activity, long maxSizeMb, OnResultCallbackListener<LocalMedia> callback) {
-        PictureSelector.create(activity).openGallery(SelectMimeType.ofAll()).setMaxSelectNum(9)
+        PictureSelector.create(activity).openGallery(SelectMimeType.ofAll()).setImageEngine(IMAGE_ENGINE).setMaxSelectNum(9)
                 .setFilterMaxFileSize(maxSizeMb * 1024).forResult(callback);
     }
+
+    /** The picker's thumbnails, albums and previews, loaded with Glide through ImageLoader. */
+    private static final ImageEngine IMAGE_ENGINE = new ImageEngine() {
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            ImageLoader.getInstance().load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void loadAlbumCover(Context context, String url, ImageView imageView) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void pauseRequests(Context context) {
+            Glide.with(context).pauseRequests();
+        }
+
+        @Override
+        public void resumeRequests(Context context) {
+            Glide.with(context).resumeRequests();
+        }
+    };
 }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtil;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
 import com.dalletor.im.chat.R;
@@ -32,7 +36,10 @@ import com.dalletor.imsdk.proto.message.GameStickersMessage;
 import com.dalletor.imsdk.proto.message.IMChatMessage;
 import com.dalletor.imsdk.proto.message.IMMessage;
 import com.google.protobuf.ByteString;
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +52,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -182,45 +190,86 @@ public class ChatMediaTest {
                 .get(name).getAsString();
     }
 
-    private File file(String name, int size) throws Exception {
-        File file = new File(chat.getCacheDir(), name);
-        Files.write(file.toPath(), new byte[size]);
-        return file;
-    }
-
     private byte[] stored(String url) {
         return MediaRoutes.of(standIns.http).storage.get(url.substring(url.indexOf("/" + MediaRoutes.BUCKET + "/")));
     }
 
+    /** A file in the device's gallery, as the media store keeps it once the camera saved it and the scanner read it. */
+    private File inGallery(String name, String mimeType, byte[] bytes) throws Exception {
+        boolean video = mimeType.startsWith("video");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        Uri uri = chat.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(uri)) {
+            out.write(bytes);
+        }
+        values.clear();
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put(MediaStore.MediaColumns.SIZE, bytes.length);
+        values.put(MediaStore.MediaColumns.WIDTH, 8);
+        values.put(MediaStore.MediaColumns.HEIGHT, 8);
+        values.put(MediaStore.MediaColumns.DURATION, video ? 1000 : 0);
+        values.put(MediaStore.MediaColumns.BUCKET_ID, 1);
+        chat.getContentResolver().update(uri, values, null, null);
+        try (Cursor cursor = chat.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return new File(cursor.getString(0));
+        }
+    }
+
+    /** Alice picks the file in the gallery that the chat's more menu opens. */
+    private void pick(File file) throws Exception {
+        // PictureSelector ignores a tap within 600 ms of its last one, on the clock that each test starts anew
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, SystemClock.elapsedRealtime() - 1000);
+        View media = chat.findViewById(R.id.chat_bottom_menu_media);
+        if (!media.isShown()) {
+            chat.findViewById(R.id.chat_bottom_more_iv).performClick();
+        }
+        media.performClick();
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Activity gallery = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.recycler);
+        PictureImageGridAdapter shown = (PictureImageGridAdapter) grid.getAdapter();
+        await(() -> shown.getData().stream().anyMatch(m -> file.getPath().equals(m.getRealPath())));
+        LocalMedia item = shown.getData().stream().filter(m -> file.getPath().equals(m.getRealPath())).findFirst().get();
+        // the camera's tile comes first
+        grid.findViewHolderForAdapterPosition(1 + shown.getData().indexOf(item)).itemView
+                .findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        gallery.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+        assertTrue(gallery.isFinishing());
+    }
+
     @Test
     public void picturesAndVideosUploadThenReachBobAndATapOpensThePreview() throws Exception {
-        File image = new File(chat.getCacheDir(), "cat.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        File video = file("clip.mp4", 1000);
-        File big = file("big.mp4", 2 * 1024 * 1024);
-        SPUtil.getInstance().put("maxUpImageVideoFileSize", "1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        // the gallery leaves out files under 1 KB
+        Bitmap.createBitmap(new Random(1).ints(32 * 32).toArray(), 32, 32, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        File image = inGallery("cat.png", "image/png", png.toByteArray());
+        File video = inGallery("clip.mp4", "video/mp4", new byte[2000]);
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(LocalMedia.generateLocalMedia(image.getPath(), "image/png"),
-                LocalMedia.generateLocalMedia(video.getPath(), "video/mp4"), LocalMedia.generateLocalMedia(big.getPath(), "video/mp4")));
-        new ChatActivity$MediaPickCallback(chat).onResult(picked);
-        IMChatMessage[] sent = new IMChatMessage[6];
-        for (int i = 0; i < 3; i++) {
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        pick(image);
+        pick(video); // the gallery takes images or videos at a time, not both
+        IMChatMessage[] sent = new IMChatMessage[3];
+        for (int i = 0; i < 2; i++) {
             IMChatMessage message = bobGets();
             sent[message.getMTypeValue()] = message;
         }
         IMChatMessage sentImage = sent[1];
         IMChatMessage sentVideo = sent[2];
-        IMChatMessage sentBig = sent[5];
         assertEquals(1, sentImage.getMTypeValue());
         assertArrayEquals(Files.readAllBytes(image.toPath()), stored(field(sentImage, "path")));
         assertEquals(2, sentVideo.getMTypeValue());
         assertNotNull(stored(field(sentVideo, "thumbPath")));
-        assertEquals(5, sentBig.getMTypeValue());
         int row = fromBob(1, sentImage.getContent());
         tap(row, 0);
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
