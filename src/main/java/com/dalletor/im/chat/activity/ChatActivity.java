@@ -120,6 +120,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
@@ -1081,8 +1082,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             boolean isVideo = item.getMessageType() == 2;
             previewItems.add(new PreviewItem(MsgContentHelper.getThumbUrl(item.getThumbPath()), (String) fileInfo.second, isVideo));
         }
+        int index = list.stream().map(MsgBean::getFp).collect(Collectors.toList()).indexOf(msgBean.getFp());
         // If the message is not in the media list, the start index is one past the end.
-        MediaPreviewer.preview(this, previewItems, list.indexOf(msgBean) < 0 ? previewItems.size() : list.indexOf(msgBean));
+        MediaPreviewer.preview(this, previewItems, index < 0 ? previewItems.size() : index);
     }
 
     public final MsgBean getMsgAt(int position) {

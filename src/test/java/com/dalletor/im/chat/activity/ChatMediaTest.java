@@ -135,16 +135,21 @@ public class ChatMediaTest {
         return before;
     }
 
-    private void tap(int row, int clickType) {
-        chat.chatAdapter.getOnMsgClickListener().onMsgClick(row, chat.msgList.get(row).getMessageType(), clickType, false, null);
+    /** The row's message on the screen. */
+    private View content(int row) {
+        chat.chatLayoutManager.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat.chatLayoutManager.findViewByPosition(row).findViewById(R.id.area_content);
+    }
+
+    private void tap(int row) {
+        content(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Long-presses the row and picks the menu item with that text. */
     private void menu(int row, int text) {
-        chat.chatLayoutManager.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        chat.chatLayoutManager.findViewByPosition(row).findViewById(R.id.area_content).performLongClick();
+        content(row).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickText(chat, chat.getString(text));
     }
@@ -271,9 +276,12 @@ public class ChatMediaTest {
         assertEquals(2, sentVideo.getMTypeValue());
         assertNotNull(stored(field(sentVideo, "thumbPath")));
         int row = fromBob(1, sentImage.getContent());
-        tap(row, 0);
+        tap(row);
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(field(sentImage, "path"), shadowOf(chat).getNextStartedActivity().getData().toString());
+        tap(0); // Alice's own image, the first of the chat's pictures and videos
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(image.getPath(), shadowOf(chat).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -289,7 +297,7 @@ public class ChatMediaTest {
         IMChatMessage sent = bobGets();
         assertEquals("numbers", new String(stored(field(sent, "path"))));
         int row = fromBob(5, sent.getContent());
-        tap(row, 0);
+        tap(row);
         Intent details = shadowOf(chat).getNextStartedActivity();
         FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, details).setup().get();
         assertTrue(detail.mBinding.tvContent.getText().toString().contains(field(sent, "path")));
@@ -299,7 +307,7 @@ public class ChatMediaTest {
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 shadowOf(selector).getResultIntent());
         await(() -> chat.msgList.get(chat.msgList.size() - 1).getSendStatus() == -1);
-        tap(chat.msgList.size() - 1, 0);
+        tap(chat.msgList.size() - 1);
         assertNotNull(find(chat.findViewById(android.R.id.content), chat.getString(R.string.chat_file_reupload_title)));
     }
 
@@ -319,7 +327,7 @@ public class ChatMediaTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(field(sent, "path")), new ShadowMediaPlayer.MediaInfo(1000, 0));
         int row = fromBob(4, sent.getContent());
         MsgBean voice = chat.msgList.get(row);
-        tap(row, 0);
+        tap(row);
         assertTrue(voice.isPlay());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(voice.isPlay());
@@ -430,7 +438,7 @@ public class ChatMediaTest {
     @Test
     public void aTappedRedPacketOpensAndIsReceivedAndThePayPasswordCheckLeadsOn() throws Exception {
         int row = fromBob(14, ByteString.copyFromUtf8("{\"redId\":\"rp1\",\"title\":\"Happy new year\"}"));
-        tap(row, 0);
+        tap(row);
         await(() -> chat.findViewById(R.id.open_iv) != null);
         assertNotNull(find(chat.findViewById(R.id.content_layout), "Happy new year"));
         chat.findViewById(R.id.open_iv).performClick();
