@@ -53,7 +53,6 @@ public class HttpApiServer {
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>(); // account -> {password, uid}
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> uid
     private final Set<String> payPasswords = ConcurrentHashMap.newKeySet();
-    private final Map<String, JsonObject> messages = new ConcurrentHashMap<>(); // smsgId -> message model
     private final Map<String, List<JsonObject>> pins = new ConcurrentHashMap<>(); // group or dialog -> pinned
     private final Map<String, List<JsonObject>> robots = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> redPackets = new ConcurrentHashMap<>();
@@ -157,11 +156,6 @@ public class HttpApiServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, entry[1]);
         return token;
-    }
-
-    /** A chat message the pin paths can refer to, as the message model they answer with. */
-    public void addMessage(JsonObject message) {
-        messages.put(message.get("smsgId").getAsString(), message);
     }
 
     /** Whether uid is one of the seeded users. */
@@ -318,7 +312,7 @@ public class HttpApiServer {
             }
             return obj();
         }
-        JsonObject message = messages.get(smsgId);
+        JsonObject message = MessageRoutes.of(this).find(smsgId);
         if (message == null || status != 1 && status != 2) {
             throw new Failure(40402, message == null ? "message not found" : "msgStatus must be 1 to 4");
         }

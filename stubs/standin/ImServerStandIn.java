@@ -240,8 +240,8 @@ public class ImServerStandIn {
         if (chat.getCType() == ChatType.GroupChat) {
             GroupRoutes.of(http).spoke(chat.getTo(), from);
         }
-        // kept as the server keeps a chat message, for the paths that refer to it (pins)
-        http.addMessage(HttpApiServer.obj("msgId", chat.getMsgId(), "smsgId", serverId, "fromUid", from, "toUid", chat.getTo(),
+        // kept as the server keeps a chat message (conversations, history, pins)
+        MessageRoutes.of(http).post(HttpApiServer.obj("msgId", chat.getMsgId(), "smsgId", serverId, "fromUid", from, "toUid", chat.getTo(),
                 "ctype", chat.getCType() == ChatType.GroupChat ? 2 : 1, "mtype", chat.getMTypeValue(),
                 "body", chat.getContent().toStringUtf8(), "sendTime", now));
         for (String recipient : recipients) {

@@ -80,6 +80,11 @@ public class MessageRoutes {
         return m;
     }
 
+    /** The kept message with this server id, or null. */
+    synchronized JsonObject find(String smsgId) {
+        return messages.stream().filter(m -> m.get("smsgId").getAsString().equals(smsgId)).findFirst().orElse(null);
+    }
+
     private void touch(String uid, String peer, int ctype, JsonObject m, boolean unread) {
         JsonObject d = dialogs.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).computeIfAbsent(peer,
                 k -> obj("peerUid", peer, "chatType", ctype, "top", false, "disturb", false, "hidden", false,

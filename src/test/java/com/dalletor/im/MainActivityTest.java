@@ -64,5 +64,8 @@ public class MainActivityTest {
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "are you there?", "1")));
         bob.sendText("10001", false, "alice?");
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "alice?", "2")));
+        // the server kept the chat: it is back after a restart
+        MainActivity again = restart();
+        StandIns.await(() -> StartApp.texts(again.mBinding.rvConversation).equals(List.of("Bob", "alice?", "2")));
     }
 }
