@@ -410,6 +410,7 @@ public class HttpApiServer {
     private void seed() {
         accounts.put("alice", new String[]{"alice123", "10001"});
         accounts.put("bob", new String[]{"bob123", "10002"});
+        accounts.put("carol", new String[]{"carol123", "10003"});
         accounts.put("13800138000", new String[]{"alice123", "10001"}); // alice's phone number
         accounts.put("alice@example.com", new String[]{"alice123", "10001"}); // and mail
         payPasswords.add("10001");

@@ -217,7 +217,7 @@ public class LoginActivityTest {
         screen.mBinding.etPassword.setText("secret1");
         screen.mBinding.btRegister.performClick();
         await(screen::isFinishing);
-        assertEquals("10003", http.uidOf("5551234"));
+        assertEquals("10004", http.uidOf("5551234"));
 
         activity.mBinding.tl.getTabAt(1).select();
         activity.mBinding.etMail.setText("nobody@example.com");

@@ -70,7 +70,7 @@ public class GroupChatActivityTest {
     public void aliceIsConnected() throws Exception {
         standIns = new StandIns();
         groups = GroupRoutes.of(standIns.http);
-        carol = groups.addUser("carol");
+        carol = "10003";
         standIns.connectAlice();
     }
 

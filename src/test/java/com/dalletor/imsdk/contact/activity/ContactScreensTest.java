@@ -96,7 +96,7 @@ public class ContactScreensTest {
 
     @Test
     public void pickedMembersBecomeAdminsAndTheAdminListReloads() throws Exception {
-        String gid = groups.create("10001", "Team", "10002", groups.addUser("carol"));
+        String gid = groups.create("10001", "Team", "10002", "10003");
         GroupSetManagerActivity.launch(main, gid, 2);
         GroupSetManagerActivity manager = Robolectric.buildActivity(GroupSetManagerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -112,7 +112,7 @@ public class ContactScreensTest {
 
     @Test
     public void thePickedMemberBecomesTheOwner() throws Exception {
-        String gid = groups.create("10001", "Team", "10002", groups.addUser("carol"));
+        String gid = groups.create("10001", "Team", "10002", "10003");
         GroupSetManagerActivity.launch(main, gid, 2);
         GroupSetManagerActivity manager = Robolectric.buildActivity(GroupSetManagerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -129,7 +129,7 @@ public class ContactScreensTest {
         JsonObject boot = GsonProvider.getGson().toJsonTree(AppPreferences.getInstance().getBootInfo()).getAsJsonObject();
         boot.getAsJsonObject("configInfo").addProperty("enableAudioAndVideoCalls", 1);
         AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(boot, BootInfo.class));
-        String gid = groups.create("10001", "Team", "10002", groups.addUser("carol"));
+        String gid = groups.create("10001", "Team", "10002", "10003");
         GroupChatActivity.startChat(main, gid, "Team", "");
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
