@@ -69,7 +69,7 @@ public class HttpApiServer {
         seed();
         routes.put("/biz/user/hasPayPassword", (uid, p) -> payPasswords.contains(uid));
         routes.put("/biz/user/getUserRoleAuthorityList", (uid, p) -> roleAuthority());
-        routes.put("/biz/redPacket/getStatus", (uid, p) -> status(redPacket(p)));
+        routes.put("/biz/redPacket/getStatus", (uid, p) -> status(uid, redPacket(p)));
         routes.put("/biz/redPacket/receive", (uid, p) -> receive(uid, redPacket(p)));
         routes.put("/biz/robots/count", (uid, p) -> robots.getOrDefault(str(p, "groupId"), List.of()).size());
         routes.put("/biz/robots/list", (uid, p) -> robots.getOrDefault(str(p, "groupId"), List.of()));
@@ -283,8 +283,9 @@ public class HttpApiServer {
     }
 
     /** 0 open, 1 received by this user, 2 all taken. */
-    private static JsonObject status(JsonObject packet) {
-        return obj("redPacketStatus", packet.get("left").getAsInt() == 0 ? 2 : 0);
+    private static JsonObject status(String uid, JsonObject packet) {
+        return obj("redPacketStatus", packet.getAsJsonArray("takers").contains(GSON.toJsonTree(uid)) ? 1
+                : packet.get("left").getAsInt() == 0 ? 2 : 0);
     }
 
     private static synchronized Object receive(String uid, JsonObject packet) {

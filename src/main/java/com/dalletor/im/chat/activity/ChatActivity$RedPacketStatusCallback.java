@@ -41,6 +41,7 @@ public class ChatActivity$RedPacketStatusCallback extends HttpCallback<HttpData<
     @Override
     public void onSucceed(HttpData<RedPacketStatusApi.Result> data) {
         boolean open = data.getData() != null && data.getData().getRedPacketStatus() == 0;
+        boolean received = data.getData() != null && data.getData().getRedPacketStatus() == 1;
         new PopupBuilder.PopupBuilderDialog(owner).asCustom(new CenterPopupView(owner) {
             @Override
             protected int getImplLayoutId() {
@@ -52,7 +53,8 @@ public class ChatActivity$RedPacketStatusCallback extends HttpCallback<HttpData<
                 PopRedEnvelopeBinding binding = PopRedEnvelopeBinding.bind(getPopupImplView());
                 String sender = TextUtils.isEmpty(msg.getFromNickName()) ? owner.chatName : msg.getFromNickName();
                 binding.envelopeSendNickTv.setText(owner.getString(R.string.chat_red_packet_sender, sender));
-                binding.greetingsResultTv.setText(open ? content.getTitle() : owner.getString(R.string.chat_red_packet_gone));
+                binding.greetingsResultTv.setText(open ? content.getTitle()
+                        : owner.getString(received ? R.string.chat_red_packet_received : R.string.chat_red_packet_gone));
                 binding.openIv.setVisibility(open ? View.VISIBLE : View.GONE);
                 binding.redEnvelopeCloseIv.setOnClickListener(v -> dismiss());
                 binding.openIv.setOnClickListener(v -> HttpRequester.request(owner, new RedPacketReceiveApi().setRedPacketId(redPacketId),

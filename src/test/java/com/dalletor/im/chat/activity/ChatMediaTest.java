@@ -385,6 +385,12 @@ public class ChatMediaTest {
         chat.findViewById(R.id.open_iv).performClick();
         await(() -> chat.msgList.get(row).getMsgStatus() == 1);
         assertNotNull(find(chat.findViewById(android.R.id.content), chat.getString(R.string.chat_red_packet_received)));
+        // tapped again, it reads as received by Alice
+        chat.findViewById(R.id.red_envelope_close_iv).performClick();
+        await(() -> chat.findViewById(R.id.open_iv) == null);
+        tap(row, 0);
+        await(() -> chat.findViewById(R.id.open_iv) != null);
+        assertNotNull(find(chat.findViewById(R.id.content_layout), chat.getString(R.string.chat_red_packet_received)));
         chat.findViewById(R.id.chat_bottom_menu_red_packet).performClick();
         await(() -> chat.getString(R.string.chat_pay_would_send_red_packet, "10002").equals(ShadowToast.getTextOfLatestToast()));
         standIns.http.route("/biz/user/hasPayPassword", (uid, p) -> false);
