@@ -1,11 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
+import com.dalletor.base.http.model.LoginModel;
+import com.dalletor.base.racing.models.BootInfo;
+import com.dalletor.im.StartApp;
+import com.dalletor.im.TestApp;
 import com.dradario.network.entity.ConnectConfigEntity;
 import com.dradario.network.entity.IMServerListEntity;
 import com.dradario.network.quality.NetworkQualityDetectorImpl;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +52,10 @@ public class ConnectConfigManagerTest {
     @After
     public void tearDown() {
         ConnectConfigManager.getInstance().stopNetworkQualityDetection();
+        TestApp.destroyActivities();
+        ImChatSdk.getInstance().disconnect();
+        DaoManager.getInstance().close();
+        ImStateManager.getInstance().clear();
         standIns.nav.stop();
         standIns.api.stop();
         stop(standIns.im);
@@ -93,11 +104,15 @@ public class ConnectConfigManagerTest {
 
     @Test
     public void theQualityMonitorReportsABetterServerWhenTheCurrentOneFailsAndTheClientMovesToIt() throws Exception {
-        // the device is on Wi-Fi (Robolectric's default network has no type name)
+        // the device is on Wi-Fi (Robolectric's default network has no type name), validated
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                 true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         IMServerListEntity list = list(standIns.imAddress, otherAddress);
         new ConnectQualityWatcher(NetStandIns.ENTERPRISE, list).onConnected(true);
         NetworkQualityDetectorImpl detector = (NetworkQualityDetectorImpl) ImServerListManager.getInstance().getNetworkQualityDetector();
@@ -106,10 +121,24 @@ public class ConnectConfigManagerTest {
         NetStandIns.await(() -> detector.getBestAvailableServer() != null && !detecting.get());
         String current = detector.getBestAvailableServer().getTcpUrl();
         String better = current.equals(otherAddress) ? standIns.imAddress : otherAddress;
+        ImServerStandIn currentServer = current.equals(otherAddress) ? other : standIns.im;
+        ImServerStandIn betterServer = current.equals(otherAddress) ? standIns.im : other;
+        // Alice, logged in before, starts from the launcher on the current server with the list finding the server gave
+        BootInfo boot = GsonProvider.getGson().fromJson("{\"configInfo\":{\"url\":\"" + standIns.apiUrl + "\"}}", BootInfo.class);
+        boot.setTcpAddress(current);
+        boot.setTcpAddressList(List.of(current, better));
+        AppPreferences.getInstance().saveBootInfo(boot);
+        AppPreferences.getInstance().saveLoginInfo(GsonProvider.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"10001\"}",
+                standIns.api.signIn("alice", "alice123")), LoginModel.class));
+        StartApp.launch();
+        NetStandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && currentServer.isOnline("10001") && !detecting.get());
+        assertTrue(currentServer.isOnline("10001"));
 
-        stop(current.equals(otherAddress) ? other : standIns.im);
+        stop(currentServer);
         detector.triggerManualRefresh();
-        NetStandIns.await(() -> better.equals(ImChatSdk.getInstance().getSdkConfig().getTcpAddress()));
+        NetStandIns.await(() -> better.equals(ImChatSdk.getInstance().getSdkConfig().getTcpAddress())
+                && ImChatSdk.getInstance().isTcpConnected() && betterServer.isOnline("10001"));
         assertEquals(better, ImChatSdk.getInstance().getSdkConfig().getTcpAddress());
+        assertTrue(ImChatSdk.getInstance().isTcpConnected() && betterServer.isOnline("10001"));
     }
 }

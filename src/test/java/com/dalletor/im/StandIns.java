@@ -44,9 +44,11 @@ public class StandIns {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         String baseUrl = http.start();
+        String imAddress = im.start();
         AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
-                "{\"tcpAddress\":\"%s\",\"configInfo\":{\"url\":\"%s\",\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
-                im.start(), baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
+                "{\"tcpAddress\":\"%s\",\"tcpAddressList\":[\"%s\"],\"configInfo\":{\"url\":\"%s\","
+                        + "\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
+                imAddress, imAddress, baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
         IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
     }
 

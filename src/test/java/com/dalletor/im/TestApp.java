@@ -26,6 +26,7 @@ import unnamed.DaoManager;
 import unnamed.GroupMemberDao;
 import unnamed.GroupMemberCache;
 import unnamed.ImServerListManager;
+import unnamed.ImStateManager;
 import unnamed.KeyValueStore;
 import unnamed.MessageCache;
 import unnamed.OnlineStatusManager;
@@ -61,6 +62,7 @@ public class TestApp extends App {
         GroupMemberDao.clearCache();
         AppPreferences.getInstance().resetCache();
         ImServerListManager.getInstance().clearAll();
+        ImStateManager.getInstance().clear(); // the listeners an earlier test's screens left (a quality watcher)
         clear(GroupMemberCache.class, GroupMemberCache.getInstance(), "members");
         clear(MessageCache.class, MessageCache.getInstance(), "lastMessages");
         clear(StickersCache.class, StickersCache.getInstance(), "collected");

@@ -10,11 +10,10 @@ import com.dalletor.base.http.HttpExceptionHandler;
 import com.dalletor.base.http.api.LoginApi;
 import com.dalletor.base.http.api.UserInfoApi;
 import com.dalletor.base.http.model.LoginModel;
+import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.imsdk.http.api.UserInfoGetApi;
 import com.dalletor.login.R;
 import com.dalletor.login.databinding.ActivityPassBinding;
-
-import java.util.Collections;
 
 import unnamed.AppPreferences;
 import unnamed.EmptyHttpListener;
@@ -96,7 +95,7 @@ public class PassActivity extends BaseActivity<ActivityPassBinding> {
         });
     }
 
-    /** Starts the IM SDK as the saved login's user and connects it to the saved server. */
+    /** Starts the IM SDK as the saved login's user and connects it to the saved server, with the saved list to fall back on. */
     static void startIm() {
         LoginModel login = AppPreferences.getInstance().getLoginModel();
         SdkConfig config = ImChatSdk.getInstance().getSdkConfig();
@@ -104,7 +103,7 @@ public class PassActivity extends BaseActivity<ActivityPassBinding> {
         config.setToken(login.getToken());
         config.setBaseUrl(AppPreferences.getInstance().getBaseUrl());
         ImChatSdk.getInstance().init();
-        String tcpAddress = AppPreferences.getInstance().getBootInfo().getTcpAddress();
-        ImChatSdk.getInstance().connectTcp(tcpAddress, Collections.singletonList(tcpAddress));
+        BootInfo bootInfo = AppPreferences.getInstance().getBootInfo();
+        ImChatSdk.getInstance().connectTcp(bootInfo.getTcpAddress(), bootInfo.getTcpAddressList());
     }
 }

@@ -98,6 +98,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
                 configInfo.setUrlList(http.getUrlList());
                 BootInfo bootInfo = new BootInfo();
                 bootInfo.setTcpAddress(config.getRacTcpResult().getUrl());
+                bootInfo.setTcpAddressList(config.getRacTcpResult().getUrlList());
                 bootInfo.setConfigInfo(configInfo);
                 AppPreferences.getInstance().setEnterpriseId(number);
                 AppPreferences.getInstance().saveBootInfo(bootInfo);

@@ -74,9 +74,9 @@ public class LoginActivityTest {
 
     /** The boot information as finding the server saves it. */
     private void saveBootInfo(int loginMethod, int registerMethod, String tcpAddress) {
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format("{\"tcpAddress\":\"%s\",\"configInfo\":"
-                + "{\"url\":\"%s\",\"projectName\":\"Acme\",\"loginMethod\":%d,\"registerMethod\":%d}}",
-                tcpAddress, baseUrl, loginMethod, registerMethod), BootInfo.class));
+        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format("{\"tcpAddress\":\"%s\",\"tcpAddressList\":[\"%s\"],"
+                + "\"configInfo\":{\"url\":\"%s\",\"projectName\":\"Acme\",\"loginMethod\":%d,\"registerMethod\":%d}}",
+                tcpAddress, tcpAddress, baseUrl, loginMethod, registerMethod), BootInfo.class));
     }
 
     private LoginActivity launch(int loginMethod, int registerMethod) {

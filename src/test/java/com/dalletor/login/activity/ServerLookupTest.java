@@ -54,6 +54,7 @@ public class ServerLookupTest {
         BootInfo bootInfo = AppPreferences.getInstance().getBootInfo();
         assertEquals(standIns.apiUrl, bootInfo.getConfigInfo().getUrl());
         assertEquals(standIns.imAddress, bootInfo.getTcpAddress());
+        assertEquals(List.of(standIns.imAddress), bootInfo.getTcpAddressList());
         assertEquals("Stand-in Enterprise", bootInfo.getConfigInfo().getProjectName());
         assertEquals(NetStandIns.ENTERPRISE, AppPreferences.getInstance().getEnterpriseId());
     }
