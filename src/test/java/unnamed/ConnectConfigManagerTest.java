@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import com.dalletor.base.http.model.LoginModel;
 import com.dalletor.base.racing.models.BootInfo;
+import com.dalletor.im.StandIns;
 import com.dalletor.im.StartApp;
 import com.dalletor.im.TestApp;
 import com.dradario.network.entity.ConnectConfigEntity;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,11 +107,8 @@ public class ConnectConfigManagerTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                 true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        StandIns.validateNetwork();
         IMServerListEntity list = list(standIns.imAddress, otherAddress);
         new ConnectQualityWatcher(NetStandIns.ENTERPRISE, list).onConnected(true);
         NetworkQualityDetectorImpl detector = (NetworkQualityDetectorImpl) ImServerListManager.getInstance().getNetworkQualityDetector();

@@ -39,10 +39,7 @@ public class StandIns {
     public final ImServerStandIn im = new ImServerStandIn(http);
 
     public StandIns() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        validateNetwork();
         String baseUrl = http.start();
         String imAddress = im.start();
         AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
@@ -50,6 +47,14 @@ public class StandIns {
                         + "\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
                 imAddress, imAddress, baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
         IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
+    }
+
+    /** The emulated network counts as validated (the IM client connects only on a validated network). */
+    public static void validateNetwork() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** A login as PassActivity saves it. */

@@ -39,6 +39,7 @@ import standin.NavServerStandIn;
 public class StartApp {
     @Test
     public void start() throws IOException, InterruptedException {
+        StandIns.validateNetwork();
         HttpApiServer api = new HttpApiServer();
         String apiUrl = api.start();
         IMEasyConfig.getInstance().setServer(new RequestServer(apiUrl));
