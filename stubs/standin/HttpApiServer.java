@@ -53,7 +53,6 @@ public class HttpApiServer {
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>(); // account -> {password, uid}
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // token -> uid
     private final Set<String> payPasswords = ConcurrentHashMap.newKeySet();
-    private final Map<String, JsonObject> messages = new ConcurrentHashMap<>(); // smsgId -> message model
     private final Map<String, List<JsonObject>> pins = new ConcurrentHashMap<>(); // group or dialog -> pinned
     private final Map<String, List<JsonObject>> robots = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> redPackets = new ConcurrentHashMap<>();
@@ -70,7 +69,7 @@ public class HttpApiServer {
         seed();
         routes.put("/biz/user/hasPayPassword", (uid, p) -> payPasswords.contains(uid));
         routes.put("/biz/user/getUserRoleAuthorityList", (uid, p) -> roleAuthority());
-        routes.put("/biz/redPacket/getStatus", (uid, p) -> status(redPacket(p)));
+        routes.put("/biz/redPacket/getStatus", (uid, p) -> status(uid, redPacket(p)));
         routes.put("/biz/redPacket/receive", (uid, p) -> receive(uid, redPacket(p)));
         routes.put("/biz/robots/count", (uid, p) -> robots.getOrDefault(str(p, "groupId"), List.of()).size());
         routes.put("/biz/robots/list", (uid, p) -> robots.getOrDefault(str(p, "groupId"), List.of()));
@@ -157,11 +156,6 @@ public class HttpApiServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, entry[1]);
         return token;
-    }
-
-    /** A chat message the pin paths can refer to, as the message model they answer with. */
-    public void addMessage(JsonObject message) {
-        messages.put(message.get("smsgId").getAsString(), message);
     }
 
     /** Whether uid is one of the seeded users. */
@@ -289,8 +283,9 @@ public class HttpApiServer {
     }
 
     /** 0 open, 1 received by this user, 2 all taken. */
-    private static JsonObject status(JsonObject packet) {
-        return obj("redPacketStatus", packet.get("left").getAsInt() == 0 ? 2 : 0);
+    private static JsonObject status(String uid, JsonObject packet) {
+        return obj("redPacketStatus", packet.getAsJsonArray("takers").contains(GSON.toJsonTree(uid)) ? 1
+                : packet.get("left").getAsInt() == 0 ? 2 : 0);
     }
 
     private static synchronized Object receive(String uid, JsonObject packet) {
@@ -318,7 +313,7 @@ public class HttpApiServer {
             }
             return obj();
         }
-        JsonObject message = messages.get(smsgId);
+        JsonObject message = MessageRoutes.of(this).find(smsgId);
         if (message == null || status != 1 && status != 2) {
             throw new Failure(40402, message == null ? "message not found" : "msgStatus must be 1 to 4");
         }
@@ -416,6 +411,7 @@ public class HttpApiServer {
     private void seed() {
         accounts.put("alice", new String[]{"alice123", "10001"});
         accounts.put("bob", new String[]{"bob123", "10002"});
+        accounts.put("carol", new String[]{"carol123", "10003"});
         accounts.put("13800138000", new String[]{"alice123", "10001"}); // alice's phone number
         accounts.put("alice@example.com", new String[]{"alice123", "10001"}); // and mail
         payPasswords.add("10001");

@@ -72,8 +72,11 @@ public class MainActivityTest {
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "are you there?", "1")));
         bob.sendText("10001", false, "alice?");
         StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).equals(List.of("Bob", "alice?", "2")));
+        // the server kept the chat: it is back after a restart
+        MainActivity again = restart();
+        StandIns.await(() -> StartApp.texts(again.mBinding.rvConversation).equals(List.of("Bob", "alice?", "2")));
         GroupRoutes groups = GroupRoutes.of(standIns.http);
         groups.mute(groups.create("10002", "Team", "10001"), "10001", -1);
-        StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).contains("user10001 was muted"));
+        StandIns.await(() -> StartApp.texts(again.mBinding.rvConversation).contains("user10001 was muted"));
     }
 }

@@ -39,15 +39,22 @@ public class StandIns {
     public final ImServerStandIn im = new ImServerStandIn(http);
 
     public StandIns() throws Exception {
+        validateNetwork();
+        String baseUrl = http.start();
+        String imAddress = im.start();
+        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
+                "{\"tcpAddress\":\"%s\",\"tcpAddressList\":[\"%s\"],\"configInfo\":{\"url\":\"%s\","
+                        + "\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
+                imAddress, imAddress, baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
+        IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
+    }
+
+    /** The emulated network counts as validated (the IM client connects only on a validated network). */
+    public static void validateNetwork() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        String baseUrl = http.start();
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
-                "{\"tcpAddress\":\"%s\",\"configInfo\":{\"url\":\"%s\",\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
-                im.start(), baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
-        IMEasyConfig.getInstance().setServer(new RequestServer(baseUrl));
     }
 
     /** A login as PassActivity saves it. */

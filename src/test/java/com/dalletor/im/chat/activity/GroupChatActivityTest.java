@@ -71,7 +71,7 @@ public class GroupChatActivityTest {
     public void aliceIsConnected() throws Exception {
         standIns = new StandIns();
         groups = GroupRoutes.of(standIns.http);
-        carol = groups.addUser("carol");
+        carol = "10003";
         standIns.connectAlice();
     }
 
