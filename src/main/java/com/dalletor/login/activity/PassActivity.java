@@ -102,6 +102,9 @@ public class PassActivity extends BaseActivity<ActivityPassBinding> {
         config.setUserId(login.getUserUID());
         config.setToken(login.getToken());
         config.setBaseUrl(AppPreferences.getInstance().getBaseUrl());
+        // the saved user's name for the user's own messages, until the login's user info renews it
+        UserInfoApi.UserInfo user = AppPreferences.getInstance().getUserInfo();
+        config.setNickname(user == null ? null : user.getNickname());
         ImChatSdk.getInstance().init();
         BootInfo bootInfo = AppPreferences.getInstance().getBootInfo();
         ImChatSdk.getInstance().connectTcp(bootInfo.getTcpAddress(), bootInfo.getTcpAddressList());
