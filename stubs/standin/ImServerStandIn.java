@@ -243,7 +243,7 @@ public class ImServerStandIn {
         // kept as the server keeps a chat message (conversations, history, pins)
         MessageRoutes.of(http).post(HttpApiServer.obj("msgId", chat.getMsgId(), "smsgId", serverId, "fromUid", from, "toUid", chat.getTo(),
                 "ctype", chat.getCType() == ChatType.GroupChat ? 2 : 1, "mtype", chat.getMTypeValue(),
-                "body", chat.getContent().toStringUtf8(), "sendTime", now));
+                "body", chat.getContent().toStringUtf8(), "sendTime", now, "nick", chat.getFromNickName()));
         for (String recipient : recipients) {
             if (!recipient.equals(from)) {
                 deliver(recipient, serverId, IMMessage.newBuilder().setDataType(IMMessage.DataType.IMChatMessage)
