@@ -447,7 +447,7 @@ public class ChatMediaTest {
         // tapped again, it reads as received by Alice
         chat.findViewById(R.id.red_envelope_close_iv).performClick();
         await(() -> chat.findViewById(R.id.open_iv) == null);
-        tap(row, 0);
+        tap(row);
         await(() -> chat.findViewById(R.id.open_iv) != null);
         assertNotNull(find(chat.findViewById(R.id.content_layout), chat.getString(R.string.chat_red_packet_received)));
         chat.findViewById(R.id.chat_bottom_menu_red_packet).performClick();

@@ -23,6 +23,7 @@ import com.dalletor.imsdk.netty.model.MsgBean;
 import com.dalletor.imsdk.proto.message.IMChatMessage;
 import com.dalletor.imsdk.proto.message.IMMessage;
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +88,7 @@ public class GroupChatActivityTest {
         return peer;
     }
 
-    /** The group chat, opened from the main screen, once the group's details have come. */
+    /** The group chat, opened from the main screen, once the group's details and the rest of its opening have come. */
     private GroupChatActivity open(String groupId) throws InterruptedException {
         if (main == null) {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,7 +96,9 @@ public class GroupChatActivityTest {
         GroupChatActivity.startChat(main, groupId, "Team", "");
         Intent intent = shadowOf(main).getNextStartedActivity();
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, intent).setup().get();
-        StandIns.await(() -> chat.groupEntity != null);
+        // the opening's requests all answered, so no late answer replaces what a test's step brings
+        StandIns.await(() -> chat.groupEntity != null && EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return chat;
     }
 
@@ -145,7 +148,7 @@ public class GroupChatActivityTest {
         StandIns.await(() -> "Team(3)".equals(chat.headerNicknameTv.getText().toString()));
         check(() -> shown(chat).equals(List.of("before")), () -> shown(chat));
         send(chat, "hello team");
-        receivedBy(bob, "hello team");
+        assertEquals("Alice", receivedBy(bob, "hello team").getFromNickName());
         receivedBy(carolPeer, "hello team");
         bob.sendText(gid, true, "hi from bob");
         StandIns.await(() -> shown(chat).contains("hi from bob"));
