@@ -116,6 +116,7 @@ public class MessageHistoryApi implements ApiPathProvider, BodyTypeProvider {
             MsgBean msg = MessageDispatcher.received(msgId, smsgId, ctype == 2, mtype, fromUid, toUid, sendTime);
             msg.setContent(body);
             msg.setFromNickName(nick);
+            msg.setFromRealName(nick);
             msg.setFromAvatar(icon);
             return msg;
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalletor.base.racing.models.BootInfo;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
+import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.R;
 import com.dalletor.im.chat.adapter.MsgLongActionPopRvAdapter;
 import com.dalletor.im.chat.utils.group_up_top.ApiKt;
@@ -254,13 +255,16 @@ public class GroupChatActivityTest {
         String gid = groups.create("10001", "Team", "10002");
         ImPeer bob = new ImPeer("10002", "Bob");
         peers.add(bob);
+        // sent while Alice is on the main screen: the chat's opening page from the server brings it
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bob.sendText(gid, true, "spam");
+        StandIns.await(() -> StartApp.texts(main.mBinding.rvConversation).contains("spam"));
         GroupChatActivity chat = open(gid);
         // stored by the opening alone, no @ picker
         StandIns.await(() -> GroupMemberCache.getInstance().getMember(gid, "10002") != null);
         send(chat, "mine");
-        bob.sendText(gid, true, "spam");
         StandIns.await(() -> shown(chat).contains("spam"));
-        MsgBean spam = chat.msgList.get(chat.msgList.size() - 1);
+        MsgBean spam = chat.msgList.get(shown(chat).indexOf("spam"));
         assertEquals("Bob", ((TextView) row(chat, spam).findViewById(R.id.item_message_text_nickname_tv)).getText().toString());
         row(chat, spam).findViewById(R.id.item_message_from_avatar).performLongClick();
         RecyclerView.Adapter<?> actions = chat.longActionPopup.<RecyclerView>findViewById(R.id.rv_action).getAdapter();
