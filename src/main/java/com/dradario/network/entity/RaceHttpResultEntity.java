@@ -767,8 +767,8 @@ public class RaceHttpResultEntity {
      * Builds a JSON-like text for logging, in a fixed field order. String values are wrapped in
      * quotes but not escaped, and a null string prints as "null" inside the quotes. Nested objects
      * and the URL list are written through JsonUtils rather than quoted. inAppLiveChatConfig is appended
-     * without quotes, so it appears exactly as stored. The initial capacity of 2048 only sizes the
-     * buffer; longer output still grows it.
+     * without quotes, so it appears exactly as stored. The keys, the app sign and the server and callback
+     * secrets print masked. The initial capacity of 2048 only sizes the buffer; longer output still grows it.
      */
     @Override
     public String toString() {
@@ -781,7 +781,7 @@ public class RaceHttpResultEntity {
                 .append(",\"contactsCount\":\"").append(contactsCount).append("\"")
                 .append(",\"allowBeCreateGroup\":\"").append(allowBeCreateGroup).append("\"")
                 .append(",\"showUserRead\":\"").append(showUserRead).append("\"")
-                .append(",\"video_source_config_zg_appSign\":\"").append(video_source_config_zg_appSign).append("\"")
+                .append(",\"video_source_config_zg_appSign\":\"").append(masked(video_source_config_zg_appSign)).append("\"")
                 .append(",\"defaultCreateGroup\":\"").append(defaultCreateGroup).append("\"")
                 .append(",\"video_source_config\":\"").append(video_source_config).append("\"")
                 .append(",\"video_source_config_zg_websocket_server_address_backup\":\"")
@@ -791,14 +791,14 @@ public class RaceHttpResultEntity {
                 .append(",\"video_source_config_zg_appId\":\"").append(video_source_config_zg_appId).append("\"")
                 .append(",\"video_source_config_zg_server_address\":\"").append(video_source_config_zg_server_address).append("\"")
                 .append(",\"defaultFriendIds\":\"").append(defaultFriendIds).append("\"")
-                .append(",\"video_source_config_zg_server_secret\":\"").append(video_source_config_zg_server_secret).append("\"")
+                .append(",\"video_source_config_zg_server_secret\":\"").append(masked(video_source_config_zg_server_secret)).append("\"")
                 .append(",\"projectName\":\"").append(projectName).append("\"")
-                .append(",\"video_source_config_zg_callback_secret\":\"").append(video_source_config_zg_callback_secret).append("\"")
+                .append(",\"video_source_config_zg_callback_secret\":\"").append(masked(video_source_config_zg_callback_secret)).append("\"")
                 .append(",\"oss_config_type\":\"").append(oss_config_type).append("\"")
                 .append(",\"oss_config_bucket_name\":\"").append(oss_config_bucket_name).append("\"")
                 .append(",\"oss_config_end_point\":\"").append(oss_config_end_point).append("\"")
-                .append(",\"oss_config_access_key\":\"").append(oss_config_access_key).append("\"")
-                .append(",\"oss_config_secret_key\":\"").append(oss_config_secret_key).append("\"")
+                .append(",\"oss_config_access_key\":\"").append(masked(oss_config_access_key)).append("\"")
+                .append(",\"oss_config_secret_key\":\"").append(masked(oss_config_secret_key)).append("\"")
                 .append(",\"oss_config_region_id\":\"").append(oss_config_region_id).append("\"")
                 .append(",\"groupMessageInterval\":").append(groupMessageInterval)
                 .append(",\"isMustInviteCode\":").append(isMustInviteCode)
@@ -827,5 +827,10 @@ public class RaceHttpResultEntity {
                 .append(",\"inAppLiveChat\":").append(inAppLiveChat)
                 .append(",\"inAppLiveChatConfig\":").append(inAppLiveChatConfig)
                 .append('}').toString();
+    }
+
+    /** A secret as the log shows it: null stays null, any other value is masked. */
+    private static String masked(String secret) {
+        return secret == null ? null : "***";
     }
 }

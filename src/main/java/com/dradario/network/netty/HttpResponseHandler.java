@@ -20,6 +20,8 @@ public class HttpResponseHandler extends SimpleChannelInboundHandler<FullHttpRes
     private final AtomicBoolean cancelled;
 
     public HttpResponseHandler(CountDownLatch latch, AtomicBoolean cancelled) {
+        // channelRead0 releases each response itself, so the base class must not release it again
+        super(false);
         this.latch = latch;
         this.cancelled = cancelled;
     }

@@ -189,6 +189,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             }
             byte[] serverPubKey = new byte[pubKeyLength];
             buf.readBytes(serverPubKey);
+            buf.skipBytes(Math.min(noiseLength, buf.readableBytes()));
             if (performSimplifiedKeyExchange(serverPubKey)) {
                 return true;
             }
@@ -345,7 +346,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     }
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-        if (msg instanceof ByteBuf) {
+        if (msg instanceof ByteBuf && !keyExchangeCompleted.get()) {
             ByteBuf responseBuf = (ByteBuf) msg;
             if (handleKeyExchangeResponse(ctx, responseBuf)) {
                 notifyKeyExchangeCompleted();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -103,6 +104,11 @@ public class NetworkQualityDetectionService {
      * 持有当前并发检测任务的取消句柄
      */
     private final RaceExecutor.Cancellable[] mCancellableHolder = new RaceExecutor.Cancellable[1];
+    /**
+     * One detection round. A queued round is taken out before another is queued, so the rounds that
+     * reschedule themselves stay one loop.
+     */
+    private final Runnable mDetectionTask = this::performDetection;
 
     /**
      * 获取单例实例
@@ -157,7 +163,7 @@ public class NetworkQualityDetectionService {
         this.mIsDetecting = new AtomicBoolean(false);
         this.mServiceStartTime = new AtomicLong(0);
         this.mLastDetectionTime = new AtomicLong(0);
-        this.mServerMetrics = new ArrayList<>();
+        this.mServerMetrics = new CopyOnWriteArrayList<>();
         this.mConsecutiveHighLatencyCount = 0;
         this.mConnectionTimeoutCount = 0;
         this.mConsecutiveFailuresCount = 0;
@@ -239,7 +245,8 @@ public class NetworkQualityDetectionService {
             if (mDetectionHandler != null) {
                 // Resuming only posts a single round. The periodic schedule carries on from that
                 // round's completion.
-                mDetectionHandler.post(() -> performDetection());
+                mDetectionHandler.removeCallbacks(mDetectionTask);
+                mDetectionHandler.post(mDetectionTask);
             }
         } else {
             Logger2.d(TAG, "resumeDetection: 网络不可用，无法恢复检测");
@@ -255,7 +262,8 @@ public class NetworkQualityDetectionService {
 
         if (isNetworkAvailable()) {
             if (mDetectionHandler != null) {
-                mDetectionHandler.post(() -> performDetection());
+                mDetectionHandler.removeCallbacks(mDetectionTask);
+                mDetectionHandler.post(mDetectionTask);
             }
         } else {
             Logger2.d(TAG, "triggerManualRefresh: 无网络连接，无法执行检测");
@@ -271,7 +279,8 @@ public class NetworkQualityDetectionService {
 
         if (isNetworkAvailable()) {
             if (mDetectionHandler != null) {
-                mDetectionHandler.post(() -> performDetection());
+                mDetectionHandler.removeCallbacks(mDetectionTask);
+                mDetectionHandler.post(mDetectionTask);
             }
         } else {
             Logger2.d(TAG, "triggerAppStateChange: 无网络连接，无法执行检测");
@@ -293,7 +302,8 @@ public class NetworkQualityDetectionService {
 
             // 立即进行一次检测
             if (mDetectionHandler != null) {
-                mDetectionHandler.post(() -> performDetection());
+                mDetectionHandler.removeCallbacks(mDetectionTask);
+                mDetectionHandler.post(mDetectionTask);
             }
         } else {
             Logger2.d(TAG, "triggerNetworkChange: 网络不可用，暂停检测");
@@ -357,7 +367,7 @@ public class NetworkQualityDetectionService {
         // 开始第一次检测
         if (mDetectionHandler != null) {
             // The first round runs right away. Later rounds are spaced by DETECTION_INTERVAL.
-            mDetectionHandler.post(() -> performDetection());
+            mDetectionHandler.post(mDetectionTask);
         }
 
         Logger2.d(TAG, "startService: 网络质量检测服务已启动");
@@ -582,7 +592,8 @@ public class NetworkQualityDetectionService {
         }
 
         if (mDetectionHandler != null) {
-            mDetectionHandler.postDelayed(() -> performDetection(), DETECTION_INTERVAL);
+            mDetectionHandler.removeCallbacks(mDetectionTask);
+            mDetectionHandler.postDelayed(mDetectionTask, DETECTION_INTERVAL);
         }
     }
 
@@ -653,7 +664,8 @@ public class NetworkQualityDetectionService {
         if (isNetworkAvailable()) {
             Logger2.d(TAG, "checkNetworkAndResume: 网络已恢复，继续检测");
             mIsPaused.set(false);
-            mDetectionHandler.post(() -> performDetection());
+            mDetectionHandler.removeCallbacks(mDetectionTask);
+            mDetectionHandler.post(mDetectionTask);
         } else {
             Logger2.d(TAG, "checkNetworkAndResume: 网络仍未恢复，继续等待");
             // 继续等待10秒后再次检查

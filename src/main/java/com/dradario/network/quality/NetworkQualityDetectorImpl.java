@@ -717,6 +717,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         Logger2.d(TAG, "updateCurrentServer: 外部更新当前服务器 - " +
                 (server != null ? server.getServerId() : "null"));
 
+        mCurrentServer = server;
         // 转发给 Service 处理
         mDetectionService.updateCurrentServer(server);
     }
@@ -858,6 +859,8 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         // 2. 遍历服务器列表进行匹配
+        // The whole address is compared, without what stands before its last '/' ("/ip:port", "tcp://ip:port").
+        String address = serverAddress.substring(serverAddress.lastIndexOf('/') + 1);
         try {
             IMServerListEntity allServers = mAllServers;
             if (allServers != null && allServers.getImServers() != null) {
@@ -867,9 +870,9 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                     }
 
                     String tcpUrl = endpoint.getTcpUrl();
-                    if ((tcpUrl != null && serverAddress.contains(tcpUrl))
-                            || serverAddress.contains(endpoint.getIp() + ":" + endpoint.getPort())
-                            || serverAddress.contains(endpoint.getIp())) {
+                    if ((tcpUrl != null && address.equals(tcpUrl))
+                            || address.equals(endpoint.getIp() + ":" + endpoint.getPort())
+                            || address.equals(endpoint.getIp())) {
                         String serverId = endpoint.getServerId();
                         // 缓存结果
                         mServerIdCache.put(serverAddress, serverId);

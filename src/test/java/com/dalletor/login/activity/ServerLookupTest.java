@@ -57,6 +57,9 @@ public class ServerLookupTest {
         assertEquals(List.of(standIns.imAddress), bootInfo.getTcpAddressList());
         assertEquals("Stand-in Enterprise", bootInfo.getConfigInfo().getProjectName());
         assertEquals(NetStandIns.ENTERPRISE, AppPreferences.getInstance().getEnterpriseId());
+        // the config's log text keeps its secrets out
+        bootInfo.getConfigInfo().setOss_config_secret_key("storage-secret");
+        assertFalse(bootInfo.getConfigInfo().toString().contains("storage-secret"));
     }
 
     @Test
