@@ -182,8 +182,9 @@ public class HttpApiServer {
         }
         Reply reply = serve(path, exchange.getRequestHeaders()::getFirst,
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        // sealed for its path, as the app's ResponseInterceptor opens it
-        byte[] bytes = ApiCrypto.getInstance().encodeResponse(path, reply.body).getBytes(StandardCharsets.UTF_8);
+        // sealed for its path, as the app's ResponseInterceptor opens it; a non-2xx answer goes plain
+        byte[] bytes = (reply.status / 100 == 2 ? ApiCrypto.getInstance().encodeResponse(path, reply.body) : reply.body)
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -331,7 +331,7 @@ public class ImServerStandIn {
         return pending.computeIfAbsent(uid, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
-    /** Hands an HTTP request carried over the connection to the HTTP stand-in (its body is JSON); the answer is sealed as over HTTP. */
+    /** Hands an HTTP request carried over the connection to the HTTP stand-in (its body is JSON); the answer is sealed as over HTTP, a non-2xx one sent plain. */
     private ResponseMessage answer(RequestMessage request) {
         Map<String, String> headers = request.getHeadersMap();
         String path = PathUtils.normalizePath(request.getPath());
@@ -339,7 +339,7 @@ public class ImServerStandIn {
                 name -> "Content-Type".equals(name) ? headers.getOrDefault(name, "application/json") : headers.get(name),
                 request.getBody());
         return ResponseMessage.newBuilder().setRequestId(request.getRequestId()).setStatus(reply.status)
-                .setBody(ApiCrypto.getInstance().encodeResponse(path, reply.body)).build();
+                .setBody(reply.status / 100 == 2 ? ApiCrypto.getInstance().encodeResponse(path, reply.body) : reply.body).build();
     }
 
     private static void send(Channel ch, IMMessage message) {

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +89,10 @@ public class AppPreferencesTest {
         prefs.addLoginAccount(3, "alice");
         prefs.setOpenNotify("10002", true);
         IMEasyConfig.getInstance().setServer(new RequestServer(prefs.getBaseUrl()));
-        prefs.saveRoleAuthority(fetchRoleAuthority());
+        UserRoleAuthorityApi.UserRoleAuthorityBean authority = fetchRoleAuthority();
+        // the parsed answer goes on as a Serializable (an intent's extra, a bundle)
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(authority);
+        prefs.saveRoleAuthority(authority);
 
         restart();
         assertEquals("Acme", prefs.getBootInfo().getConfigInfo().getProjectName());

@@ -810,6 +810,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     public final void showRegisterPopup(){
+        // Three cancels lock the popup until prepareLogin finds the five minutes over.
+        if (failCount >= 3) return;
         String type = getString(loginType == 3 ? R.string.login_phone : loginType == 2 ? R.string.login_mail : R.string.login_account);
         // The popup is created once and reused; later calls only replace the content text with the
         // current type's label.

@@ -304,7 +304,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * callers must compare it as text. For example, "1" and "01" are not equal. Any field may
          * be null when its key is missing.
          */
-        public static class GroupHairAssistantBean {
+        public static class GroupHairAssistantBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -335,7 +335,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class ShowGroupPersonNumBean {
+        public static class ShowGroupPersonNumBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -370,7 +370,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * Used for three separate entries: view_online_time_switch, group_msg_pinning and
          * user_dialog_msg_pinning. Adding a field here adds it to all three.
          */
-        public static class ViewOnlineTimeSwitch {
+        public static class ViewOnlineTimeSwitch implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -401,7 +401,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class CreateGroupBean {
+        public static class CreateGroupBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -432,7 +432,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class UpFileBean {
+        public static class UpFileBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -463,7 +463,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class UpImageVideoFileBean {
+        public static class UpImageVideoFileBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -494,7 +494,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class GroupSecurityBean {
+        public static class GroupSecurityBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -529,7 +529,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * The only entry with extra fields beyond the common three: enName, roleId and roleName.
          * These are filled only when the response includes them for this entry.
          */
-        public static class ShowTeamBean {
+        public static class ShowTeamBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -595,7 +595,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class AllowAddFriendBean {
+        public static class AllowAddFriendBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -626,7 +626,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class DeleteMessageBean {
+        public static class DeleteMessageBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -657,7 +657,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class ShowHeadLogoBean {
+        public static class ShowHeadLogoBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -688,7 +688,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class ShowRoleNameBean {
+        public static class ShowRoleNameBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -719,7 +719,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class RemoteDeleteMessageBean {
+        public static class RemoteDeleteMessageBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -750,7 +750,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class ShowUserReadBean {
+        public static class ShowUserReadBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -781,7 +781,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
             }
         }
 
-        public static class ShowFileAssistantBean {
+        public static class ShowFileAssistantBean implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -816,7 +816,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * Backs translation_switch. Its configValue is a String like those of the other entries,
          * so any numeric meaning has to be parsed by the caller.
          */
-        public static class TranslationSwitch {
+        public static class TranslationSwitch implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -851,7 +851,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * Backs balance_switch. A null instance here means the key was absent, not that the switch
          * is off. Callers must choose their own default.
          */
-        public static class BalanceSwitch {
+        public static class BalanceSwitch implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -886,7 +886,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * Backs red_packet_switch. It is a separate type from IntegralRedPacketSwitch even though
          * both have the same fields, so the two entries are parsed and read independently.
          */
-        public static class RedPacketSwitch {
+        public static class RedPacketSwitch implements Serializable {
 
             private String authorityKey;
             private String configData;
@@ -921,7 +921,7 @@ public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
          * Backs integral_red_packet_switch. It has the same three fields as RedPacketSwitch but is
          * declared as its own class.
          */
-        public static class IntegralRedPacketSwitch {
+        public static class IntegralRedPacketSwitch implements Serializable {
 
             private String authorityKey;
             private String configData;

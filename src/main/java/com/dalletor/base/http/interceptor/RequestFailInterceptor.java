@@ -193,7 +193,7 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
         String headerParams = chain.requestMessage().getHeadersMap().toString();
         String traceId = chain.requestMessage().getHeadersMap().get("ZTID");
         String failReason = responseMessage.toString();
-        BusinessLogger.getInstance().logResponseFailure("『IM-BUSINESS』", url, method, param, headerParams, failReason);
+        BusinessLogger.getInstance().logResponseFailure("『IM-BUSINESS』", url, method, param, traceId, failReason);
         TraceReporter.getInstance().reportFailure(url, method, param, headerParams, traceId, failReason, null);
         return chain.proceed(responseMessage);
     }

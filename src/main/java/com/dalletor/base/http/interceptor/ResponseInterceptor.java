@@ -77,9 +77,8 @@ public class ResponseInterceptor implements Interceptor, TcpHttpResponseIntercep
 
     @Override
     public ResponseMessage intercept(TcpHttpResponseInterceptor.TcpChain chain) {
-        // This condition can never be true, since no status is both below 200 and above 299, so
-        // non-2xx bodies are also decoded.
-        if (chain.responseMessage().getStatus() < 200 && chain.responseMessage().getStatus() > 299) {
+        // A non-2xx body is forwarded as it came, not decoded.
+        if (chain.responseMessage().getStatus() < 200 || chain.responseMessage().getStatus() > 299) {
             return chain.proceed(chain.responseMessage());
         }
         if (TextUtils.isEmpty(chain.responseMessage().getBody())) {

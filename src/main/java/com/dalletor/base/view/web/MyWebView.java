@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import unnamed.GsonProvider;
 import unnamed.Logger2;
 
 public class MyWebView extends WebView {
@@ -179,10 +180,9 @@ public class MyWebView extends WebView {
 
         private void copySelectedText(String text) {
             // The literal "null" and an empty JSON string "\"\"" mean nothing was selected.
-            // Stripping one leading and one trailing quote turns "\"abc\"" into abc; escape
-            // sequences inside the text are left unchanged.
+            // The JSON string is decoded, so "\"a\\nb\"" gives the two lines a and b.
             if (text != null && !text.equals("null") && !text.equals("\"\"")) {
-                String cleanText = text.replaceAll("^\"|\"$", "");
+                String cleanText = GsonProvider.getGson().fromJson(text, String.class);
                 if (!cleanText.isEmpty()) {
                     copyToClipboard(cleanText);
                 }

@@ -752,9 +752,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     if (localMedia.getMimeType().contains("image")) {
                         File originalFile = MediaFileUtils.getMediaFile(getApplicationContext(), localMedia);
                         // Pass 2 runs on the main thread. A missing image or video file, or a
-                        // video without a thumbnail, returns and stops the whole batch, so the
-                        // items after it are not sent.
-                        if (originalFile == null) return;
+                        // video without a thumbnail, is skipped; the items after it are still sent.
+                        if (originalFile == null) continue;
 
                         // An oversize image is sent as a file message instead of an image message.
                         if (MediaSizeChecker.isImageOversize(localMedia, originalFile.length())) {
@@ -768,7 +767,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         }
                     } else if (localMedia.getMimeType().contains("video")) {//视频
                         File originalFile = MediaFileUtils.getMediaFile(getApplicationContext(), localMedia);
-                        if (originalFile == null) return;
+                        if (originalFile == null) continue;
                         //过大按文件发送
                         if (MediaSizeChecker.isVideoOversize(originalFile.length())) {
                             FileMsgContent fileMsgContent = FileMsgContent.obtain(originalFile.getPath());
@@ -776,7 +775,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             sendMsg(msgImage);
                         } else {
                             String waterFilePath = localMedia.getVideoThumbnailPath();
-                            if (TextUtils.isEmpty(waterFilePath)) return;
+                            if (TextUtils.isEmpty(waterFilePath)) continue;
 
                             VideoMsgContent videoMsgContent = VideoMsgContent.obtain(originalFile.getPath(), waterFilePath);
                             MsgBean msgImage = MsgBean.obtainVideoMsg(chatId, isGroupChat ? 1 : 0, videoMsgContent);
@@ -1200,14 +1199,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onSuccess(List<MsgBean> result) {
-                // The placeholder added in mode 2 is wiped by the clear that follows, and the
-                // adapter is not notified of the new list before scrolling.
+                // The loaded messages replace the list; mode 2 then puts its placeholder after the
+                // first, and the adapter is told before scrolling.
+                msgList.clear();
+                msgList.addAll(0, result);
                 if (mode == 2) {
                     MsgBean msgBean = createPlaceholderMsg();
                     msgList.add(1, msgBean);
                 }
-                msgList.clear();
-                msgList.addAll(0, result);
+                chatAdapter.notifyDataSetChanged();
 
                 scrollToAnimatePosition(0, 500L);
             }
@@ -1463,10 +1463,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // 5. 计算Diff（在后台线程）
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatListDiffCallBack(oldList, msgBeans), true);
 
-                // 6. 更新消息列表
-                msgList.clear();
-                msgList.addAll(msgBeans);
-
                 return new Pair<>(bedBottom, diffResult);
             }
 
@@ -1481,6 +1477,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     runWhenRecyclerReady(this::refreshAfterMerge);
                     return;
                 }
+                // 6. 更新消息列表 on the main thread, the diff dispatched with it
+                msgList.clear();
+                msgList.addAll(msgBeans);
                 // 标准Diff更新
                 result.second.dispatchUpdatesTo(chatAdapter);
 
@@ -1915,9 +1914,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
         currentUserInfo = AppPreferences.getInstance().getUserInfo();
         currentUserUid = currentUserInfo == null ? "" : currentUserInfo.getUserUid();
-        // This throws if boot info or its config is null, because there is no null check unlike
-        // elsewhere.
-        ossConfigType = AppPreferences.getInstance().getBootInfo().getConfigInfo().getOss_config_type();
+        // Boot info or its config may not be saved yet; the type is then null.
+        BootInfo bootInfo = AppPreferences.getInstance().getBootInfo();
+        ossConfigType = bootInfo == null || bootInfo.getConfigInfo() == null ? null : bootInfo.getConfigInfo().getOss_config_type();
         ImChatSdk.getInstance().setCurrentUid(chatId);
         loadLastMessage();
         mBinding.chatBottomBar.bindRecyclerView(mBinding.chatRv).setContentView(mBinding.rlChatContentListRoot);
@@ -1978,7 +1977,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             setupLinks();
             updateLinkViews();
         }
-        BootInfo bootInfo = AppPreferences.getInstance().getBootInfo();
         boolean isCallAllow = true;
         if (bootInfo != null && bootInfo.getConfigInfo() != null && bootInfo.getConfigInfo().getEnableAudioAndVideoCalls() != 1) {
             isCallAllow = false;

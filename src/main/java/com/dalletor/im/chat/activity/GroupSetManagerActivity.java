@@ -18,7 +18,9 @@ import java.util.List;
 
 import unnamed.ActivityRouter;
 import unnamed.GroupMemberListCallback;
+import unnamed.ErrorCodeMessages;
 import unnamed.ImChatSdk;
+import unnamed.LiveLog;
 import unnamed.ResultCallback;
 
 /**
@@ -108,8 +110,8 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
     }
 
     /**
-     * Sends a single uid as a one-element list. The SDK callbacks are empty, so neither success
-     * nor failure changes this screen.
+     * Sends a single uid as a one-element list. Success changes nothing here; a failure says why and
+     * reloads the list.
      */
     public final void addAdmin(String uid) {
         ArrayList<String> uids = new ArrayList<>();
@@ -121,6 +123,8 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
 
             @Override
             public void onFail(int code, String errorMsg) {
+                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(code, errorMsg));
+                loadAdmins();
             }
         });
     }
@@ -141,9 +145,8 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
     }
 
     public final void refreshAdminList() {
-        // An empty result leaves the adapter's previous rows in place. Visibility is then decided
-        // from the adapter's data, not from members.
-        if (members.size() > 0) adapter.setList(members);
+        // An empty result empties the list too. Visibility is then decided from the adapter's data.
+        adapter.setList(members);
         updateAdminLayout();
     }
 

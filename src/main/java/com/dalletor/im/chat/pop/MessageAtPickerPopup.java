@@ -382,6 +382,11 @@ public class MessageAtPickerPopup extends BottomPopupView {
             ImChatSdk.getInstance().searchGroupMembers(groupId, key, new GroupMemberCallback() {
                 @Override
                 public void onMembersLoaded(List<GroupMember> groupMembers) {
+                    // only the answer for what is typed now fills the list, in place of what was there
+                    if (!key.equals(searchKeyword)) {
+                        return;
+                    }
+                    filteredItems.clear();
                     for (GroupMember member : groupMembers) {
                         // 跳过角色为 3 的成员
                         if (member.getRole() == 3) {

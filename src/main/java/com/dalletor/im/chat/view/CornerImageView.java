@@ -111,6 +111,7 @@ public class CornerImageView extends androidx.appcompat.widget.AppCompatImageVie
 
 
     public final RectF contentRect = new RectF();
+    public final Path borderPath = new Path();
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -122,9 +123,10 @@ public class CornerImageView extends androidx.appcompat.widget.AppCompatImageVie
             if (isRound) {
                 canvas.drawCircle(contentRect.right/2, contentRect.bottom/2, contentRect.right/2, borderPaint);
             }else{
-                // The border uses only the single radius value, not the per-corner values in
-                // borders.
-                canvas.drawRoundRect(contentRect, radius, radius, borderPaint);
+                // The border follows the per-corner radii in borders, as the mask does.
+                borderPath.reset();
+                borderPath.addRoundRect(contentRect, borders, Path.Direction.CCW);
+                canvas.drawPath(borderPath, borderPaint);
             }
         }
 

@@ -138,7 +138,7 @@ public class GroupUpTopView extends FrameLayout {
                 // Maps pages onto the capped dot count: with 12 messages, page 11 selects dot 1.
                 int currentIndex = position % indicatorAdapter.getItemCount();
                 indicatorAdapter.setSelectedIndex(currentIndex);
-                indicatorRecyclerView.scrollToPosition(position);
+                indicatorRecyclerView.scrollToPosition(currentIndex);
             }
         });
     }

@@ -155,11 +155,10 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         UploadManager.getInstance().registerListener(uploadListener);
         userInfo = (UserInfoApi.UserInfo) getIntent().getSerializableExtra("userInfo");
         userUid = getIntent().getStringExtra("userUid");
-        // The text fields allow a null userInfo, but the avatar load below does not, so a missing
-        // extra fails there.
+        // A missing extra leaves the fields empty and shows the default avatar.
         mBinding.personalNicknameTv.setText(userInfo == null ? "" : userInfo.getNickname());
         mBinding.personalAccountTv.setText(userInfo == null ? "" : userInfo.getUserName());
-        ImageLoader.getInstance().load(userInfo.getAvatar())
+        ImageLoader.getInstance().load(userInfo == null ? null : userInfo.getAvatar())
                 .placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar)
                 .into(mBinding.personalAvatar);
@@ -193,12 +192,14 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     }
 
     private void openAvatarPicker(View view) {
+        if (userInfo == null) return;
         // The picker result goes to AvatarPickCallback, which uploads directly without showing the
         // loading dialog used on the preview path.
         PictureHelper.openGallery(this, new ModifyPersonalInfoActivity$AvatarPickCallback(this));
     }
 
     private void onNicknameClick(View view) {
+        if (userInfo == null) return;
         Intent intent = ModifyNicknameActivity.newIntent(this, userInfo.getNickname(), userUid);
         nicknameLauncher.launch(intent);
     }

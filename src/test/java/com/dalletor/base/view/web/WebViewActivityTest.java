@@ -240,9 +240,10 @@ public class WebViewActivityTest {
         mode.getMenu().performIdentifierAction(android.R.id.selectAll, 0);
         assertTrue(web.getLastEvaluatedJavascript().contains("selectNodeContents(document.body)"));
         mode.getMenu().performIdentifierAction(android.R.id.copy, 0);
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"agree to the terms\"");
+        // the script's result comes JSON-encoded: two lines, one with quotes
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"agree to\\nthe \\\"terms\\\"\"");
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         assertEquals("WebView Selection", clipboard.getPrimaryClip().getDescription().getLabel().toString());
-        assertEquals("agree to the terms", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("agree to\nthe \"terms\"", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -240,8 +240,11 @@ public class GroupChatActivityTest {
         }
         StandIns.await(() -> chat.atPickerPopup != null && chat.atPickerPopup.isShow()
                 && chat.atPickerPopup.adapter.getData().size() == 4);
-        chat.atPickerPopup.filterItems("user10002");
+        // typed quickly: the searches for "user1000" and "user10002" are both asked before either answers
+        chat.atPickerPopup.searchEdit.setText("user1000");
+        chat.atPickerPopup.searchEdit.append("2");
         StandIns.await(() -> chat.atPickerPopup.adapter.getData().size() == 1);
+        assertEquals(1, chat.atPickerPopup.adapter.getData().size());
         chat.atPickerPopup.adapter.getOnItemClickListener().onItemClick(chat.atPickerPopup.adapter, chat.mBinding.chatRv, 0);
         assertTrue(chat.mBinding.chatBottomBar.getInput().getText().toString().contains("user10002"));
         send(chat, "look");

@@ -10,9 +10,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.blankj.utilcode.util.SPUtil;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dalletor.im.MainActivity;
 import com.dalletor.im.StandIns;
+import com.dalletor.im.StartApp;
 import com.dalletor.im.chat.R;
 import com.dalletor.imsdk.netty.model.MsgBean;
 import com.dalletor.imsdk.proto.message.IMChatMessage;
@@ -115,6 +117,15 @@ public class SingleChatActivityTest {
     }
 
     @Test
+    public void aChatOpensBeforeTheBootInfoIsSaved() throws Exception {
+        SPUtil.getInstance().put("bootInfo", "", true);
+        stored("first", 1000);
+        SingleChatActivity chat = open();
+        StandIns.await(() -> texts(chat).equals(List.of("first")));
+        assertEquals(List.of("first"), texts(chat));
+    }
+
+    @Test
     public void sentTextShowsAtOnceThenDeliveredAndReachesThePeer() throws Exception {
         bob = new ImPeer("10002");
         SingleChatActivity chat = open();
@@ -213,22 +224,39 @@ public class SingleChatActivityTest {
         assertEquals(19, chat.chatLayoutManager.findLastVisibleItemPosition());
     }
 
+    /** Whether the row at the position flashes within five seconds (a load from the store runs meanwhile). */
+    private static boolean flashes(SingleChatActivity chat, int position) throws InterruptedException {
+        int flicker = chat.getColor(R.color.chat_msg_flicker);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = chat.chatLayoutManager.findViewByPosition(position);
+            if (row != null && row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == flicker) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void locateMsgFlashesTheMessageOrSaysItIsMissing() throws Exception {
         MsgBean target = stored("find me", 1000);
-        stored("after", 2000);
-        SingleChatActivity chat = open();
-        StandIns.await(() -> chat.msgList.size() == 2);
-        chat.locateMsg(target.getFp(), 1000, 3);
-        int flicker = chat.getColor(R.color.chat_msg_flicker);
-        boolean flashed = false;
-        for (int i = 0; i < 50 && !flashed; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View row = chat.chatLayoutManager.findViewByPosition(0);
-            flashed = row != null && row.getBackground() instanceof ColorDrawable
-                    && ((ColorDrawable) row.getBackground()).getColor() == flicker;
+        for (int i = 0; i < 25; i++) {
+            stored("after " + i, 2000 + i);
         }
-        assertTrue(flashed);
+        SingleChatActivity chat = open();
+        StandIns.await(() -> chat.msgList.size() == 20);
+        chat.locateMsg(chat.msgList.get(5).getFp(), 0, 3);
+        assertTrue(flashes(chat, 5));
+        // older than what is shown: the list is loaded from it on
+        chat.locateMsg(target.getFp(), 1000, 3);
+        assertTrue(flashes(chat, 0));
+        assertEquals(26, chat.chatAdapter.getItemCount());
+        assertTrue(StartApp.texts(chat.chatLayoutManager.findViewByPosition(0)).contains("find me"));
+        for (int i = 0; i < chat.chatLayoutManager.getChildCount(); i++) {
+            View row = chat.chatLayoutManager.getChildAt(i);
+            assertTrue(StartApp.texts(row).contains(texts(chat).get(chat.chatLayoutManager.getPosition(row))));
+        }
         chat.locateMsg("not-there", 0, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(chat.getString(R.string.message_not_found), ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.dalletor.im.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,8 +23,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalletor.base.http.api.UserInfoApi;
+import com.dalletor.base.oss.SimpleUploadListener;
+import com.dalletor.base.oss.UploadListener;
+import com.dalletor.base.oss.UploadManager;
+import com.dalletor.base.oss.core.UploadResult;
 import com.dalletor.im.StandIns;
 import com.dalletor.imsdk.http.api.UserInfoGetApi;
+import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
@@ -196,11 +202,35 @@ public class ModifyPersonalInfoActivityTest {
         assertEquals("Alice", activity.mBinding.personalNicknameTv.getText().toString());
         assertEquals("alice", activity.mBinding.personalAccountTv.getText().toString());
         StandIns.await(() -> showsPicture(activity.mBinding.personalAvatar));
+
+        // started without the user's info: empty fields, nothing to edit
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ModifyPersonalInfoActivity.start(mine, null, "10001");
+        ModifyPersonalInfoActivity bare = Robolectric.buildActivity(ModifyPersonalInfoActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("", bare.mBinding.personalNicknameTv.getText().toString());
+        shadowOf(bare).clearNextStartedActivities();
+        bare.mBinding.nicknameLayout.performClick();
+        assertNull(shadowOf(bare).getNextStartedActivity());
     }
 
     @Test
     public void aPickedPictureIsCompressedUploadedSavedAndShown() throws Exception {
         ModifyPersonalInfoActivity activity = open("");
+        // another screen's upload through the same manager (a chat's picture) is not the avatar
+        AtomicReference<String> chatPicture = new AtomicReference<>();
+        UploadListener chat = new SimpleUploadListener() {
+            @Override
+            public void onSuccess(String localPath, UploadResult result) {
+                chatPicture.set(result.getUrl());
+            }
+        };
+        UploadManager.getInstance().registerListener(chat);
+        galleryFile("chat.png", 20);
+        UploadManager.getInstance().upload(new File(app.getFilesDir(), "chat.png").getPath(), 2, "chat.png");
+        StandIns.await(() -> chatPicture.get() != null && EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        UploadManager.getInstance().unregisterListener(chat);
+        assertEquals("", AppPreferences.getInstance().getUserInfo().getAvatar());
         pick(activity, activity.mBinding.avatarLayout, galleryFile("big.png", 1600));
         assertNewAvatar(activity, 1600);
     }
