@@ -106,14 +106,14 @@ public class GroupMemberDao {
     }
 
     /**
-     * Marks the row with status 1 whether or not it exists yet: an existing row keeps its other
-     * columns, a new row gets only userUid, status 1 and the table defaults. Synchronized so the
+     * Marks the row active (status 0) whether or not it exists yet: an existing row keeps its other
+     * columns, a new row gets only userUid, status 0 and the table defaults. Synchronized so the
      * lookup and the following write are not interleaved with saveMember on this instance.
      */
     public final synchronized boolean upsertActiveStatus(String groupId, String userUid, DatabaseWrapper databaseWrapper) {
         ContentValues values = new ContentValues();
         values.put("userUid", userUid);
-        values.put("status", 1);
+        values.put("status", 0);
         SQLiteDatabase database = (SQLiteDatabase) databaseWrapper.getRawDatabase();
         Cursor cursor = null;
         try {
@@ -458,6 +458,7 @@ public class GroupMemberDao {
         DaoHelper daoSession = getDaoSession();
         // No table means no members, so searching never creates one.
         if (!checkTableExists(groupId, daoSession.getDatabase())) return memberList;
+        upgradeTable(daoSession.getDatabase(), groupId);
 
 
         SQLiteDatabase db = (SQLiteDatabase) daoSession.getDatabase().getRawDatabase();
@@ -556,6 +557,7 @@ public class GroupMemberDao {
 
             try {
                 sql = "select member.roleId from " + tableName + " as member";
+                closeCursor(cursor);
                 cursor = databaseWrapper.rawQuery(sql, new String[]{});
             } catch (Exception ex) {
                 databaseWrapper.execSQL("alter table " + tableName + " add column " + "roleId" + " integer DEFAULT (0)");
@@ -563,6 +565,7 @@ public class GroupMemberDao {
 
             try {
                 sql = "select member.activityScore from " + tableName + " as member";
+                closeCursor(cursor);
                 cursor = databaseWrapper.rawQuery(sql, new String[]{});
             } catch (Exception ex) {
                 databaseWrapper.execSQL("alter table " + tableName + " add column " + "activityScore" + " integer DEFAULT (0)");

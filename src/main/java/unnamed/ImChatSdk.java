@@ -509,7 +509,7 @@ public class ImChatSdk {
      * 获取其他文件缓存路径
      */
     public String getOtherCachePath(String bzId, String fileName) {
-        String bzKey = FileCacheUtils.getFileKey(bzId);
+        String bzKey = FileCacheUtils.getFileKey(bzId + "/" + fileName);
         return StoragePathUtils.getPath(bzKey, StorageType.TYPE_OTHERS);
     }
 
@@ -1384,7 +1384,7 @@ public class ImChatSdk {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-
+            ImLog.error("clearTempMessages failed: " + e);
         } finally {
             try {
                 // The transaction is ended only if the database is still open and in a
@@ -1473,8 +1473,10 @@ public class ImChatSdk {
             // removeTask is the only place a key leaves tasks. A task that never calls its
             // callback keeps its key blocked.
             ConversationLoadTask task = new ConversationLoadTask(key, flag, () -> removeTask(key));
-            tasks.put(key, task);
-            TaskExecutor.getInstance().execute(task);
+            // Only the caller whose task went in runs it, should two get here at once.
+            if (tasks.putIfAbsent(key, task) == null) {
+                TaskExecutor.getInstance().execute(task);
+            }
         }
     }
 

@@ -233,9 +233,7 @@ public class ImStateManager {
      */
     public String getStringCache(String key) {
         if (!TextUtils.isEmpty(key)) {
-            if (this.stringCache.containsKey(key)) {
-                return this.stringCache.get(key);
-            }
+            return this.stringCache.getOrDefault(key, "");
         }
         return "";
     }
@@ -282,7 +280,7 @@ public class ImStateManager {
 
     public void putConversation(String key, ConversationInfo conversationInfo) {
         this.conversations.put(key, conversationInfo);
-        putStringCache(key, "");
+        this.stringCache.remove(key);
     }
 
     /**

@@ -19,14 +19,15 @@ public final class RoundingUtils {
             1.974506857221074E182, 3.856204823625804E215, 5.5502938327393044E249, 4.7147236359920616E284};
 
     /**
-     * True when x is finite and has no fractional bits. The mantissa's lowest set bit must lie at
-     * or above the binary point. For 2.5 the exponent is 1, but the lowest set bit needs exponent
-     * 51 - 50 = 1... the test 52 - trailingZeros <= exponent fails, so 2.5 is not an integer,
-     * while 2.0 passes.
+     * True when x is finite and has no fractional bits. The lowest set bit of the significand (the
+     * 52 stored bits and the leading 1) must lie at or above the binary point. For 2.5 the exponent
+     * is 1 and that bit is bit 50, so 52 - 50 = 2 > 1 and 2.5 is not an integer; 2.0 (bit 52)
+     * passes, and 0.5 (exponent -1, bit 52) does not.
      */
     public static boolean isMathematicalInteger(double x) {
         return DoubleBits.isFinite(x)
-                && (x == 0.0 || 52 - Long.numberOfTrailingZeros(DoubleBits.toBits(x)) <= Math.getExponent(x));
+                && (x == 0.0 || 52 - Long.numberOfTrailingZeros((DoubleBits.toBits(x) & 0xFFFFFFFFFFFFFL) | 0x10000000000000L)
+                <= Math.getExponent(x));
     }
 
     /**

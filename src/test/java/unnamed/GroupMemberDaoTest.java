@@ -66,6 +66,12 @@ public class GroupMemberDaoTest {
         assertEquals(1, found.size());
         assertEquals("10002", found.get(0).getUserUid());
 
+        // an inactive member is listed once marked active
+        dao.insertMember("g1", member("10004", "Dan", 0, 0), false);
+        assertEquals(3, dao.getMemberList("g1").size());
+        assertTrue(dao.markMemberActive("g1", "10004"));
+        assertEquals(4, dao.getMemberList("g1").size());
+
         dao.dropTable("g1");
         assertFalse(dao.isTableCreated("g1"));
     }

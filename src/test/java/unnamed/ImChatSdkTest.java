@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -142,6 +143,8 @@ public class ImChatSdkTest {
         assertTrue(DaoManager.getInstance().getTempMessages().isEmpty());
         post("10002", "10001", 1, "hi alice", 1000);
         assertEquals("10002", serverList().get(0).getPeerUid());
+        // each file of a chat has its own cache path
+        assertNotEquals(sdk.getOtherCachePath("10002", "a.pdf"), sdk.getOtherCachePath("10002", "b.pdf"));
     }
 
     @Test

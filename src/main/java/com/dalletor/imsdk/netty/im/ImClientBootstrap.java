@@ -41,8 +41,9 @@ public class ImClientBootstrap {
         return INSTANCE;
     }
 
-    public void close() {
-        // The flag is cleared first so the next connect builds a fresh client.
+    public synchronized void close() {
+        // The flag is cleared first so the next connect builds a fresh client. Synchronized with
+        // connect, so a close never falls between its flag and its new client.
         isActive = false;
         if (imClient != null) {
             imClient.close();

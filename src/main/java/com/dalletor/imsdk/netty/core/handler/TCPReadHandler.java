@@ -255,10 +255,8 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                     // timeout. The ACK is built from the client message id.
                     IMMessage imMessage = imClient.getMsgTimeoutTimerManager().remove(msgHaveReadMessage.getCMsgId());
                     if (imMessage != null) { // 发送成功的回调
-                        // The send time is taken from the chat-message field of a server-message
-                        // envelope. That field is probably unset here, so the protobuf default of
-                        // 0 would be passed.
-                        mSendStatusCallback.sendSuccess(imMessage, buildAck(msgHaveReadMessage.getCMsgId(), msgHaveReadMessage.getMsgId(),  message.getChatMessage().getSendTime()));
+                        // The send time is the pending message's own.
+                        mSendStatusCallback.sendSuccess(imMessage, buildAck(msgHaveReadMessage.getCMsgId(), msgHaveReadMessage.getMsgId(),  imMessage.getChatMessage().getSendTime()));
                     }
                 }
             }
