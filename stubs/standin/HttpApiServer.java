@@ -172,6 +172,11 @@ public class HttpApiServer {
             this.status = status;
             this.body = body.toString();
         }
+
+        /** The body as sent for the path: sealed as the app's ResponseInterceptor opens it when 2xx, else plain. */
+        public String sealed(String path) {
+            return status / 100 == 2 ? ApiCrypto.getInstance().encodeResponse(path, body) : body;
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -182,9 +187,7 @@ public class HttpApiServer {
         }
         Reply reply = serve(path, exchange.getRequestHeaders()::getFirst,
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        // sealed for its path, as the app's ResponseInterceptor opens it; a non-2xx answer goes plain
-        byte[] bytes = (reply.status / 100 == 2 ? ApiCrypto.getInstance().encodeResponse(path, reply.body) : reply.body)
-                .getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.sealed(path).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

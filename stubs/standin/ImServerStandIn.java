@@ -57,7 +57,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.ApiCrypto;
 import unnamed.PathUtils;
 
 public class ImServerStandIn {
@@ -339,7 +338,7 @@ public class ImServerStandIn {
                 name -> "Content-Type".equals(name) ? headers.getOrDefault(name, "application/json") : headers.get(name),
                 request.getBody());
         return ResponseMessage.newBuilder().setRequestId(request.getRequestId()).setStatus(reply.status)
-                .setBody(reply.status / 100 == 2 ? ApiCrypto.getInstance().encodeResponse(path, reply.body) : reply.body).build();
+                .setBody(reply.sealed(path)).build();
     }
 
     private static void send(Channel ch, IMMessage message) {

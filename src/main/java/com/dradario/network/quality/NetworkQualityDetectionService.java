@@ -105,8 +105,7 @@ public class NetworkQualityDetectionService {
      */
     private final RaceExecutor.Cancellable[] mCancellableHolder = new RaceExecutor.Cancellable[1];
     /**
-     * One detection round. A queued round is taken out before another is queued, so the rounds that
-     * reschedule themselves stay one loop.
+     * One detection round, queued through queueDetection.
      */
     private final Runnable mDetectionTask = this::performDetection;
 
@@ -245,8 +244,7 @@ public class NetworkQualityDetectionService {
             if (mDetectionHandler != null) {
                 // Resuming only posts a single round. The periodic schedule carries on from that
                 // round's completion.
-                mDetectionHandler.removeCallbacks(mDetectionTask);
-                mDetectionHandler.post(mDetectionTask);
+                queueDetection(0);
             }
         } else {
             Logger2.d(TAG, "resumeDetection: 网络不可用，无法恢复检测");
@@ -262,8 +260,7 @@ public class NetworkQualityDetectionService {
 
         if (isNetworkAvailable()) {
             if (mDetectionHandler != null) {
-                mDetectionHandler.removeCallbacks(mDetectionTask);
-                mDetectionHandler.post(mDetectionTask);
+                queueDetection(0);
             }
         } else {
             Logger2.d(TAG, "triggerManualRefresh: 无网络连接，无法执行检测");
@@ -279,8 +276,7 @@ public class NetworkQualityDetectionService {
 
         if (isNetworkAvailable()) {
             if (mDetectionHandler != null) {
-                mDetectionHandler.removeCallbacks(mDetectionTask);
-                mDetectionHandler.post(mDetectionTask);
+                queueDetection(0);
             }
         } else {
             Logger2.d(TAG, "triggerAppStateChange: 无网络连接，无法执行检测");
@@ -302,8 +298,7 @@ public class NetworkQualityDetectionService {
 
             // 立即进行一次检测
             if (mDetectionHandler != null) {
-                mDetectionHandler.removeCallbacks(mDetectionTask);
-                mDetectionHandler.post(mDetectionTask);
+                queueDetection(0);
             }
         } else {
             Logger2.d(TAG, "triggerNetworkChange: 网络不可用，暂停检测");
@@ -367,7 +362,7 @@ public class NetworkQualityDetectionService {
         // 开始第一次检测
         if (mDetectionHandler != null) {
             // The first round runs right away. Later rounds are spaced by DETECTION_INTERVAL.
-            mDetectionHandler.post(mDetectionTask);
+            queueDetection(0);
         }
 
         Logger2.d(TAG, "startService: 网络质量检测服务已启动");
@@ -592,9 +587,17 @@ public class NetworkQualityDetectionService {
         }
 
         if (mDetectionHandler != null) {
-            mDetectionHandler.removeCallbacks(mDetectionTask);
-            mDetectionHandler.postDelayed(mDetectionTask, DETECTION_INTERVAL);
+            queueDetection(DETECTION_INTERVAL);
         }
+    }
+
+    /**
+     * Queues a detection round after the delay, in place of one already queued, so the rounds that
+     * reschedule themselves stay one loop.
+     */
+    private void queueDetection(long delayMs) {
+        mDetectionHandler.removeCallbacks(mDetectionTask);
+        mDetectionHandler.postDelayed(mDetectionTask, delayMs);
     }
 
     /**
@@ -664,8 +667,7 @@ public class NetworkQualityDetectionService {
         if (isNetworkAvailable()) {
             Logger2.d(TAG, "checkNetworkAndResume: 网络已恢复，继续检测");
             mIsPaused.set(false);
-            mDetectionHandler.removeCallbacks(mDetectionTask);
-            mDetectionHandler.post(mDetectionTask);
+            queueDetection(0);
         } else {
             Logger2.d(TAG, "checkNetworkAndResume: 网络仍未恢复，继续等待");
             // 继续等待10秒后再次检查

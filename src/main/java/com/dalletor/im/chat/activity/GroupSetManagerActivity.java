@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRouter;
-import unnamed.GroupMemberListCallback;
 import unnamed.ErrorCodeMessages;
+import unnamed.GroupMemberListCallback;
 import unnamed.ImChatSdk;
 import unnamed.LiveLog;
 import unnamed.ResultCallback;
