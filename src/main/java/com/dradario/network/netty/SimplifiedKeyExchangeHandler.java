@@ -148,8 +148,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                     ECGenParameterSpec ecGenSpec = new ECGenParameterSpec(CURVE_NAME);
                     SecureRandom random = new SecureRandom();
                     keyPairGenerator.initialize(ecGenSpec, random);
-                    KeyPair keyPair = keyPairGenerator.generateKeyPair();
-                    return keyPair;
+                    return keyPairGenerator.generateKeyPair();
                 } catch (Exception retryEx) {
                     throw new RuntimeException("Failed to generate ECDH key pair: " + e, e);
                 }
@@ -275,8 +274,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 keyFactory = KeyFactory.getInstance(ALGORITHM, PROVIDER);
             }
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
-            PublicKey publicKey = keyFactory.generatePublic(keySpec);
-            return publicKey;
+            return keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
             Logger2.logError(TAG, "公钥重构失败: " + e);
             e.printStackTrace();
