@@ -713,8 +713,8 @@ public class NetworkQualityDetectionService {
             }
 
             // The whole round is bounded by a 10 s timeout across all probes.
-            RaceExecutor<RaceTcpResultEntity>  mRaceExecutor = new RaceExecutor<>(TAG, tasks, 10L, TimeUnit.SECONDS, connectErrorEntity.getOssFailure());
-            mRaceExecutor.executeAllWithCallback(new RaceExecutor.TaskCallback<RaceTcpResultEntity>() {
+            RaceExecutor<RaceTcpResultEntity>  raceExecutor = new RaceExecutor<>(TAG, tasks, 10L, TimeUnit.SECONDS, connectErrorEntity.getOssFailure());
+            raceExecutor.executeAllWithCallback(new RaceExecutor.TaskCallback<RaceTcpResultEntity>() {
                 @Override
                 public void onTaskComplete(RaceTask<RaceTcpResultEntity> task,
                                            RaceTcpResultEntity result,
