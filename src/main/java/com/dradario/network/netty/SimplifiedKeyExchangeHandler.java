@@ -232,8 +232,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             PublicKey serverPublicKey = null;
             try {
                 serverPublicKey = reconstructPublicKey(serverPubKeyBytes);
-                if (serverPublicKey != null) {
-                } else {
+                if (serverPublicKey == null) {
                     Logger2.logWarning(TAG, "服务器公钥重构失败");
                     return false;
                 }
