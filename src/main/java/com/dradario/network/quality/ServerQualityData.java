@@ -55,7 +55,7 @@ public class ServerQualityData {
     private long lastRuntimeIssueTime = 0;   // 最后一次运行时问题时间
     private boolean isCurrentlyConnected = false; // 当前是否已连接
     private long currentConnectionStartTime = 0;  // 当前连接开始时间
-    private double qualityDecayFactor = 1.0;  // 质量衰减系数
+    private double qualityDecayFactor = MAX_DECAY_FACTOR;  // 质量衰减系数
 
     /**
      * 构造 服务器质量数据
@@ -106,10 +106,10 @@ public class ServerQualityData {
         
         // 基础评分（基于延迟）- 延迟≤600ms得满分100分
         int baseScore = 100;
-        if (latency > 600) {
+        if (latency > NetworkQualityDetectorImpl.MAX_ACCEPTABLE_LATENCY) {
             // Latency above 600ms costs one point per full 10ms, so 1200ms gives 100 - 60 = 40 and
             // 1600ms or more drops to 0 after the clamp.
-            baseScore -= (int) ((latency - 600) / 10); // 每10ms扣1分
+            baseScore -= (int) ((latency - NetworkQualityDetectorImpl.MAX_ACCEPTABLE_LATENCY) / 10); // 每10ms扣1分
         }
         
         // 连接稳定性调整（不考虑认证失败次数）
