@@ -775,7 +775,7 @@ public class RaceHttpResultEntity {
         return new StringBuilder(2048).append("{\"@class\":\"RaceHttpResultEntity\"")
                 .append(",\"url\":\"").append(url).append("\"")
                 .append(",\"urlEntity\":").append(JsonUtils.formatObject(urlEntity))
-                .append("" + ",\"urlList\":").append(JsonUtils.formatStrings(urlList))
+                .append(",\"urlList\":").append(JsonUtils.formatStrings(urlList))
                 .append(",\"loginMethod\":").append(loginMethod)
                 .append(",\"allowAddFriends\":\"").append(allowAddFriends).append("\"")
                 .append(",\"contactsCount\":\"").append(contactsCount).append("\"")
