@@ -220,8 +220,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 Logger2.logError(TAG, "服务器公钥无效");
                 return false;
             }
-            int serverPubKeyLength = serverPubKeyBytes.length;
-            if (serverPubKeyLength == 0) {
+            if (serverPubKeyBytes.length == 0) {
                 Logger2.logError(TAG, "服务器公钥无效");
                 return false;
             }
