@@ -10,10 +10,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.MessageOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<DialogReadTagChangeEventMessage, DialogReadTagChangeEventMessage.Builder> implements MessageOrBuilder {
+public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<DialogReadTagChangeEventMessage, DialogReadTagChangeEventMessage.Builder> implements MessageLiteOrBuilder {
     public static final int CHAT_TYPE_FIELD_NUMBER = 3;
 
     private static final DialogReadTagChangeEventMessage DEFAULT_INSTANCE = new DialogReadTagChangeEventMessage();
@@ -28,7 +28,7 @@ public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<
         GeneratedMessageLite.registerDefaultInstance(DialogReadTagChangeEventMessage.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<DialogReadTagChangeEventMessage, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<DialogReadTagChangeEventMessage, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DialogReadTagChangeEventMessage.DEFAULT_INSTANCE);
         }

@@ -10,10 +10,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.MessageOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserMessageTop, DialogUserMessageTop.Builder> implements MessageOrBuilder {
+public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserMessageTop, DialogUserMessageTop.Builder> implements MessageLiteOrBuilder {
     public static final int DIALOG_ID_FIELD_NUMBER = 5;
     public static final int FRIEND_UID_FIELD_NUMBER = 3;
     private static volatile Parser<DialogUserMessageTop> PARSER = null;
@@ -33,7 +33,7 @@ public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserM
         GeneratedMessageLite.registerDefaultInstance(DialogUserMessageTop.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<DialogUserMessageTop, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<DialogUserMessageTop, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DialogUserMessageTop.DEFAULT_INSTANCE);
         }

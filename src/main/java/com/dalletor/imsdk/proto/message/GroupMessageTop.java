@@ -10,7 +10,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.MessageOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
 /**
@@ -18,7 +18,7 @@ import com.google.protobuf.Parser;
  */
 public final class GroupMessageTop extends
         GeneratedMessageLite<GroupMessageTop, GroupMessageTop.Builder> implements
-        MessageOrBuilder {
+        MessageLiteOrBuilder {
     private GroupMessageTop() {
         uid_ = "";
         nick_ = "";
@@ -327,7 +327,7 @@ public final class GroupMessageTop extends
     public static final class Builder extends
             GeneratedMessageLite.Builder<
                     GroupMessageTop, Builder> implements
-            MessageOrBuilder {
+            MessageLiteOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

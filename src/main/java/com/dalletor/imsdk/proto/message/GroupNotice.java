@@ -10,7 +10,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.MessageOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
 /**
@@ -18,7 +18,7 @@ import com.google.protobuf.Parser;
  */
 public final class GroupNotice extends
         GeneratedMessageLite<GroupNotice, GroupNotice.Builder> implements
-        MessageOrBuilder {
+        MessageLiteOrBuilder {
     private GroupNotice() {
         content_ = "";
         noticeId_ = "";
@@ -265,7 +265,7 @@ public final class GroupNotice extends
     public static final class Builder extends
             GeneratedMessageLite.Builder<
                     GroupNotice, Builder> implements
-            MessageOrBuilder {
+            MessageLiteOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

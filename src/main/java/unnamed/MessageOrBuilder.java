@@ -1,7 +1,0 @@
-package unnamed;
-
-import com.google.protobuf.MessageLiteOrBuilder;
-
-/** Marker implemented by the generated lite messages and their builders. */
-public interface MessageOrBuilder extends MessageLiteOrBuilder {
-}
