@@ -54,11 +54,11 @@ public final class DialogReadTagChangeEventMessage extends GeneratedMessageLite<
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static Builder newBuilder(DialogReadTagChangeEventMessage prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static DialogReadTagChangeEventMessage parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {

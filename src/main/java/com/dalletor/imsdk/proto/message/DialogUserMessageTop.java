@@ -71,11 +71,11 @@ public final class DialogUserMessageTop extends GeneratedMessageLite<DialogUserM
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static Builder newBuilder(DialogUserMessageTop prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static DialogUserMessageTop parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {

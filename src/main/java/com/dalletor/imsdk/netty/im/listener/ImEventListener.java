@@ -60,7 +60,7 @@ public class ImEventListener implements OnEventListener {
                         .setDeviceId(deviceId)
                         .setAppVersion(AppUtils.getAppVersionName() + " " + AppUtils.getAppVersionCode())
                         .setUid(ImChatSdk.getInstance().getCurrentUid() != null ? ImChatSdk.getInstance().getCurrentUid() : "");
-        return (IMAuthMessage) builder.build();
+        return builder.build();
     }
 
     private String getMsgId() {
