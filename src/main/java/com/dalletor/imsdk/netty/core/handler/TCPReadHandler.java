@@ -248,9 +248,9 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
 
             // 处理服务端消息
             if (dataType == IMMessage.DataType.IMServerMessage) {
-                IMServerMessage impServerMessage = message.getServerMessage();
-                if (impServerMessage != null && impServerMessage.getSMsgType() == IMServerMessage.ServerMsgType.MsgHaveReadMessage) {
-                    MsgHaveReadMessage msgHaveReadMessage = impServerMessage.getMsgHaveReadMessage();
+                IMServerMessage serverMessage = message.getServerMessage();
+                if (serverMessage != null && serverMessage.getSMsgType() == IMServerMessage.ServerMsgType.MsgHaveReadMessage) {
+                    MsgHaveReadMessage msgHaveReadMessage = serverMessage.getMsgHaveReadMessage();
                     // A read receipt counts as delivery for a message still waiting on its
                     // timeout. The ACK is built from the client message id.
                     IMMessage imMessage = imClient.getMsgTimeoutTimerManager().remove(msgHaveReadMessage.getCMsgId());
@@ -262,14 +262,14 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             }
 
             if (dataType == IMMessage.DataType.IMChatMessage) {
-                IMChatMessage ack = message.getChatMessage();
-                ChatType chatType = ack.getCType();
+                IMChatMessage chatMessage = message.getChatMessage();
+                ChatType chatType = chatMessage.getCType();
 
                 // 单聊和群聊消息收到后需要回复ack
                 if (chatType == ChatType.SingleChat || chatType == ChatType.GroupChat) {
                     // The reply goes out before the message is dispatched, so the server gets the
                     // ACK even if a dispatcher listener fails later.
-                    IMMessage ackMessage = buildToAck(ack);
+                    IMMessage ackMessage = buildToAck(chatMessage);
                     Logger.d("收到消息后回复的ack：" + ackMessage);
                     imClient.sendMsg(ackMessage);
                 }
@@ -314,11 +314,10 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                 .setCType(ChatType.SingleChat) // ctype
                 .setToSource(getToSource()) // 渠道
                 .build();
-        IMMessage ackMessage = IMMessage.newBuilder()
+        return IMMessage.newBuilder()
                 .setDataType(IMMessage.DataType.IMChatMessageToACK)
                 .setChatMessageToAck(ack)
                 .build();
-        return ackMessage;
     }
 
     /**
