@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonObject;
+import com.dalletor.base.http.HttpData;
 import com.dalletor.imsdk.netty.core.util.Logger;
 import com.dalletor.imsdk.netty.request.TcpHttpResponseInterceptor;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
@@ -183,7 +184,7 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
                 e.printStackTrace();
                 return chain.proceed(responseMessage);
             }
-            if (code == 10000) {
+            if (code == HttpData.CODE_SUCCESS) {
                 return chain.proceed(responseMessage);
             }
         }
