@@ -27,8 +27,6 @@ import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
 
-import unnamed.AppPreferences;
-
 /** First screen when nobody is logged in: the enterprise number that leads to the server. */
 public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> {
 
