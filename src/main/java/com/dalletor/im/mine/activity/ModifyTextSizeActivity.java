@@ -96,7 +96,7 @@ public class ModifyTextSizeActivity extends BaseActivity<ActivityModifyTextSizeB
      */
     public final float computeTextSize(int fontGrade) {
         int sp_16 = getResources().getDimensionPixelSize(R.dimen.sp_16);
-        return (float) (ConvertUtils.px2sp(sp_16) * FontScaleUtils.getScale(fontGrade));
+        return ConvertUtils.px2sp(sp_16) * FontScaleUtils.getScale(fontGrade);
     }
 
     public final void refreshPreview() {
