@@ -702,14 +702,14 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         this.phoneCode = phoneCode;
         mBinding.tvPhoneCode.setText(phoneCode);
     }
-    public static int getLoginType(LoginActivity che){
-        return che.loginType;
+    public static int getLoginType(LoginActivity activity){
+        return activity.loginType;
     }
-    public static String getAccount(LoginActivity che){
-        return che.account;
+    public static String getAccount(LoginActivity activity){
+        return activity.account;
     }
-    public static String getPhoneCode(LoginActivity che) {
-        return che.phoneCode;
+    public static String getPhoneCode(LoginActivity activity) {
+        return activity.phoneCode;
     }
 
     /**
