@@ -3,15 +3,15 @@ package com.dalletor.live.activity
 import android.graphics.drawable.Drawable
 import android.view.WindowManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalletor.base.activity.BaseActivity
 import com.dalletor.live.databinding.ActivityLiveAudienceSideBinding
 import com.dalletor.live.engine.LiveEngineHandler
 import com.dalletor.live.engine.zego.ZegoEngineImpl
 import unnamed.AppPreferences
-import unnamed.DrawableTarget
 import unnamed.ImChatSdk
 import unnamed.ImageLoader
-import unnamed.ImageTransition
 import unnamed.LiveEngineEventListener
 
 /**
@@ -89,12 +89,15 @@ class LiveAudienceSideActivity : BaseActivity<ActivityLiveAudienceSideBinding>()
             }
         }
         Glide.with(this).load(url)
-            .into(object : DrawableTarget<Drawable>() {
+            .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: ImageTransition<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     mBinding.frameLayoutParent.background = resource
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
     }
