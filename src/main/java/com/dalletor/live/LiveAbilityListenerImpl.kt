@@ -35,7 +35,7 @@ class LiveAbilityListenerImpl: LiveAbility.LiveAbilityListener {
     /**
      * 从任务栈中获取存活的直播界面
      */
-    private fun getCallActivityExistsFromStack(): BaseActivity<*>? {
+    private fun getLiveActivityFromStack(): BaseActivity<*>? {
         for (aActivity in ActivityUtils.getActivityList()) {
             if (isLiveActivity(aActivity)) {
                 // The cast holds because both accepted classes extend BaseActivity.
@@ -116,7 +116,7 @@ class LiveAbilityListenerImpl: LiveAbility.LiveAbilityListener {
     fun isOnLive(): Boolean {
             // True if a live activity is still in the stack or the engine reports active, so
             // either alone blocks a new start.
-            return getCallActivityExistsFromStack() != null || LiveEngineHandler.isEngineActive()
+            return getLiveActivityFromStack() != null || LiveEngineHandler.isEngineActive()
         }
 
     override fun updateAppStatus(isFront: Boolean) {
