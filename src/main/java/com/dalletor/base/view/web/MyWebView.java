@@ -43,7 +43,7 @@ public class MyWebView extends WebView {
      * there; from 23 up the caller's context is passed through untouched.
      */
     public static Context wrapContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context;
         }
         return context.createConfigurationContext(new Configuration());
@@ -77,7 +77,7 @@ public class MyWebView extends WebView {
 
             // The overload taking a type exists only from API 23; older levels get the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return super.startActionMode(fallbackCallback, type);
             }
             return super.startActionMode(fallbackCallback);
@@ -227,7 +227,7 @@ public class MyWebView extends WebView {
             if (originalView != null) {
                 return super.startActionModeForChild(originalView, callback);
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return super.startActionMode(callback, type);
             }
             return super.startActionMode(callback);
@@ -237,7 +237,7 @@ public class MyWebView extends WebView {
 
             if (originalView != null) {
                 result = super.startActionModeForChild(originalView, callback);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = super.startActionMode(callback, type);
             } else {
                 result = super.startActionMode(callback);
