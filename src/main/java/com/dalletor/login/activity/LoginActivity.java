@@ -398,7 +398,6 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             locale = getResources().getConfiguration().locale;
         }
         String country = locale != null ? locale.getCountry() : "+86";
-        new StringBuilder().append("initView: -------当前地区").append(country);
         setPhoneCode(CountryCodeUtil.getAreaCode(country));
     }
 

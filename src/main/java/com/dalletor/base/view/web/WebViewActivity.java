@@ -62,7 +62,6 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
 
     @Override
     public void initView() {
-        new StringBuilder().append("initView: -------------").append(android.os.Process.myPid());
         boolean newWebView = false;
         // 获取传递过来的参数
         setViewHeight(mBinding.ll);
