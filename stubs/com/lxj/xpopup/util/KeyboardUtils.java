@@ -1,7 +1,6 @@
 /*
  * Stand-in for the XPopup library (not served by a registry): the soft keyboard's height as the
- * window's visible frame shrinks, under the short names this app calls (e register, f remove,
- * b the listener).
+ * window's visible frame shrinks.
  */
 package com.lxj.xpopup.util;
 
@@ -22,12 +21,12 @@ public final class KeyboardUtils {
     }
 
     /** Hears the keyboard's height (0 when hidden). */
-    public interface b {
+    public interface OnSoftInputChangedListener {
         void onSoftInputChanged(int height);
     }
 
     /** Tells the listener each time the keyboard's height changes while the popup is shown. */
-    public static void e(Window window, BasePopupView popup, b listener) {
+    public static void registerSoftInputChangedListener(Window window, BasePopupView popup, OnSoftInputChangedListener listener) {
         View decor = window.getDecorView();
         int[] last = {-1};
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
@@ -44,7 +43,7 @@ public final class KeyboardUtils {
     }
 
     /** Stops telling the popup's listener. */
-    public static void f(Window window, BasePopupView popup) {
+    public static void removeLayoutChangeListener(Window window, BasePopupView popup) {
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = LISTENERS.remove(popup);
         if (layoutListener != null) {
             window.getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

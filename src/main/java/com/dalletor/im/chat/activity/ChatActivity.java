@@ -2249,7 +2249,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public void dismissLinksPopup() {
         BasePopupView popup = linksSettingPopup;
         if (popup != null && popup.isShow()) {
-            linksSettingPopup.e();
+            linksSettingPopup.dismiss();
         }
     }
 

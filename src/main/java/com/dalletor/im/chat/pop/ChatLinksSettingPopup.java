@@ -65,11 +65,6 @@ public class ChatLinksSettingPopup extends CenterPopupView {
         onOperateListener = listener;
     }
 
-    /** Closes the popup. */
-    public void e() {
-        dismiss();
-    }
-
     /** A link's "edit" or "delete" was tapped. */
     public interface OnOperateListener {
         void onEdit(ChatLinkRvAdapter.LinkItem item);

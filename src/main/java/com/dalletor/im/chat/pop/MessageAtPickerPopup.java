@@ -329,7 +329,7 @@ public class MessageAtPickerPopup extends BottomPopupView {
      */
     public final void moveAboveKeyboard(int keyboardHeight, BasePopupView basePopupView) {
         PopupInfo popupInfo = basePopupView.popupInfo;
-        if (popupInfo != null && popupInfo.q) {
+        if (popupInfo != null && popupInfo.isMoveUpToKeyboard) {
             int preferredHeight = basePopupView.getPopupContentView().getHeight();
             if (basePopupView.getPopupImplView() != null) {
                 preferredHeight = Math.min(
@@ -484,17 +484,17 @@ public class MessageAtPickerPopup extends BottomPopupView {
         getActivity().getWindow().getDecorView().findViewById(android.R.id.content).post(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.f(
+                KeyboardUtils.removeLayoutChangeListener(
                         getHostWindow(),
                         MessageAtPickerPopup.this
                 );
-                KeyboardUtils.e(getHostWindow(), MessageAtPickerPopup.this, new KeyboardUtils.b() {
+                KeyboardUtils.registerSoftInputChangedListener(getHostWindow(), MessageAtPickerPopup.this, new KeyboardUtils.OnSoftInputChangedListener() {
                     @Override
                     public void onSoftInputChanged(int height) {
                         onKeyboardHeightChange(height);
                         // 通知弹窗回调键盘高度变化
-                        if (popupInfo != null && popupInfo.p != null) {
-                            popupInfo.p.onKeyboardChanged(MessageAtPickerPopup.this, height);
+                        if (popupInfo != null && popupInfo.xPopupCallback != null) {
+                            popupInfo.xPopupCallback.onKeyBoardStateChanged(MessageAtPickerPopup.this, height);
                         }
                         // A height of 0 means the keyboard has closed, so the popup moves back
                         // down; otherwise it moves up by that height.
