@@ -1791,7 +1791,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (msgContent != null) {
             String redPacketId = msgContent.getRedId();
             HttpRequester.request(this, new RedPacketStatusApi().setRedPacketId(redPacketId),
-                    new ChatActivity$RedPacketStatusCallback(this, new EmptyHttpListener<>(), redPacketId, msgBean, msgContent));
+                    new ChatRedPacketStatusCallback(this, new EmptyHttpListener<>(), redPacketId, msgBean, msgContent));
         }
     }
 
@@ -2082,7 +2082,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         RecyclerView.ItemAnimator itemAnimator = mBinding.chatRv.getItemAnimator();
         if (itemAnimator != null && itemAnimator.isRunning()) {
             LogUtil.dTag("ChatActivity", "waitForRecyclerViewReady: ItemAnimator正在运行，等待动画结束");
-            itemAnimator.isRunning(new ChatActivity$AnimationsFinishedListener(this, callback));
+            itemAnimator.isRunning(new ChatAnimationsFinishedListener(this, callback));
         } else if (mBinding.chatRv.isComputingLayout()) {
             LogUtil.dTag("ChatActivity", "waitForRecyclerViewReady: RecyclerView正在计算布局，等待布局完成，重试次数: " + retryCount);
             mBinding.chatRv.post(() -> waitForRecyclerReady(callback, retryCount + 1));
@@ -2460,7 +2460,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void onScheduleDeleteSelected(int position, String text) {
         // 0:1天 1:7天 2:30天 其他:关闭
         int days = position != 0 ? position != 1 ? position != 2 ? 0 : 30 : 7 : 1;
-        ImChatSdk.getInstance().setScheduleDelete(chatId, days, isGroupChat, new ChatActivity$ScheduleDeleteCallback(this));
+        ImChatSdk.getInstance().setScheduleDelete(chatId, days, isGroupChat, new ChatScheduleDeleteCallback(this));
     }
 
     public final void showStickersSearchPopup() {
@@ -2686,7 +2686,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             e.printStackTrace();
             parseLong = 200L;
         }
-        MediaFileUtils.openMediaPicker(this, parseLong, new ChatActivity$MediaPickCallback(this));
+        MediaFileUtils.openMediaPicker(this, parseLong, new ChatMediaPickCallback(this));
         return null;
     }
 

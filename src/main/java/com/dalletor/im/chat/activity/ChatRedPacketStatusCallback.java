@@ -23,13 +23,13 @@ import unnamed.PopupBuilder;
  * had (status 0) can be opened, which receives it (RedPacketReceiveApi) and marks the message
  * received (msgStatus 1); any other status shows the packet as taken.
  */
-public class ChatActivity$RedPacketStatusCallback extends HttpCallback<HttpData<RedPacketStatusApi.Result>> {
+public class ChatRedPacketStatusCallback extends HttpCallback<HttpData<RedPacketStatusApi.Result>> {
     private final ChatActivity<?> owner;
     private final String redPacketId;
     private final MsgBean msg;
     private final RedPackMsgContent content;
 
-    public ChatActivity$RedPacketStatusCallback(ChatActivity<?> owner, EmptyHttpListener<?> listener, String redPacketId,
+    public ChatRedPacketStatusCallback(ChatActivity<?> owner, EmptyHttpListener<?> listener, String redPacketId,
                                                 MsgBean msg, RedPackMsgContent content) {
         super(listener);
         this.owner = owner;

@@ -3,11 +3,11 @@ package com.dalletor.im.chat.activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Runs the chat's waiting callback once the list's item animations are done, after checking the list is ready again. */
-public class ChatActivity$AnimationsFinishedListener implements RecyclerView.ItemAnimator.ItemAnimatorFinishedListener {
+public class ChatAnimationsFinishedListener implements RecyclerView.ItemAnimator.ItemAnimatorFinishedListener {
     private final ChatActivity<?> owner;
     private final Runnable callback;
 
-    public ChatActivity$AnimationsFinishedListener(ChatActivity<?> owner, Runnable callback) {
+    public ChatAnimationsFinishedListener(ChatActivity<?> owner, Runnable callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -5,10 +5,10 @@ import unnamed.LiveLog;
 import unnamed.ScheduleDeleteCallback;
 
 /** The chat's schedule-delete setting was saved: the chat starts or stops deleting. */
-public class ChatActivity$ScheduleDeleteCallback implements ScheduleDeleteCallback {
+public class ChatScheduleDeleteCallback implements ScheduleDeleteCallback {
     private final ChatActivity<?> owner;
 
-    public ChatActivity$ScheduleDeleteCallback(ChatActivity<?> owner) {
+    public ChatScheduleDeleteCallback(ChatActivity<?> owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import java.util.ArrayList;
 
 /** The picked images and videos go to the chat to be sent. */
-public class ChatActivity$MediaPickCallback implements OnResultCallbackListener<LocalMedia> {
+public class ChatMediaPickCallback implements OnResultCallbackListener<LocalMedia> {
     private final ChatActivity<?> owner;
 
-    public ChatActivity$MediaPickCallback(ChatActivity<?> owner) {
+    public ChatMediaPickCallback(ChatActivity<?> owner) {
         this.owner = owner;
     }
 
