@@ -662,7 +662,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             msgBean.setPlay(false);
         } else {
             // Tapping a voice message that is playing stops it. Otherwise playback starts.
-            Pair fileInfo = MsgContentHelper.getFileInfo(msgBean);
+            Pair<String, String> fileInfo = MsgContentHelper.getFileInfo(msgBean);
             msgBean.setPlay(true);
             VoicePlayer.getInstance().play(new VoicePlayListener() {
                 @Override
@@ -690,7 +690,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgBean.setProgress(progress);
                     notifyMsgChanged(msgBean);
                 }
-            }, msgBean.getFp(), (String) fileInfo.second, this, isComeList);
+            }, msgBean.getFp(), fileInfo.second, this, isComeList);
 
             //处理语音消息已读状态
             try {
@@ -1077,9 +1077,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void showImagePreview(MsgBean msgBean, List<MsgBean> list) {
         List<PreviewItem> previewItems = new ArrayList<>();
         for (MsgBean item : list) {
-            Pair fileInfo = MsgContentHelper.getFileInfo(item);
+            Pair<String, String> fileInfo = MsgContentHelper.getFileInfo(item);
             boolean isVideo = item.getMessageType() == 2;
-            previewItems.add(new PreviewItem(MsgContentHelper.getThumbUrl(item.getThumbPath()), (String) fileInfo.second, isVideo));
+            previewItems.add(new PreviewItem(MsgContentHelper.getThumbUrl(item.getThumbPath()), fileInfo.second, isVideo));
         }
         int index = list.stream().map(MsgBean::getFp).collect(Collectors.toList()).indexOf(msgBean.getFp());
         // If the message is not in the media list, the start index is one past the end.
@@ -1090,8 +1090,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (position >= msgList.size() || position < 0) {
             return null;
         }
-        MsgBean msgBean = msgList.get(position);
-        return msgBean;
+        return msgList.get(position);
     }
 
     public final void scrollToAnimatePosition(int position, long delay) {
@@ -2247,8 +2246,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public void dismissLinksPopup() {
-        BasePopupView popup = linksSettingPopup;
-        if (popup != null && popup.isShow()) {
+        if (linksSettingPopup != null && linksSettingPopup.isShow()) {
             linksSettingPopup.dismiss();
         }
     }
@@ -2399,17 +2397,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public void dismissTipsPopup() {
-        BasePopupView popup = tipsPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (tipsPopup != null) {
+            tipsPopup.dismiss();
             tipsPopup = null;
         }
     }
 
     public void dismissQuitTipsPopup() {
-        BasePopupView popup = quitTipsPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (quitTipsPopup != null) {
+            quitTipsPopup.dismiss();
             quitTipsPopup = null;
         }
     }
@@ -2515,13 +2511,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 content = getString(R.string.chat_quote_content_voice);
                 break;
             case 5: {
-                Pair fileInfo = MsgContentHelper.getFileNameInfo(quoteMsg);
-                content = getString(R.string.chat_quote_content_file) + (String) fileInfo.first;
+                Pair<String, String> fileInfo = MsgContentHelper.getFileNameInfo(quoteMsg);
+                content = getString(R.string.chat_quote_content_file) + fileInfo.first;
                 break;
             }
             case 6: {
-                Pair cardInfo = MsgContentHelper.getCardInfo(quoteMsg, false);
-                content = getString(R.string.chat_quote_content_card) + (String) cardInfo.second;
+                Pair<String, String> cardInfo = MsgContentHelper.getCardInfo(quoteMsg, false);
+                content = getString(R.string.chat_quote_content_card) + cardInfo.second;
                 break;
             }
             case 12:

@@ -432,10 +432,10 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onMsgSelectedAction(MsgBean msgBean) {
 
-        Pair idTypePair = ChatViewUtils.getSenderPair(msgBean, true);
+        Pair<String, String> idTypePair = ChatViewUtils.getSenderPair(msgBean, true);
 
         Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
-        intent.putExtra("userId", (String) idTypePair.second);
+        intent.putExtra("userId", idTypePair.second);
         contactDetailLauncher.launch(intent);
 
     }

@@ -28,7 +28,7 @@ public class MediaMsgHistoryAdapter extends BaseQuickAdapter<MsgBean, BaseViewHo
 
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, MsgBean msgBean) {
-        ImageView historyMediaBtn = (ImageView) baseViewHolder.findView(R.id.chat_history_iv);
+        ImageView historyMediaBtn = baseViewHolder.findView(R.id.chat_history_iv);
         ImageLoader.getInstance().load(msgBean.getFilePath()).circleCrop(true).into(historyMediaBtn);
         // Type 1 items have no duration label. Every other type is read as video, and its length
         // is cast to int seconds for display.

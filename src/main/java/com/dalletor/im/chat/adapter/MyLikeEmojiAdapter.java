@@ -20,7 +20,7 @@ public class MyLikeEmojiAdapter extends BaseQuickAdapter<StickersBean, BaseViewH
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, StickersBean s) {
-        ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv);
+        ImageView iv = baseViewHolder.getView(R.id.iv);
         iv.setImageBitmap(null);
         // Position 0, or the id "-99", is always the add tile, whatever item sits in that slot.
         if ("-99".equals(s.getId()) || baseViewHolder.getLayoutPosition() == 0) {
