@@ -90,7 +90,7 @@ public class GroupSendSelectMemberAdapter extends RecyclerView.Adapter<GroupSend
                 ContactSelectVO contact = contacts.get(position);
                 // Type 306 shows a contact avatar plus a role name; type 305 shows a group avatar
                 // with no role name. Any other type leaves the avatar cleared.
-                if (contact.type == 306) {
+                if (contact.type == ContactSelectVO.TYPE_CONTACT) {
                     ImageLoader.getInstance().load(contact.contact.getAvatar()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.avatarView);
                     String roleName = "";
                     // Language types 1 and 2 use the Chinese role name and 0 follows the device
@@ -112,7 +112,7 @@ public class GroupSendSelectMemberAdapter extends RecyclerView.Adapter<GroupSend
                     } else {
                         holder.roleNameView.setVisibility(View.GONE);
                     }
-                } else if (contact.type == 305) {
+                } else if (contact.type == ContactSelectVO.TYPE_GROUP) {
                     ImageLoader.getInstance().load(contact.group.getGroupAvatar()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.avatarView);
                 }
             }
