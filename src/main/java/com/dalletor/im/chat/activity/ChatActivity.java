@@ -732,9 +732,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             continue;
                         }
                         if (MediaSizeChecker.isVideoOversize(originalFile.length())) continue;
-                        File waterFile = MediaFileUtils.createVideoThumbnail(getApplicationContext(), originalFile);
-                        if (waterFile != null) {
-                            localMedia.setVideoThumbnailPath(waterFile.getPath());
+                        File thumbnailFile = MediaFileUtils.createVideoThumbnail(getApplicationContext(), originalFile);
+                        if (thumbnailFile != null) {
+                            localMedia.setVideoThumbnailPath(thumbnailFile.getPath());
                         }
                     }
 
@@ -774,10 +774,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             MsgBean msgImage = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
                             sendMsg(msgImage);
                         } else {
-                            String waterFilePath = localMedia.getVideoThumbnailPath();
-                            if (TextUtils.isEmpty(waterFilePath)) continue;
+                            String thumbnailPath = localMedia.getVideoThumbnailPath();
+                            if (TextUtils.isEmpty(thumbnailPath)) continue;
 
-                            VideoMsgContent videoMsgContent = VideoMsgContent.obtain(originalFile.getPath(), waterFilePath);
+                            VideoMsgContent videoMsgContent = VideoMsgContent.obtain(originalFile.getPath(), thumbnailPath);
                             MsgBean msgImage = MsgBean.obtainVideoMsg(chatId, isGroupChat ? 1 : 0, videoMsgContent);
                             sendMsg(msgImage);
                         }

@@ -189,15 +189,15 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
         atUserVOList.add(new MessageAtPickerPopup.AtPickerVO(ImChatSdk.getInstance().getCurrentUser().getUserUid(), ImChatSdk.getInstance().getCurrentUser().getAvatar(), ImChatSdk.getInstance().getCurrentUser().getNickName(), ImChatSdk.getInstance().getCurrentUser().getRoleName(), ImChatSdk.getInstance().getCurrentUser().getRoleNameEn(), ImChatSdk.getInstance().getCurrentUser().getHeadWearUrl()));
         // The peer's role and headwear come from the local contact record. Without a record they
         // stay empty strings.
-        ContactEntity currentUserInForCurrentFriend = ContactDaoManager.getInstance().getFriendInfo(ImChatSdk.getInstance().getCurrentUser().getUserUid(), chatId);
+        ContactEntity friendContact = ContactDaoManager.getInstance().getFriendInfo(ImChatSdk.getInstance().getCurrentUser().getUserUid(), chatId);
         String memberRoleName = "";
         String memberRoleNameEn = "";
         String headWearUrl = "";
 
-        if (currentUserInForCurrentFriend != null) {
-            memberRoleName = currentUserInForCurrentFriend.getRoleName();
-            memberRoleNameEn = currentUserInForCurrentFriend.getRoleNameEn();
-            headWearUrl = currentUserInForCurrentFriend.getHeadWearUrl();
+        if (friendContact != null) {
+            memberRoleName = friendContact.getRoleName();
+            memberRoleNameEn = friendContact.getRoleNameEn();
+            headWearUrl = friendContact.getHeadWearUrl();
         }
 
         atUserVOList.add(new MessageAtPickerPopup.AtPickerVO(chatId, chatAvatar, chatName, memberRoleName, memberRoleNameEn, headWearUrl));
@@ -449,10 +449,10 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     public void onMsgClickAction(MsgBean msgBean) {
 
         //查看用户信息
-        String userHashCode = msgBean.isMeSend() ? ImChatSdk.getInstance().getAccount().getUserUid() : msgBean.getFromRealUid();
+        String userUid = msgBean.isMeSend() ? ImChatSdk.getInstance().getAccount().getUserUid() : msgBean.getFromRealUid();
 
         Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactDetailActivity");
-        intent.putExtra("userId", userHashCode);
+        intent.putExtra("userId", userUid);
         contactDetailLauncher.launch(intent);
 
     }

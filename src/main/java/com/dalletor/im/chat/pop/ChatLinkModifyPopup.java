@@ -185,7 +185,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             public void onSuccess(ChatLinkGetListApi.ChatLinkDTO chatLinkDTO) {
                 // The listener is told before dismissal, so it still runs while the popup is
                 // showing.
-                hideDialog2();
+                hideLoading();
                 if (saveListener != null) {
                     // 通知保存成功回调
                     saveListener.onSaved(chatLinkDTO);
@@ -199,7 +199,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                hideDialog2();
+                hideLoading();
                 LiveLog.showToastText(ErrorCodeMessages.getInstance().getMessageOrDefault(errorCode, errorMsg));
 
                 // Only error code 41008 closes the popup and calls onDuplicate; for any other
@@ -218,7 +218,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
     /**
      * 隐藏加载中dialog
      */
-    public final void hideDialog2() {
+    public final void hideLoading() {
         // 隐藏加载中
         if (getActivity() != null
                 && getActivity() instanceof BaseActivity) {

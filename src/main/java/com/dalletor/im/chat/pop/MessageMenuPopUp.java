@@ -117,7 +117,7 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
     }
 
 
-    public void loadSingleTopState(String project, String conversationid, String msgid) {
+    public void loadSingleTopState(String sMsgId, String chatId, String selfId) {
         if (!AppSwitches.singleUpTopSwitch) return;
         // topType goes back to -1 (unknown) before any early return, so a stale state from an
         // earlier check is never reported.
@@ -131,16 +131,16 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
         if (!MessageMenuConfig.getInstance().canUpTop()) return;
         // The remote state check runs only when all three ids are non-empty; otherwise no top item
         // is added and topType stays -1.
-        if (!TextUtils.isEmpty(project)
-                && !TextUtils.isEmpty(conversationid)
-                && !TextUtils.isEmpty(msgid)) {
+        if (!TextUtils.isEmpty(sMsgId)
+                && !TextUtils.isEmpty(chatId)
+                && !TextUtils.isEmpty(selfId)) {
             // Passes false here, while loadGroupTopState passes true; the callback result drives
             // onTopStateResult.
-            ApiKt.checkMsgUpTopState(this, project, conversationid, msgid, false, topState -> onTopStateResult(topState));
+            ApiKt.checkMsgUpTopState(this, sMsgId, chatId, selfId, false, topState -> onTopStateResult(topState));
         }
     }
 
-    public void loadGroupTopState(String project, String conversationId, String msgId, boolean isConversationTop) {
+    public void loadGroupTopState(String sMsgId, String chatId, String selfId, boolean isConversationTop) {
         if (!AppSwitches.groupUpTopSwitch) return;
         topType = -1;
         // Fixes the grid's current pixel width before the async top-state item is appended, so
@@ -149,12 +149,12 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
             keepRecyclerWidth();
         });
         if (!MessageMenuConfig.getInstance().canUpTop()) return;
-        if (!TextUtils.isEmpty(project)
-                && !TextUtils.isEmpty(conversationId)
-                && !TextUtils.isEmpty(msgId)) {
+        if (!TextUtils.isEmpty(sMsgId)
+                && !TextUtils.isEmpty(chatId)
+                && !TextUtils.isEmpty(selfId)) {
             // isConversationTop is captured by the lambda and only matters when the returned state
             // is 1.
-            ApiKt.checkMsgUpTopState(this, project, conversationId, msgId, true, topState -> onUpTopStateChecked(isConversationTop, topState));
+            ApiKt.checkMsgUpTopState(this, sMsgId, chatId, selfId, true, topState -> onUpTopStateChecked(isConversationTop, topState));
         }
     }
 
