@@ -758,8 +758,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         // An oversize image is sent as a file message instead of an image message.
                         if (MediaSizeChecker.isImageOversize(localMedia, originalFile.length())) {
                             FileMsgContent fileMsgContent = FileMsgContent.obtain(originalFile.getPath());
-                            MsgBean msgImage = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
-                            sendMsg(msgImage);
+                            MsgBean msgFile = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
+                            sendMsg(msgFile);
                         } else {
                             ImageMsgContent imageMsgContent = ImageMsgContent.obtain(originalFile.getPath(), null);
                             MsgBean msgImage = MsgBean.obtainImageMsg(chatId, isGroupChat ? 1 : 0, imageMsgContent);
@@ -771,15 +771,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         //过大按文件发送
                         if (MediaSizeChecker.isVideoOversize(originalFile.length())) {
                             FileMsgContent fileMsgContent = FileMsgContent.obtain(originalFile.getPath());
-                            MsgBean msgImage = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
-                            sendMsg(msgImage);
+                            MsgBean msgFile = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
+                            sendMsg(msgFile);
                         } else {
                             String thumbnailPath = localMedia.getVideoThumbnailPath();
                             if (TextUtils.isEmpty(thumbnailPath)) continue;
 
                             VideoMsgContent videoMsgContent = VideoMsgContent.obtain(originalFile.getPath(), thumbnailPath);
-                            MsgBean msgImage = MsgBean.obtainVideoMsg(chatId, isGroupChat ? 1 : 0, videoMsgContent);
-                            sendMsg(msgImage);
+                            MsgBean msgVideo = MsgBean.obtainVideoMsg(chatId, isGroupChat ? 1 : 0, videoMsgContent);
+                            sendMsg(msgVideo);
                         }
                     }
                 }
