@@ -3281,7 +3281,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 });
                 // List touch is blocked for 1 s after opening the menu, so the long-press release
                 // does not reach the list.
-                mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(false);
+                mBinding.chatBottomBar.setEnabledRecyclerViewTouch(false);
                 popupBuilder.atView(view).isTouchThrough(true).destroyOnDismiss(true).setPopupCallback(new PopupLifecycleCallback() {
                     @Override
                     public void onCreated(BasePopupView popupView) {
@@ -3328,7 +3328,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 mBinding.chatBottomBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(true);
+                        mBinding.chatBottomBar.setEnabledRecyclerViewTouch(true);
                     }
                 }, 1000L);
             }
@@ -3554,7 +3554,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         scheduleDeleteBt.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
         headerRightIconIv.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
         mBinding.flMultiple.setVisibility(multiSelectMode ? View.VISIBLE : View.GONE);
-        mBinding.chatBottomBar.setmEnableKeyboardChange(!multiSelectMode);
+        mBinding.chatBottomBar.setEnableKeyboardChange(!multiSelectMode);
         mBinding.chatBottomBar.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
         if ("true".equals(AppPreferences.getInstance().getDeleteMessage()) ||
                 "true".equals(AppPreferences.getInstance().getRemoteDeleteMessage())) {

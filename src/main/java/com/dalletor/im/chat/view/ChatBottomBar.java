@@ -479,11 +479,11 @@ public class ChatBottomBar extends LinearLayout {
         }
     }
 
-    public void setmEnabledRecyclerViewTouch(boolean enabled) {
+    public void setEnabledRecyclerViewTouch(boolean enabled) {
         mEnabledRecyclerViewTouch = enabled;
     }
 
-    public void setmEnableKeyboardChange(boolean enabled) {
+    public void setEnableKeyboardChange(boolean enabled) {
         mEnableKeyboardChange = enabled;
     }
 }
