@@ -662,7 +662,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             msgBean.setPlay(false);
         } else {
             // Tapping a voice message that is playing stops it. Otherwise playback starts.
-            Pair fileInfo = MsgContentHelper.getFileInfo(msgBean);
+            Pair<String, String> fileInfo = MsgContentHelper.getFileInfo(msgBean);
             msgBean.setPlay(true);
             VoicePlayer.getInstance().play(new VoicePlayListener() {
                 @Override
@@ -690,7 +690,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgBean.setProgress(progress);
                     notifyMsgChanged(msgBean);
                 }
-            }, msgBean.getFp(), (String) fileInfo.second, this, isComeList);
+            }, msgBean.getFp(), fileInfo.second, this, isComeList);
 
             //处理语音消息已读状态
             try {
@@ -732,9 +732,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             continue;
                         }
                         if (MediaSizeChecker.isVideoOversize(originalFile.length())) continue;
-                        File waterFile = MediaFileUtils.createVideoThumbnail(getApplicationContext(), originalFile);
-                        if (waterFile != null) {
-                            localMedia.setVideoThumbnailPath(waterFile.getPath());
+                        File thumbnailFile = MediaFileUtils.createVideoThumbnail(getApplicationContext(), originalFile);
+                        if (thumbnailFile != null) {
+                            localMedia.setVideoThumbnailPath(thumbnailFile.getPath());
                         }
                     }
 
@@ -758,8 +758,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         // An oversize image is sent as a file message instead of an image message.
                         if (MediaSizeChecker.isImageOversize(localMedia, originalFile.length())) {
                             FileMsgContent fileMsgContent = FileMsgContent.obtain(originalFile.getPath());
-                            MsgBean msgImage = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
-                            sendMsg(msgImage);
+                            MsgBean msgFile = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
+                            sendMsg(msgFile);
                         } else {
                             ImageMsgContent imageMsgContent = ImageMsgContent.obtain(originalFile.getPath(), null);
                             MsgBean msgImage = MsgBean.obtainImageMsg(chatId, isGroupChat ? 1 : 0, imageMsgContent);
@@ -771,15 +771,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         //过大按文件发送
                         if (MediaSizeChecker.isVideoOversize(originalFile.length())) {
                             FileMsgContent fileMsgContent = FileMsgContent.obtain(originalFile.getPath());
-                            MsgBean msgImage = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
-                            sendMsg(msgImage);
+                            MsgBean msgFile = MsgBean.obtainFileMsg(chatId, isGroupChat ? 1 : 0, fileMsgContent);
+                            sendMsg(msgFile);
                         } else {
-                            String waterFilePath = localMedia.getVideoThumbnailPath();
-                            if (TextUtils.isEmpty(waterFilePath)) continue;
+                            String thumbnailPath = localMedia.getVideoThumbnailPath();
+                            if (TextUtils.isEmpty(thumbnailPath)) continue;
 
-                            VideoMsgContent videoMsgContent = VideoMsgContent.obtain(originalFile.getPath(), waterFilePath);
-                            MsgBean msgImage = MsgBean.obtainVideoMsg(chatId, isGroupChat ? 1 : 0, videoMsgContent);
-                            sendMsg(msgImage);
+                            VideoMsgContent videoMsgContent = VideoMsgContent.obtain(originalFile.getPath(), thumbnailPath);
+                            MsgBean msgVideo = MsgBean.obtainVideoMsg(chatId, isGroupChat ? 1 : 0, videoMsgContent);
+                            sendMsg(msgVideo);
                         }
                     }
                 }
@@ -1077,9 +1077,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void showImagePreview(MsgBean msgBean, List<MsgBean> list) {
         List<PreviewItem> previewItems = new ArrayList<>();
         for (MsgBean item : list) {
-            Pair fileInfo = MsgContentHelper.getFileInfo(item);
+            Pair<String, String> fileInfo = MsgContentHelper.getFileInfo(item);
             boolean isVideo = item.getMessageType() == 2;
-            previewItems.add(new PreviewItem(MsgContentHelper.getThumbUrl(item.getThumbPath()), (String) fileInfo.second, isVideo));
+            previewItems.add(new PreviewItem(MsgContentHelper.getThumbUrl(item.getThumbPath()), fileInfo.second, isVideo));
         }
         int index = list.stream().map(MsgBean::getFp).collect(Collectors.toList()).indexOf(msgBean.getFp());
         // If the message is not in the media list, the start index is one past the end.
@@ -1090,8 +1090,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (position >= msgList.size() || position < 0) {
             return null;
         }
-        MsgBean msgBean = msgList.get(position);
-        return msgBean;
+        return msgList.get(position);
     }
 
     public final void scrollToAnimatePosition(int position, long delay) {
@@ -1791,7 +1790,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (msgContent != null) {
             String redPacketId = msgContent.getRedId();
             HttpRequester.request(this, new RedPacketStatusApi().setRedPacketId(redPacketId),
-                    new ChatActivity$RedPacketStatusCallback(this, new EmptyHttpListener<>(), redPacketId, msgBean, msgContent));
+                    new ChatRedPacketStatusCallback(this, new EmptyHttpListener<>(), redPacketId, msgBean, msgContent));
         }
     }
 
@@ -2082,7 +2081,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         RecyclerView.ItemAnimator itemAnimator = mBinding.chatRv.getItemAnimator();
         if (itemAnimator != null && itemAnimator.isRunning()) {
             LogUtil.dTag("ChatActivity", "waitForRecyclerViewReady: ItemAnimator正在运行，等待动画结束");
-            itemAnimator.isRunning(new ChatActivity$AnimationsFinishedListener(this, callback));
+            itemAnimator.isRunning(new ChatAnimationsFinishedListener(this, callback));
         } else if (mBinding.chatRv.isComputingLayout()) {
             LogUtil.dTag("ChatActivity", "waitForRecyclerViewReady: RecyclerView正在计算布局，等待布局完成，重试次数: " + retryCount);
             mBinding.chatRv.post(() -> waitForRecyclerReady(callback, retryCount + 1));
@@ -2247,9 +2246,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public void dismissLinksPopup() {
-        BasePopupView popup = linksSettingPopup;
-        if (popup != null && popup.isShow()) {
-            linksSettingPopup.e();
+        if (linksSettingPopup != null && linksSettingPopup.isShow()) {
+            linksSettingPopup.dismiss();
         }
     }
 
@@ -2399,17 +2397,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public void dismissTipsPopup() {
-        BasePopupView popup = tipsPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (tipsPopup != null) {
+            tipsPopup.dismiss();
             tipsPopup = null;
         }
     }
 
     public void dismissQuitTipsPopup() {
-        BasePopupView popup = quitTipsPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (quitTipsPopup != null) {
+            quitTipsPopup.dismiss();
             quitTipsPopup = null;
         }
     }
@@ -2460,7 +2456,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void onScheduleDeleteSelected(int position, String text) {
         // 0:1天 1:7天 2:30天 其他:关闭
         int days = position != 0 ? position != 1 ? position != 2 ? 0 : 30 : 7 : 1;
-        ImChatSdk.getInstance().setScheduleDelete(chatId, days, isGroupChat, new ChatActivity$ScheduleDeleteCallback(this));
+        ImChatSdk.getInstance().setScheduleDelete(chatId, days, isGroupChat, new ChatScheduleDeleteCallback(this));
     }
 
     public final void showStickersSearchPopup() {
@@ -2515,13 +2511,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 content = getString(R.string.chat_quote_content_voice);
                 break;
             case 5: {
-                Pair fileInfo = MsgContentHelper.getFileNameInfo(quoteMsg);
-                content = getString(R.string.chat_quote_content_file) + (String) fileInfo.first;
+                Pair<String, String> fileInfo = MsgContentHelper.getFileNameInfo(quoteMsg);
+                content = getString(R.string.chat_quote_content_file) + fileInfo.first;
                 break;
             }
             case 6: {
-                Pair cardInfo = MsgContentHelper.getCardInfo(quoteMsg, false);
-                content = getString(R.string.chat_quote_content_card) + (String) cardInfo.second;
+                Pair<String, String> cardInfo = MsgContentHelper.getCardInfo(quoteMsg, false);
+                content = getString(R.string.chat_quote_content_card) + cardInfo.second;
                 break;
             }
             case 12:
@@ -2686,7 +2682,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             e.printStackTrace();
             parseLong = 200L;
         }
-        MediaFileUtils.openMediaPicker(this, parseLong, new ChatActivity$MediaPickCallback(this));
+        MediaFileUtils.openMediaPicker(this, parseLong, new ChatMediaPickCallback(this));
         return null;
     }
 
@@ -3285,7 +3281,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 });
                 // List touch is blocked for 1 s after opening the menu, so the long-press release
                 // does not reach the list.
-                mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(false);
+                mBinding.chatBottomBar.setEnabledRecyclerViewTouch(false);
                 popupBuilder.atView(view).isTouchThrough(true).destroyOnDismiss(true).setPopupCallback(new PopupLifecycleCallback() {
                     @Override
                     public void onCreated(BasePopupView popupView) {
@@ -3332,7 +3328,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 mBinding.chatBottomBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(true);
+                        mBinding.chatBottomBar.setEnabledRecyclerViewTouch(true);
                     }
                 }, 1000L);
             }
@@ -3558,7 +3554,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         scheduleDeleteBt.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
         headerRightIconIv.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
         mBinding.flMultiple.setVisibility(multiSelectMode ? View.VISIBLE : View.GONE);
-        mBinding.chatBottomBar.setmEnableKeyboardChange(!multiSelectMode);
+        mBinding.chatBottomBar.setEnableKeyboardChange(!multiSelectMode);
         mBinding.chatBottomBar.setVisibility(multiSelectMode ? View.GONE : View.VISIBLE);
         if ("true".equals(AppPreferences.getInstance().getDeleteMessage()) ||
                 "true".equals(AppPreferences.getInstance().getRemoteDeleteMessage())) {
