@@ -317,7 +317,7 @@ public class ConnectConfigManager {
         // the inner lock on MMKV.class only guards the store creation.
         if (kvStore == null) {
             synchronized (MMKV.class) {
-                kvStore = MMKV.u("KV_Network_V3");
+                kvStore = MMKV.mmkvWithID("KV_Network_V3");
             }
         }
         return kvStore;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent MMKV (its native code does not run on the JVM): a named key-value store kept
- * in the app's shared preferences of that name. MMKV.u is the store by id (mmkvWithID).
+ * in the app's shared preferences of that name. mmkvWithID gives the store of an id.
  */
 package com.tencent.mmkv;
 
@@ -17,7 +17,7 @@ public class MMKV {
     }
 
     /** The store of this id. */
-    public static MMKV u(String id) {
+    public static MMKV mmkvWithID(String id) {
         return new MMKV(Utils.getApp().getSharedPreferences(id, Context.MODE_PRIVATE));
     }
 
