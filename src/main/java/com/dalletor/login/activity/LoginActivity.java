@@ -59,8 +59,8 @@ import unnamed.ImChatSdk;
 import unnamed.InputCharFilter;
 import unnamed.LanguageManager;
 import unnamed.LiveLog;
-import unnamed.Logger2;
 import unnamed.PopupBuilder;
+import unnamed.TagLog;
 import unnamed.TextClickSpan;
 
 public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements CommonPopup.OnPopupListener {
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                         // Re-enables Next after a failed request, otherwise the button would stay
                         // disabled.
                         setNextEnabled(true);
-                        Logger2.log("LoginActivity----------exist()----------onFail()-----" + e.getLocalizedMessage());
+                        TagLog.log("LoginActivity----------exist()----------onFail()-----" + e.getLocalizedMessage());
                     }
                 });
 

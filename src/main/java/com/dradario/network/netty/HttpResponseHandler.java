@@ -10,7 +10,7 @@ import io.netty.util.ReferenceCountUtil;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Logger2;
+import unnamed.TagLog;
 
 public class HttpResponseHandler extends SimpleChannelInboundHandler<FullHttpResponse> {
     private final CountDownLatch latch;
@@ -31,7 +31,7 @@ public class HttpResponseHandler extends SimpleChannelInboundHandler<FullHttpRes
                 ReferenceCountUtil.safeRelease(response);
             }
         } catch (Exception e) {
-            Logger2.log("Error releasing resource: " + e);
+            TagLog.log("Error releasing resource: " + e);
         }
     }
     @Override

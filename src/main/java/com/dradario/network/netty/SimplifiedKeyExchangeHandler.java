@@ -26,7 +26,7 @@ import javax.crypto.KeyAgreement;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import unnamed.Logger2;
+import unnamed.TagLog;
 
 public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     private static final String TAG = "NetWork->SimplifiedKeyExchangeHandler";
@@ -73,7 +73,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 Security.removeProvider(PROVIDER);
                 Security.addProvider(new BouncyCastleProvider());
             } catch (Exception e) {
-                Logger2.logError(TAG, "添加BouncyCastle提供者失败: " + e);
+                TagLog.error(TAG, "添加BouncyCastle提供者失败: " + e);
                 if (System.getSecurityManager() == null) {
                     Security.addProvider(new BouncyCastleProvider());
                 }
@@ -99,7 +99,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             keyAgreement.doPhase(publicKey, true);
             return keyAgreement.generateSecret();
         } catch (Exception e) {
-            Logger2.logError(TAG, "共享密钥计算失败: " + e);
+            TagLog.error(TAG, "共享密钥计算失败: " + e);
             e.printStackTrace();
             return null;
         }
@@ -154,7 +154,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                     throw new RuntimeException("Failed to generate ECDH key pair: " + e, e);
                 }
             }
-            Logger2.logError(TAG, "ECDH密钥对生成失败: " + e);
+            TagLog.error(TAG, "ECDH密钥对生成失败: " + e);
             e.printStackTrace();
             throw new RuntimeException("Failed to generate ECDH key pair: " + e, e);
         }
@@ -169,22 +169,22 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     private boolean handleKeyExchangeResponse(ChannelHandlerContext ctx, ByteBuf buf) {
         try {
             if (buf.readableBytes() < 4) {
-                Logger2.logError(TAG, "响应数据长度不足");
+                TagLog.error(TAG, "响应数据长度不足");
                 return false;
             }
             int responseLength = buf.readUnsignedShort();
             if (responseLength < 2 || responseLength > buf.readableBytes() + 2) {
-                Logger2.logError(TAG, "响应长度无效: " + responseLength);
+                TagLog.error(TAG, "响应长度无效: " + responseLength);
                 return false;
             }
             int noiseLength = buf.readUnsignedShort();
             if (noiseLength < 0 || noiseLength > responseLength - 2) {
-                Logger2.logError(TAG, "噪声长度无效: " + noiseLength);
+                TagLog.error(TAG, "噪声长度无效: " + noiseLength);
                 return false;
             }
             int pubKeyLength = responseLength - 2 - noiseLength;
             if (pubKeyLength <= 0) {
-                Logger2.logError(TAG, "服务器公钥长度无效: " + pubKeyLength);
+                TagLog.error(TAG, "服务器公钥长度无效: " + pubKeyLength);
                 return false;
             }
             byte[] serverPubKey = new byte[pubKeyLength];
@@ -195,7 +195,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             }
             return false;
         } catch (Exception e) {
-            Logger2.logError(TAG, "处理密钥交换响应失败: " + e);
+            TagLog.error(TAG, "处理密钥交换响应失败: " + e);
             e.printStackTrace();
             return false;
         }
@@ -218,16 +218,16 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     private boolean performSimplifiedKeyExchange(byte[] serverPubKeyBytes) {
         try {
             if (serverPubKeyBytes == null) {
-                Logger2.logError(TAG, "服务器公钥无效");
+                TagLog.error(TAG, "服务器公钥无效");
                 return false;
             }
             int serverPubKeyLength = serverPubKeyBytes.length;
             if (serverPubKeyLength == 0) {
-                Logger2.logError(TAG, "服务器公钥无效");
+                TagLog.error(TAG, "服务器公钥无效");
                 return false;
             }
             if (clientKeyPair == null) {
-                Logger2.logError(TAG, "客户端密钥对无效");
+                TagLog.error(TAG, "客户端密钥对无效");
                 return false;
             }
             PublicKey serverPublicKey = null;
@@ -235,11 +235,11 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 serverPublicKey = reconstructPublicKey(serverPubKeyBytes);
                 if (serverPublicKey != null) {
                 } else {
-                    Logger2.logWarning(TAG, "服务器公钥重构失败");
+                    TagLog.warn(TAG, "服务器公钥重构失败");
                     return false;
                 }
             } catch (Exception e) {
-                Logger2.logError(TAG, "服务器公钥重构异常: " + e);
+                TagLog.error(TAG, "服务器公钥重构异常: " + e);
                 return false;
             }
             try {
@@ -247,15 +247,15 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 if (sharedSecret != null && sharedSecret.length > 0) {
                     return true;
                 } else {
-                    Logger2.logError(TAG, "共享密钥计算失败");
+                    TagLog.error(TAG, "共享密钥计算失败");
                     return false;
                 }
             } catch (Exception e) {
-                Logger2.logError(TAG, "共享密钥计算异常: " + e);
+                TagLog.error(TAG, "共享密钥计算异常: " + e);
                 return false;
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "执行简化密钥交换失败: " + e);
+            TagLog.error(TAG, "执行简化密钥交换失败: " + e);
             e.printStackTrace();
             return false;
         }
@@ -278,7 +278,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             PublicKey publicKey = keyFactory.generatePublic(keySpec);
             return publicKey;
         } catch (Exception e) {
-            Logger2.logError(TAG, "公钥重构失败: " + e);
+            TagLog.error(TAG, "公钥重构失败: " + e);
             e.printStackTrace();
             return null;
         }
@@ -297,7 +297,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             ByteBuf request = createKeyExchangeRequest(ctx, clientPubKeyBytes);
             ctx.writeAndFlush(request);
         } catch (Exception e) {
-            Logger2.logError(TAG, "发送密钥交换请求失败: " + e);
+            TagLog.error(TAG, "发送密钥交换请求失败: " + e);
             e.printStackTrace();
             errorRef.set(e);
             keyExchangeLatch.countDown();
@@ -317,7 +317,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             clientKeyPair = generateKeyPair();
             sendKeyExchangeRequest(ctx);
         } catch (Exception e) {
-            Logger2.logError(TAG, "开始密钥交换失败: " + e);
+            TagLog.error(TAG, "开始密钥交换失败: " + e);
             e.printStackTrace();
             errorRef.set(e);
             keyExchangeLatch.countDown();
@@ -327,7 +327,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
         ctx.executor().schedule(() -> {
             if (!keyExchangeCompleted.get()) {
-                Logger2.logError(TAG, "密钥交换超时，超时时间: " + timeoutMs + "ms");
+                TagLog.error(TAG, "密钥交换超时，超时时间: " + timeoutMs + "ms");
                 errorRef.set(new RuntimeException("Key exchange timeout after " + timeoutMs + "ms"));
                 keyExchangeLatch.countDown();
             }
@@ -337,7 +337,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     }
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        Logger2.logError(TAG, "通道断开，密钥交换验证结束");
+        TagLog.error(TAG, "通道断开，密钥交换验证结束");
         if (!keyExchangeCompleted.get()) {
             errorRef.set(new RuntimeException("Channel closed before key exchange completed"));
             keyExchangeLatch.countDown();
@@ -356,7 +356,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     }
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        Logger2.logError(TAG, "密钥交换验证过程中发生异常: " + cause);
+        TagLog.error(TAG, "密钥交换验证过程中发生异常: " + cause);
         cause.printStackTrace();
         errorRef.set(cause);
         keyExchangeLatch.countDown();

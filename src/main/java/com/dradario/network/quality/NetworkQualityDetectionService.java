@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.Logger2;
+import unnamed.TagLog;
 import unnamed.TcpEndpointRaceTask;
 
 /**
@@ -129,7 +129,7 @@ public class NetworkQualityDetectionService {
                     // The first caller's context and detector are kept for the life of the
                     // instance. Arguments from later calls are ignored until destroyInstance.
                     sInstance = new NetworkQualityDetectionService(context, detector);
-                    Logger2.d(TAG, "getInstance: 创建网络质量检测服务单例实例");
+                    TagLog.debug(TAG, "getInstance: 创建网络质量检测服务单例实例");
                 }
             }
         }
@@ -146,7 +146,7 @@ public class NetworkQualityDetectionService {
                 // down rather than leaked.
                 sInstance.stopDetection();
                 sInstance = null;
-                Logger2.d(TAG, "destroyInstance: 销毁网络质量检测服务单例实例");
+                TagLog.debug(TAG, "destroyInstance: 销毁网络质量检测服务单例实例");
             }
         }
     }
@@ -186,11 +186,11 @@ public class NetworkQualityDetectionService {
     public void startDetection(IMServerListEntity serverList) {
         if (serverList == null || serverList.getImServers() == null
                 || serverList.getImServers().isEmpty()) {
-            Logger2.i(TAG, "startDetection: 服务器列表为空");
+            TagLog.info(TAG, "startDetection: 服务器列表为空");
             return;
         }
 
-        Logger2.d(TAG, "startDetection: 启动网络质量检测服务 - 服务器数量: "
+        TagLog.debug(TAG, "startDetection: 启动网络质量检测服务 - 服务器数量: "
                 + serverList.getImServers().size());
 
         // 停止当前检测
@@ -214,7 +214,7 @@ public class NetworkQualityDetectionService {
      * 停止服务器质量检测
      */
     public void stopDetection() {
-        Logger2.d(TAG, "stopDetection: 停止网络质量检测服务");
+        TagLog.debug(TAG, "stopDetection: 停止网络质量检测服务");
         mIsRunning.set(false);
         mIsPaused.set(false);
         mIsDetecting.set(false);
@@ -227,7 +227,7 @@ public class NetworkQualityDetectionService {
      * 暂停服务器质量检测
      */
     public void pauseDetection() {
-        Logger2.d(TAG, "pauseDetection: 暂停网络质量检测服务");
+        TagLog.debug(TAG, "pauseDetection: 暂停网络质量检测服务");
         mIsPaused.set(true);
         mIsDetecting.set(false);
     }
@@ -236,7 +236,7 @@ public class NetworkQualityDetectionService {
      * 恢复服务器质量检测
      */
     public void resumeDetection() {
-        Logger2.d(TAG, "resumeDetection: 恢复网络质量检测服务");
+        TagLog.debug(TAG, "resumeDetection: 恢复网络质量检测服务");
         mIsPaused.set(false);
 
         if (isNetworkAvailable()) {
@@ -247,7 +247,7 @@ public class NetworkQualityDetectionService {
                 queueDetection(0);
             }
         } else {
-            Logger2.d(TAG, "resumeDetection: 网络不可用，无法恢复检测");
+            TagLog.debug(TAG, "resumeDetection: 网络不可用，无法恢复检测");
         }
     }
 
@@ -255,7 +255,7 @@ public class NetworkQualityDetectionService {
      * 外部触发：手动刷新
      */
     public void triggerManualRefresh() {
-        Logger2.d(TAG, "triggerManualRefresh: 外部触发手动刷新");
+        TagLog.debug(TAG, "triggerManualRefresh: 外部触发手动刷新");
         mManualRefreshTriggered.set(true);
 
         if (isNetworkAvailable()) {
@@ -263,7 +263,7 @@ public class NetworkQualityDetectionService {
                 queueDetection(0);
             }
         } else {
-            Logger2.d(TAG, "triggerManualRefresh: 无网络连接，无法执行检测");
+            TagLog.debug(TAG, "triggerManualRefresh: 无网络连接，无法执行检测");
         }
     }
 
@@ -271,7 +271,7 @@ public class NetworkQualityDetectionService {
      * 外部触发：应用状态变化
      */
     public void triggerAppStateChange() {
-        Logger2.d(TAG, "triggerAppStateChange: 外部触发应用状态变化");
+        TagLog.debug(TAG, "triggerAppStateChange: 外部触发应用状态变化");
         mAppStateChangeTriggered.set(true);
 
         if (isNetworkAvailable()) {
@@ -279,7 +279,7 @@ public class NetworkQualityDetectionService {
                 queueDetection(0);
             }
         } else {
-            Logger2.d(TAG, "triggerAppStateChange: 无网络连接，无法执行检测");
+            TagLog.debug(TAG, "triggerAppStateChange: 无网络连接，无法执行检测");
         }
     }
 
@@ -287,11 +287,11 @@ public class NetworkQualityDetectionService {
      * 外部触发：网络变化
      */
     public void triggerNetworkChange() {
-        Logger2.d(TAG, "triggerNetworkChange: 外部触发网络变化");
+        TagLog.debug(TAG, "triggerNetworkChange: 外部触发网络变化");
         mNetworkChangeTriggered.set(true);
 
         if (isNetworkAvailable()) {
-            Logger2.d(TAG, "triggerNetworkChange: 网络已恢复，继续检测");
+            TagLog.debug(TAG, "triggerNetworkChange: 网络已恢复，继续检测");
             // A network that has come back clears the pause set by performDetection or a previous
             // network loss.
             mIsPaused.set(false);
@@ -301,7 +301,7 @@ public class NetworkQualityDetectionService {
                 queueDetection(0);
             }
         } else {
-            Logger2.d(TAG, "triggerNetworkChange: 网络不可用，暂停检测");
+            TagLog.debug(TAG, "triggerNetworkChange: 网络不可用，暂停检测");
             // The pause only stops new rounds. A round already in progress still completes.
             mIsPaused.set(true);
         }
@@ -315,7 +315,7 @@ public class NetworkQualityDetectionService {
             return;
         }
 
-        Logger2.d(TAG, "updateCurrentServer: 更新当前服务器 - " + server.getServerId());
+        TagLog.debug(TAG, "updateCurrentServer: 更新当前服务器 - " + server.getServerId());
         this.mCurrentServer = server;
         // Switching servers resets the threshold counters, so earlier failures do not count
         // against the new server.
@@ -337,7 +337,7 @@ public class NetworkQualityDetectionService {
         mDetectionHandler = new Handler(mDetectionThread.getLooper());
         mMainHandler = new Handler(Looper.getMainLooper());
 
-        Logger2.d(TAG, "initializeService: 网络质量检测服务初始化完成");
+        TagLog.debug(TAG, "initializeService: 网络质量检测服务初始化完成");
     }
 
     /**
@@ -365,7 +365,7 @@ public class NetworkQualityDetectionService {
             queueDetection(0);
         }
 
-        Logger2.d(TAG, "startService: 网络质量检测服务已启动");
+        TagLog.debug(TAG, "startService: 网络质量检测服务已启动");
     }
 
     /**
@@ -378,7 +378,7 @@ public class NetworkQualityDetectionService {
         // 清理数据
         mServerMetrics.clear();
 
-        Logger2.d(TAG, "cleanupService: 网络质量检测服务资源已清理");
+        TagLog.debug(TAG, "cleanupService: 网络质量检测服务资源已清理");
     }
 
     /**
@@ -401,14 +401,14 @@ public class NetworkQualityDetectionService {
             mDetectionThread = null;
         }
 
-        Logger2.d(TAG, "cleanupThreadResources: 线程资源已清理");
+        TagLog.debug(TAG, "cleanupThreadResources: 线程资源已清理");
     }
 
     /**
      * 清除之前的结果
      */
     private void clearPreviousResults() {
-        Logger2.d(TAG, "clearPreviousResults: 清除之前的检测结果");
+        TagLog.debug(TAG, "clearPreviousResults: 清除之前的检测结果");
         mServerMetrics.clear();
         mCurrentServer = null;
     }
@@ -430,7 +430,7 @@ public class NetworkQualityDetectionService {
             }
         }
 
-        Logger2.d(TAG, "initializeServerMetrics: 初始化了 " + mServerMetrics.size() + " 个服务器质量数据");
+        TagLog.debug(TAG, "initializeServerMetrics: 初始化了 " + mServerMetrics.size() + " 个服务器质量数据");
     }
 
     // ========== 服务器质量获取相关方法 ==========
@@ -442,7 +442,7 @@ public class NetworkQualityDetectionService {
         // There is no answer until the service runs and at least one active server has metrics. A
         // server that is not connected is never chosen.
         if (!mIsRunning.get() || mServerMetrics.isEmpty()) {
-            Logger2.d(TAG, "getBestAvailableServer: 服务未运行或无质量数据");
+            TagLog.debug(TAG, "getBestAvailableServer: 服务未运行或无质量数据");
             return null;
         }
 
@@ -473,14 +473,14 @@ public class NetworkQualityDetectionService {
             // best.
             IMServerListEntity.IMServerEndpoint server = findServerById(bestData.getServerId());
             if (server != null) {
-                Logger2.d(TAG, "getBestAvailableServer: 当前最佳服务器 - "
+                TagLog.debug(TAG, "getBestAvailableServer: 当前最佳服务器 - "
                         + server.getServerId() + ", 质量评分: " + bestScore
                         + ", 延迟: " + bestLatency + "ms");
                 return server;
             }
         }
 
-        Logger2.d(TAG, "getBestAvailableServer: 未找到可用的最佳服务器");
+        TagLog.debug(TAG, "getBestAvailableServer: 未找到可用的最佳服务器");
         return null;
     }
 
@@ -546,7 +546,7 @@ public class NetworkQualityDetectionService {
      * 重新开始检测
      */
     private void restartDetection() {
-        Logger2.d(TAG, "restartDetection: 重新开始检测");
+        TagLog.debug(TAG, "restartDetection: 重新开始检测");
 
         // 停止当前检测
         stopCurrentDetection();
@@ -559,7 +559,7 @@ public class NetworkQualityDetectionService {
      * 停止当前检测
      */
     private void stopCurrentDetection() {
-        Logger2.d(TAG, "stopCurrentDetection: 停止当前检测");
+        TagLog.debug(TAG, "stopCurrentDetection: 停止当前检测");
 
         if (mDetectionHandler != null) {
             mDetectionHandler.removeCallbacksAndMessages(null);
@@ -605,7 +605,7 @@ public class NetworkQualityDetectionService {
      */
     private void performDetection() {
         if (mDetectionHandler == null) {
-            Logger2.d(TAG, "performDetection: Handler已被清理，跳过检测");
+            TagLog.debug(TAG, "performDetection: Handler已被清理，跳过检测");
             return;
         }
 
@@ -616,7 +616,7 @@ public class NetworkQualityDetectionService {
         }
 
         if (!isNetworkAvailable()) {
-            Logger2.d(TAG, "performDetection: 无网络连接，暂停检测");
+            TagLog.debug(TAG, "performDetection: 无网络连接，暂停检测");
             // Marking the service as paused makes any queued detection no-ops until the network
             // check clears the flag again.
             mIsPaused.set(true);
@@ -628,7 +628,7 @@ public class NetworkQualityDetectionService {
 
         if (mCurrentServerList == null || mCurrentServerList.getImServers() == null
                 || mCurrentServerList.getImServers().isEmpty()) {
-            Logger2.i(TAG, "performDetection: 服务器列表为空");
+            TagLog.info(TAG, "performDetection: 服务器列表为空");
             scheduleNextDetection();
             return;
         }
@@ -637,19 +637,19 @@ public class NetworkQualityDetectionService {
         if (mIsDetecting.get()) {
             // An overlapping request is not dropped. It is pushed back by one full interval
             // instead.
-            Logger2.d(TAG, "performDetection: 检测正在进行中，跳过本次检测");
+            TagLog.debug(TAG, "performDetection: 检测正在进行中，跳过本次检测");
             scheduleNextDetection();
             return;
         }
 
-        Logger2.d(TAG, "performDetection: 开始执行网络质量检测 - 服务器数量: "
+        TagLog.debug(TAG, "performDetection: 开始执行网络质量检测 - 服务器数量: "
                 + mCurrentServerList.getImServers().size());
 
         try {
             mIsDetecting.set(true);
             performPingDetectionAsync();
         } catch (Exception e) {
-            Logger2.i(TAG, "performDetection: 检测过程中发生异常 - " + e);
+            TagLog.info(TAG, "performDetection: 检测过程中发生异常 - " + e);
             mIsDetecting.set(false);
             scheduleNextDetection();
         }
@@ -660,16 +660,16 @@ public class NetworkQualityDetectionService {
      */
     private void checkNetworkAndResume() {
         if (mDetectionHandler == null) {
-            Logger2.d(TAG, "checkNetworkAndResume: Handler已被清理，跳过检测");
+            TagLog.debug(TAG, "checkNetworkAndResume: Handler已被清理，跳过检测");
             return;
         }
 
         if (isNetworkAvailable()) {
-            Logger2.d(TAG, "checkNetworkAndResume: 网络已恢复，继续检测");
+            TagLog.debug(TAG, "checkNetworkAndResume: 网络已恢复，继续检测");
             mIsPaused.set(false);
             queueDetection(0);
         } else {
-            Logger2.d(TAG, "checkNetworkAndResume: 网络仍未恢复，继续等待");
+            TagLog.debug(TAG, "checkNetworkAndResume: 网络仍未恢复，继续等待");
             // 继续等待10秒后再次检查
             mDetectionHandler.postDelayed(() -> checkNetworkAndResume(), 10000);
         }
@@ -680,7 +680,7 @@ public class NetworkQualityDetectionService {
      */
     private void performPingDetectionAsync() {
         if (mServerMetrics.isEmpty()) {
-            Logger2.d(TAG, "performPingDetectionAsync: 没有服务器需要检测");
+            TagLog.debug(TAG, "performPingDetectionAsync: 没有服务器需要检测");
             mIsDetecting.set(false);
             scheduleNextDetection();
             return;
@@ -688,14 +688,14 @@ public class NetworkQualityDetectionService {
 
         // 确保Handler有效
         if (mDetectionHandler == null) {
-            Logger2.d(TAG, "performPingDetectionAsync: Handler无效，取消检测");
+            TagLog.debug(TAG, "performPingDetectionAsync: Handler无效，取消检测");
             // The service is being torn down here, so no next round is scheduled.
             mIsDetecting.set(false);
             return;
         }
 
         // 创建所有检测任务
-        Logger2.d(TAG, "performPingDetectionAsync: 开始并发检测 "
+        TagLog.debug(TAG, "performPingDetectionAsync: 开始并发检测 "
                 + mServerMetrics.size() + " 个服务器");
 
         try {
@@ -740,7 +740,7 @@ public class NetworkQualityDetectionService {
                 }
             },mCancellableHolder);
         } catch (Exception e) {
-            Logger2.i(TAG, "performPingDetectionAsync: 创建并发检测任务失败 - " + e);
+            TagLog.info(TAG, "performPingDetectionAsync: 创建并发检测任务失败 - " + e);
             mIsDetecting.set(false);
             // Failing to build the round still reschedules, so the loop keeps going.
             scheduleNextDetection();
@@ -767,7 +767,7 @@ public class NetworkQualityDetectionService {
             // 更新服务器质量数据
             data.updateQuality(latency, isConnected);
 
-            Logger2.d(TAG, "检测结果: " + data.getServerId() + " 延迟: " + latency + "ms, 连通: " + isConnected);
+            TagLog.debug(TAG, "检测结果: " + data.getServerId() + " 延迟: " + latency + "ms, 连通: " + isConnected);
         }
     }
 
@@ -775,7 +775,7 @@ public class NetworkQualityDetectionService {
      * 所有检测完成后调用
      */
     private void onDetectionCompleted() {
-        Logger2.d(TAG, "onDetectionCompleted: 所有服务器检测完成，开始检查跳出条件");
+        TagLog.debug(TAG, "onDetectionCompleted: 所有服务器检测完成，开始检查跳出条件");
 
         boolean shouldContinue = true;
         try {
@@ -785,7 +785,7 @@ public class NetworkQualityDetectionService {
             // 更新最后检测时间
             mLastDetectionTime.set(System.currentTimeMillis());
         } catch (Exception e) {
-            Logger2.i(TAG, "onDetectionCompleted: 检查跳出条件时发生异常 - " + e);
+            TagLog.info(TAG, "onDetectionCompleted: 检查跳出条件时发生异常 - " + e);
         } finally {
             // mIsDetecting is cleared in finally. If it stayed set, every later performDetection
             // would skip the round, because it only checks this flag.
@@ -797,7 +797,7 @@ public class NetworkQualityDetectionService {
                 // 未触发重新初始化，安排下次检测
                 scheduleNextDetection();
             } else {
-                Logger2.d(TAG, "onDetectionCompleted: 已触发重新初始化，跳过安排下次检测");
+                TagLog.debug(TAG, "onDetectionCompleted: 已触发重新初始化，跳过安排下次检测");
             }
         }
     }
@@ -810,7 +810,7 @@ public class NetworkQualityDetectionService {
     private boolean checkExitConditions() {
         // 1. 检查是否需要刷新IM服务器列表
         if (mDetector.shouldRefreshIMServerList()) {
-            Logger2.d(TAG, "checkExitConditions: 触发刷新IM服务器列表条件");
+            TagLog.debug(TAG, "checkExitConditions: 触发刷新IM服务器列表条件");
             if (mListener != null) {
                 // Listener callbacks are always delivered on the main thread, never on the
                 // detection thread.
@@ -823,7 +823,7 @@ public class NetworkQualityDetectionService {
 
         // 2. 检查是否需要重新HTTPDNS竞速
         if (mDetector.shouldRefreshNavigationNodes()) {
-            Logger2.d(TAG, "checkExitConditions: 触发重新HTTPDNS竞速条件");
+            TagLog.debug(TAG, "checkExitConditions: 触发重新HTTPDNS竞速条件");
             if (mListener != null) {
                 mMainHandler.post(() -> mListener.onNeedRefreshNavigationNodes());
             }
@@ -835,7 +835,7 @@ public class NetworkQualityDetectionService {
         // Finding a better server only notifies the listener. Detection keeps running on the
         // current list either way.
         if (betterServer != null) {
-            Logger2.d(TAG, "checkExitConditions: 发现更优服务器 - " + betterServer.getServerId());
+            TagLog.debug(TAG, "checkExitConditions: 发现更优服务器 - " + betterServer.getServerId());
             if (mListener != null) {
                 mMainHandler.post(() -> mListener.onBetterServerFound(betterServer));
             }
@@ -860,7 +860,7 @@ public class NetworkQualityDetectionService {
                 return activeNetwork != null && activeNetwork.isConnected();
             }
         } catch (Exception e) {
-            Logger2.i(TAG, "isNetworkAvailable: 检查网络状态失败 - " + e);
+            TagLog.info(TAG, "isNetworkAvailable: 检查网络状态失败 - " + e);
         }
         return false;
     }

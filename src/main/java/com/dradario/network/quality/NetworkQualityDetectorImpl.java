@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.Logger2;
+import unnamed.TagLog;
 
 public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     public static final long MAX_ACCEPTABLE_LATENCY = 600;
@@ -65,7 +65,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     @Override
     public void startDetection(IMServerListEntity serverList) {
         if (serverList == null || serverList.getImServers() == null || serverList.getImServers().isEmpty()) {
-            Logger2.g(TAG, "startDetection: 启动网络质量检测 - 服务器列表为空");
+            TagLog.warn(TAG, "startDetection: 启动网络质量检测 - 服务器列表为空");
             return;
         }
 
@@ -78,7 +78,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (tcpServers.isEmpty()) {
-            Logger2.g(TAG, "startDetection: 启动网络质量检测 - 过滤后无TCP协议服务器");
+            TagLog.warn(TAG, "startDetection: 启动网络质量检测 - 过滤后无TCP协议服务器");
             return;
         }
 
@@ -99,7 +99,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         // 调用 Service 启动检测
         mDetectionService.startDetection(filteredServerList);
 
-        Logger2.b(TAG, "startDetection: 启动网络质量检测 - 服务器数量: " + filteredServerList.getImServers().size());
+        TagLog.debug(TAG, "startDetection: 启动网络质量检测 - 服务器数量: " + filteredServerList.getImServers().size());
     }
 
     @Override
@@ -116,16 +116,16 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         mConsecutiveFailuresCount = 0;
         mCurrentServer = null;
 
-        Logger2.b(TAG, "stopDetection: 停止网络质量检测");
+        TagLog.debug(TAG, "stopDetection: 停止网络质量检测");
     }
 
     public void pauseDetection() {
-        Logger2.d(TAG, "pauseDetection: 暂停网络质量检测");
+        TagLog.debug(TAG, "pauseDetection: 暂停网络质量检测");
         mDetectionService.pauseDetection();
     }
 
     public void resumeDetection() {
-        Logger2.d(TAG, "resumeDetection: 恢复网络质量检测");
+        TagLog.debug(TAG, "resumeDetection: 恢复网络质量检测");
         mDetectionService.resumeDetection();
     }
 
@@ -138,12 +138,12 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     @Override
     public IMServerListEntity.IMServerEndpoint getBestAvailableServer() {
         if (!mIsDetectionActive.get() || mAllServers == null) {
-            Logger2.d(TAG, "getBestAvailableServer: 检测器未运行或无服务器列表");
+            TagLog.debug(TAG, "getBestAvailableServer: 检测器未运行或无服务器列表");
             return null;
         }
 
         if (mServerQualityData.isEmpty()) {
-            Logger2.d(TAG, "getBestAvailableServer: 无质量数据");
+            TagLog.debug(TAG, "getBestAvailableServer: 无质量数据");
             return null;
         }
 
@@ -174,13 +174,13 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         IMServerListEntity.IMServerEndpoint bestEndpoint =
                 bestMetrics != null ? findServerById(bestMetrics.getServerId()) : null;
         if (bestEndpoint != null) {
-            Logger2.d(TAG, "getBestAvailableServer: 找到最佳服务器 - " + bestEndpoint.getServerId() +
+            TagLog.debug(TAG, "getBestAvailableServer: 找到最佳服务器 - " + bestEndpoint.getServerId() +
                     ", 质量评分: " + bestScore +
                     ", 延迟: " + bestLatency + "ms");
             return bestEndpoint;
         }
 
-        Logger2.d(TAG, "getBestAvailableServer: 未找到可用的最佳服务器");
+        TagLog.debug(TAG, "getBestAvailableServer: 未找到可用的最佳服务器");
         return null;
     }
 
@@ -188,13 +188,13 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     public ServerQualityData getBestAvailableQualityData() {
         // 检测器未运行，直接返回 null
         if (!mIsDetectionActive.get()) {
-            Logger2.d(TAG, "getBestAvailableQualityData: 检测器未运行");
+            TagLog.debug(TAG, "getBestAvailableQualityData: 检测器未运行");
             return null;
         }
 
         // 无质量数据，返回 null
         if (mServerQualityData.isEmpty()) {
-            Logger2.d(TAG, "getBestAvailableQualityData: 无质量数据");
+            TagLog.debug(TAG, "getBestAvailableQualityData: 无质量数据");
             return null;
         }
 
@@ -224,14 +224,14 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
         // 找到最佳服务器，返回质量数据
         if (bestMetrics != null) {
-            Logger2.d(TAG, "getBestAvailableQualityData: 找到最佳质量数据 - " +
+            TagLog.debug(TAG, "getBestAvailableQualityData: 找到最佳质量数据 - " +
                 bestMetrics.getServerId() +
                 ", 质量评分: " + bestScore +
                 ", 延迟: " + bestLatency + "ms");
             return bestMetrics;
         }
 
-        Logger2.d(TAG, "getBestAvailableQualityData: 未找到可用的最佳质量数据");
+        TagLog.debug(TAG, "getBestAvailableQualityData: 未找到可用的最佳质量数据");
         return null;
     }
 
@@ -269,14 +269,14 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             // recorded one.
             if (!bestServer.getServerId().equals(mCurrentServer.getServerId())) {
                 mCurrentServer = bestServer;
-                Logger2.b(TAG, "checkForBetterServer: 发现更优服务器 - " + bestServer.getServerId());
+                TagLog.debug(TAG, "checkForBetterServer: 发现更优服务器 - " + bestServer.getServerId());
                 return bestServer;
             }
         } else if (bestServer != null && mCurrentServer == null) {
             mCurrentServer = bestServer;
         }
 
-        Logger2.b(TAG, "checkForBetterServer: 暂未找到更优的服务器");
+        TagLog.debug(TAG, "checkForBetterServer: 暂未找到更优的服务器");
         return null;
     }
 
@@ -290,27 +290,27 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         // fires, so its side effects do not happen on that call: the network type is not updated
         // and the latency counters do not advance.
         if (shouldRefreshByTime()) {
-            Logger2.b(TAG, "shouldRefreshIMServerList: 时间条件触发 - 需要刷新IM服务器列表");
+            TagLog.debug(TAG, "shouldRefreshIMServerList: 时间条件触发 - 需要刷新IM服务器列表");
             return true;
         }
 
         if (shouldRefreshByNetworkChange()) {
-            Logger2.b(TAG, "shouldRefreshIMServerList: 网络变化条件触发 - 需要刷新IM服务器列表");
+            TagLog.debug(TAG, "shouldRefreshIMServerList: 网络变化条件触发 - 需要刷新IM服务器列表");
             return true;
         }
 
         if (shouldRefreshByQualityDegradation()) {
-            Logger2.b(TAG, "shouldRefreshIMServerList: 质量下降条件触发 - 需要刷新IM服务器列表");
+            TagLog.debug(TAG, "shouldRefreshIMServerList: 质量下降条件触发 - 需要刷新IM服务器列表");
             return true;
         }
 
         if (shouldRefreshByServerStatus()) {
-            Logger2.b(TAG, "shouldRefreshIMServerList: 服务器状态条件触发 - 需要刷新IM服务器列表");
+            TagLog.debug(TAG, "shouldRefreshIMServerList: 服务器状态条件触发 - 需要刷新IM服务器列表");
             return true;
         }
 
         if (shouldRefreshByRuntimeQuality()) {
-            Logger2.b(TAG, "shouldRefreshIMServerList: 运行时质量条件触发 - 需要刷新IM服务器列表");
+            TagLog.debug(TAG, "shouldRefreshIMServerList: 运行时质量条件触发 - 需要刷新IM服务器列表");
             return true;
         }
 
@@ -324,22 +324,22 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (shouldRefreshByAllServersUnreachable()) {
-            Logger2.b(TAG, "shouldRefreshNavigationNodes: 所有服务器不可达 - 需要重新HTTPDNS竞速");
+            TagLog.debug(TAG, "shouldRefreshNavigationNodes: 所有服务器不可达 - 需要重新HTTPDNS竞速");
             return true;
         }
 
         if (shouldRefreshByManualTrigger()) {
-            Logger2.b(TAG, "shouldRefreshNavigationNodes: 手动触发 - 需要重新HTTPDNS竞速");
+            TagLog.debug(TAG, "shouldRefreshNavigationNodes: 手动触发 - 需要重新HTTPDNS竞速");
             return true;
         }
 
         if (shouldRefreshByAppStateChange()) {
-            Logger2.b(TAG, "shouldRefreshNavigationNodes: 应用状态变化 - 需要重新HTTPDNS竞速");
+            TagLog.debug(TAG, "shouldRefreshNavigationNodes: 应用状态变化 - 需要重新HTTPDNS竞速");
             return true;
         }
 
         if (shouldRefreshByAllServersDegraded()) {
-            Logger2.b(TAG, "shouldRefreshNavigationNodes: 所有服务器都被降级 - 需要重新HTTPDNS竞速");
+            TagLog.debug(TAG, "shouldRefreshNavigationNodes: 所有服务器都被降级 - 需要重新HTTPDNS竞速");
             return true;
         }
 
@@ -362,7 +362,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             }
         }
 
-        Logger2.d(TAG, "initializeServerQualityData: 初始化了 " + mServerQualityData.size() + " 个服务器质量数据");
+        TagLog.debug(TAG, "initializeServerQualityData: 初始化了 " + mServerQualityData.size() + " 个服务器质量数据");
     }
 
     private void initializeNetworkState() {
@@ -481,14 +481,14 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
         // 所有服务器综合评分 < 50（完全不可用）
         if (totalServers > 0 && badQualityServers >= totalServers) {
-            Logger2.g(TAG, "shouldRefreshByRuntimeQuality: 所有服务器综合评分 < 50");
+            TagLog.warn(TAG, "shouldRefreshByRuntimeQuality: 所有服务器综合评分 < 50");
             return true;
         }
 
         // 70% 以上的服务器质量衰减系数 < 0.5（大部分服务器不佳）
         if (totalServers > 0 && degradedServers >= totalServers * 0.7) {
             double degradedPercentage = (degradedServers * 100.0 / totalServers);
-            Logger2.g(TAG, String.format("shouldRefreshByRuntimeQuality: %.1f%% 的服务器质量衰减严重 (衰减系数 < 0.5)", degradedPercentage));
+            TagLog.warn(TAG, String.format("shouldRefreshByRuntimeQuality: %.1f%% 的服务器质量衰减严重 (衰减系数 < 0.5)", degradedPercentage));
             return true;
         }
 
@@ -499,14 +499,14 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             if (currentData != null) {
                 // 当前服务器运行时断连次数过多（>= 3 次）
                 if (currentData.getRuntimeDisconnectCount() >= 3) {
-                    Logger2.g(TAG, "shouldRefreshByRuntimeQuality: 当前服务器连续断连 " +
+                    TagLog.warn(TAG, "shouldRefreshByRuntimeQuality: 当前服务器连续断连 " +
                             currentData.getRuntimeDisconnectCount() + " 次");
                     return true;
                 }
 
                 // 当前服务器消息超时次数过多（>= 5 次）
                 if (currentData.getMessageTimeoutCount() >= 5) {
-                    Logger2.g(TAG, "shouldRefreshByRuntimeQuality: 当前服务器消息超时 " +
+                    TagLog.warn(TAG, "shouldRefreshByRuntimeQuality: 当前服务器消息超时 " +
                             currentData.getMessageTimeoutCount() + " 次");
                     return true;
                 }
@@ -537,7 +537,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         // Servers with no quality entry are not counted as unreachable, so one such server keeps
         // this check false even when every other server is disconnected.
         if (unreachableCount >= availableServers.size()) {
-            Logger2.g(TAG, "shouldRefreshByAllServersUnreachable: 所有服务器不可达");
+            TagLog.warn(TAG, "shouldRefreshByAllServersUnreachable: 所有服务器不可达");
             return true;
         }
 
@@ -567,7 +567,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (totalServers > 0 && degradedServers >= totalServers) {
-            Logger2.g(TAG, "shouldRefreshByAllServersDegraded: 所有服务器都被降级");
+            TagLog.warn(TAG, "shouldRefreshByAllServersDegraded: 所有服务器都被降级");
             return true;
         }
 
@@ -584,7 +584,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                 }
             }
         } catch (Exception e) {
-            Logger2.g(TAG, "getCurrentNetworkType: 获取网络类型失败 - " + e);
+            TagLog.warn(TAG, "getCurrentNetworkType: 获取网络类型失败 - " + e);
         }
         // Any failure or missing active network yields "UNKNOWN". A change to or from "UNKNOWN"
         // therefore counts as a network change.
@@ -688,7 +688,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         if (metrics != null) {
             metrics.updateQuality(latency, isConnected);
 
-            Logger2.d(TAG, "updateServerQuality: 更新服务器质量 - " + serverId +
+            TagLog.debug(TAG, "updateServerQuality: 更新服务器质量 - " + serverId +
                     ", 延迟: " + latency + "ms, 连通: " + isConnected);
         }
     }
@@ -699,22 +699,22 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
      */
     public void recordConnectionFailure() {
         mConsecutiveFailuresCount++;
-        Logger2.b(TAG, "recordConnectionFailure: 记录连接失败 - 次数: " + mConsecutiveFailuresCount);
+        TagLog.debug(TAG, "recordConnectionFailure: 记录连接失败 - 次数: " + mConsecutiveFailuresCount);
     }
 
     public void recordConnectionTimeout() {
         mConnectionTimeoutCount++;
-        Logger2.b(TAG, "recordConnectionTimeout: 记录连接超时 - 次数: " + mConnectionTimeoutCount);
+        TagLog.debug(TAG, "recordConnectionTimeout: 记录连接超时 - 次数: " + mConnectionTimeoutCount);
     }
 
     public void recordConnectionSuccess() {
         mConsecutiveFailuresCount = 0;
         mConnectionTimeoutCount = 0;
-        Logger2.b(TAG, "recordConnectionSuccess: 记录连接成功 - 重置失败计数");
+        TagLog.debug(TAG, "recordConnectionSuccess: 记录连接成功 - 重置失败计数");
     }
 
     public void updateCurrentServer(IMServerListEntity.IMServerEndpoint server) {
-        Logger2.d(TAG, "updateCurrentServer: 外部更新当前服务器 - " +
+        TagLog.debug(TAG, "updateCurrentServer: 外部更新当前服务器 - " +
                 (server != null ? server.getServerId() : "null"));
 
         mCurrentServer = server;
@@ -723,14 +723,14 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     }
 
     public void triggerNetworkChange() {
-        Logger2.d(TAG, "triggerNetworkChange: 外部触发网络变化");
+        TagLog.debug(TAG, "triggerNetworkChange: 外部触发网络变化");
 
         String currentNetworkType = getCurrentNetworkType();
         // This updates the stored network type, so a later shouldRefreshByNetworkChange will not
         // report this same change again.
         if (!currentNetworkType.equals(mLastNetworkType)) {
             mLastNetworkType = currentNetworkType;
-            Logger2.d(TAG, "triggerNetworkChange: 网络类型已变化 - " + currentNetworkType);
+            TagLog.debug(TAG, "triggerNetworkChange: 网络类型已变化 - " + currentNetworkType);
         }
 
         // 调用 Service 处理网络变化事件
@@ -738,12 +738,12 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     }
 
     public void triggerAppStateChange() {
-        Logger2.d(TAG, "triggerAppStateChange: 外部触发应用状态变化");
+        TagLog.debug(TAG, "triggerAppStateChange: 外部触发应用状态变化");
 
         // App state and manual refresh events are dropped, not queued, while there is no connected
         // active network.
         if (!isNetworkAvailable()) {
-            Logger2.d(TAG, "triggerAppStateChange: 无网络连接，无法执行检测");
+            TagLog.debug(TAG, "triggerAppStateChange: 无网络连接，无法执行检测");
             return;
         }
 
@@ -752,10 +752,10 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     }
 
     public void triggerManualRefresh() {
-        Logger2.d(TAG, "triggerManualRefresh: 外部触发手动刷新");
+        TagLog.debug(TAG, "triggerManualRefresh: 外部触发手动刷新");
 
         if (!isNetworkAvailable()) {
-            Logger2.d(TAG, "triggerManualRefresh: 无网络连接，无法执行检测");
+            TagLog.debug(TAG, "triggerManualRefresh: 无网络连接，无法执行检测");
             return;
         }
 
@@ -807,7 +807,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                 return activeNetwork != null && activeNetwork.isConnected();
             }
         } catch (Exception e) {
-            Logger2.g(TAG, "isNetworkAvailable: 检查网络状态失败 - " + e);
+            TagLog.warn(TAG, "isNetworkAvailable: 检查网络状态失败 - " + e);
         }
         return false;
     }
@@ -881,11 +881,11 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                 }
             }
         } catch (Exception e) {
-            Logger2.b(TAG, "resolveServerId: 解析serverId失败 - " + e);
+            TagLog.debug(TAG, "resolveServerId: 解析serverId失败 - " + e);
         }
 
         // 3. 未找到匹配的 serverId，使用 serverAddress 作为降级方案
-        Logger2.b(TAG, "resolveServerId: 无法解析serverId，使用serverAddress作为降级方案: " + serverAddress);
+        TagLog.debug(TAG, "resolveServerId: 无法解析serverId，使用serverAddress作为降级方案: " + serverAddress);
         // The unresolved address is returned but not cached, so the next call scans the list
         // again. The callers look the returned value up as a serverId, which only finds an entry
         // if the address string itself equals a serverId.
@@ -897,43 +897,43 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
      */
     private void clearServerIdCache() {
         mServerIdCache.clear();
-        Logger2.b(TAG, "clearServerIdCache: serverId缓存已清除");
+        TagLog.debug(TAG, "clearServerIdCache: serverId缓存已清除");
     }
 
     @Override
     public void downgradeServer(String serverIp, String reason) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "downgradeServer: serverAddress为空，跳过");
+            TagLog.debug(TAG, "downgradeServer: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "downgradeServer: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "downgradeServer: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
-            Logger2.g(TAG, "downgradeServer: 降级服务器 " + serverId + ", 原因: " + reason +
+            TagLog.warn(TAG, "downgradeServer: 降级服务器 " + serverId + ", 原因: " + reason +
                     ", 当前评分: " + metrics.calculateQualityScore());
         } else {
-            Logger2.b(TAG, "downgradeServer: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "downgradeServer: 未找到服务器质量数据 - " + serverId);
         }
     }
 
     @Override
     public void tryRecoverServer(String serverIp) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "tryRecoverServer: serverAddress为空，跳过");
+            TagLog.debug(TAG, "tryRecoverServer: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "tryRecoverServer: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "tryRecoverServer: 无法解析serverId from " + serverIp);
             return;
         }
 
@@ -942,32 +942,32 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             // 重置运行时质量数据（清除衰减）
             metrics.resetRuntimeQuality();
 
-            Logger2.n(TAG, "tryRecoverServer: 尝试恢复服务器 " + serverId);
+            TagLog.info(TAG, "tryRecoverServer: 尝试恢复服务器 " + serverId);
         } else {
-            Logger2.b(TAG, "tryRecoverServer: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "tryRecoverServer: 未找到服务器质量数据 - " + serverId);
         }
     }
 
     @Override
     public void recordAuthFailure(String serverIp) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "recordAuthFailure: serverAddress为空，跳过");
+            TagLog.debug(TAG, "recordAuthFailure: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "recordAuthFailure: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "recordAuthFailure: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
             metrics.recordAuthFailure();
-            Logger2.d(TAG, "recordAuthFailure: 服务器 " + serverId + " 认证失败记录（不影响质量评分）");
+            TagLog.debug(TAG, "recordAuthFailure: 服务器 " + serverId + " 认证失败记录（不影响质量评分）");
         } else {
-            Logger2.b(TAG, "recordAuthFailure: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "recordAuthFailure: 未找到服务器质量数据 - " + serverId);
         }
     }
 
@@ -996,126 +996,126 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     @Override
     public void reportMessageTimeout(String serverIp) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "reportMessageTimeout: serverAddress为空，跳过");
+            TagLog.debug(TAG, "reportMessageTimeout: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "reportMessageTimeout: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "reportMessageTimeout: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
             metrics.reportMessageTimeout();
-            Logger2.d(TAG, "reportMessageTimeout: 服务器 " + serverId + " 消息超时");
+            TagLog.debug(TAG, "reportMessageTimeout: 服务器 " + serverId + " 消息超时");
 
             // 检查是否需要触发刷新
             checkAndTriggerRefreshIfNeeded();
         } else {
-            Logger2.b(TAG, "reportMessageTimeout: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "reportMessageTimeout: 未找到服务器质量数据 - " + serverId);
         }
     }
 
     @Override
     public void reportRuntimeDisconnect(String serverIp, String reason) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "reportRuntimeDisconnect: serverAddress为空，跳过");
+            TagLog.debug(TAG, "reportRuntimeDisconnect: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "reportRuntimeDisconnect: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "reportRuntimeDisconnect: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
             metrics.reportRuntimeDisconnect(reason);
-            Logger2.d(TAG, "reportRuntimeDisconnect: 服务器 " + serverId + " 运行时断连，原因: " + reason);
+            TagLog.debug(TAG, "reportRuntimeDisconnect: 服务器 " + serverId + " 运行时断连，原因: " + reason);
 
             // 检查是否需要触发刷新
             checkAndTriggerRefreshIfNeeded();
         } else {
-            Logger2.b(TAG, "reportRuntimeDisconnect: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "reportRuntimeDisconnect: 未找到服务器质量数据 - " + serverId);
         }
     }
 
     @Override
     public void reportConnectionDuration(String serverIp, long durationMillis) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "reportConnectionDuration: serverAddress为空，跳过");
+            TagLog.debug(TAG, "reportConnectionDuration: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "reportConnectionDuration: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "reportConnectionDuration: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
             metrics.reportConnectionDuration(durationMillis);
-            Logger2.d(TAG, "reportConnectionDuration: 服务器 " + serverId +
+            TagLog.debug(TAG, "reportConnectionDuration: 服务器 " + serverId +
                     " 连接时长: " + (durationMillis / 1000) + "秒");
         } else {
-            Logger2.b(TAG, "reportConnectionDuration: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "reportConnectionDuration: 未找到服务器质量数据 - " + serverId);
         }
     }
 
     @Override
     public void reportRuntimeException(String serverIp, Throwable exception) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "reportRuntimeException: serverAddress为空，跳过");
+            TagLog.debug(TAG, "reportRuntimeException: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "reportRuntimeException: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "reportRuntimeException: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
             metrics.reportRuntimeException(exception);
-            Logger2.d(TAG, "reportRuntimeException: 服务器 " + serverId +
+            TagLog.debug(TAG, "reportRuntimeException: 服务器 " + serverId +
                     " 运行时异常: " + (exception != null ? exception.getMessage() : "unknown"));
 
             // 检查是否需要触发刷新
             checkAndTriggerRefreshIfNeeded();
         } else {
-            Logger2.b(TAG, "reportRuntimeException: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "reportRuntimeException: 未找到服务器质量数据 - " + serverId);
         }
     }
 
     @Override
     public void markConnectionStart(String serverIp) {
         if (serverIp == null || serverIp.isEmpty()) {
-            Logger2.b(TAG, "markConnectionStart: serverAddress为空，跳过");
+            TagLog.debug(TAG, "markConnectionStart: serverAddress为空，跳过");
             return;
         }
 
         // 解析 serverId
         String serverId = resolveServerId(serverIp);
         if (serverId == null) {
-            Logger2.b(TAG, "markConnectionStart: 无法解析serverId from " + serverIp);
+            TagLog.debug(TAG, "markConnectionStart: 无法解析serverId from " + serverIp);
             return;
         }
 
         ServerQualityData metrics = findServerQualityData(serverId);
         if (metrics != null) {
             metrics.markConnectionStart();
-            Logger2.d(TAG, "markConnectionStart: 服务器 " + serverId + " 标记连接开始");
+            TagLog.debug(TAG, "markConnectionStart: 服务器 " + serverId + " 标记连接开始");
         } else {
-            Logger2.b(TAG, "markConnectionStart: 未找到服务器质量数据 - " + serverId);
+            TagLog.debug(TAG, "markConnectionStart: 未找到服务器质量数据 - " + serverId);
         }
     }
 
@@ -1131,7 +1131,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
         // 检查是否需要刷新 IM 服务器列表
         if (shouldRefreshIMServerList()) {
-            Logger2.g(TAG, "checkAndTriggerRefreshIfNeeded: 触发刷新IM服务器列表");
+            TagLog.warn(TAG, "checkAndTriggerRefreshIfNeeded: 触发刷新IM服务器列表");
             // The listener is read once into a local, so a concurrent setDetectionListener cannot
             // make it null between the check and the call.
             NetworkQualityListener listener = mListener;
@@ -1139,7 +1139,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                 listener.onNeedRefreshIMServerList();
             }
         } else if (shouldRefreshNavigationNodes()) {
-            Logger2.g(TAG, "checkAndTriggerRefreshIfNeeded: 触发重新HTTPDNS竞速");
+            TagLog.warn(TAG, "checkAndTriggerRefreshIfNeeded: 触发重新HTTPDNS竞速");
             NetworkQualityListener listener = mListener;
             if (listener != null) {
                 listener.onNeedRefreshNavigationNodes();

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.dradario.network.entity.IMServerListEntity;
 
-import unnamed.Logger2;
+import unnamed.TagLog;
 
 /**
  * 服务器质量数据模型
@@ -234,7 +234,7 @@ public class ServerQualityData {
     public void markConnectionStart() {
         this.isCurrentlyConnected = true;
         this.currentConnectionStartTime = System.currentTimeMillis();
-        Logger2.n(TAG, String.format("服务器 %s 标记连接开始, 时间: %d", serverId, currentConnectionStartTime));
+        TagLog.info(TAG, String.format("服务器 %s 标记连接开始, 时间: %d", serverId, currentConnectionStartTime));
     }
 
     /**
@@ -244,7 +244,7 @@ public class ServerQualityData {
         this.authFailureCount++;
         // This timestamp is written but not read anywhere in this class.
         this.lastAuthFailureTime = System.currentTimeMillis();
-        Logger2.n(TAG, String.format("服务器 %s 认证失败记录, 失败次数: %d (不影响连接质量评分)", serverId, authFailureCount));
+        TagLog.info(TAG, String.format("服务器 %s 认证失败记录, 失败次数: %d (不影响连接质量评分)", serverId, authFailureCount));
     }
 
     /**
@@ -258,7 +258,7 @@ public class ServerQualityData {
         this.totalConnectionDuration += durationMillis;
         this.isCurrentlyConnected = false;
         this.currentConnectionStartTime = 0;
-        Logger2.n(TAG, String.format("服务器 %s 上报连接时长: %.1f分钟, 累计: %.1f小时", 
+        TagLog.info(TAG, String.format("服务器 %s 上报连接时长: %.1f分钟, 累计: %.1f小时", 
             serverId, durationMillis / (60.0 * 1000), totalConnectionDuration / (60.0 * 60 * 1000)));
     }
 
@@ -270,7 +270,7 @@ public class ServerQualityData {
         this.lastRuntimeIssueTime = System.currentTimeMillis();
         // 消息超时会降低质量评分
         this.qualityDecayFactor = Math.max(MIN_DECAY_FACTOR, qualityDecayFactor * TIMEOUT_DECAY);
-        Logger2.g(TAG, String.format("服务器 %s 消息超时, 超时次数: %d, 质量衰减: %.2f", 
+        TagLog.warn(TAG, String.format("服务器 %s 消息超时, 超时次数: %d, 质量衰减: %.2f", 
             serverId, messageTimeoutCount, qualityDecayFactor));
     }
 
@@ -284,7 +284,7 @@ public class ServerQualityData {
         this.lastRuntimeIssueTime = System.currentTimeMillis();
         // 断连会显著降低质量评分
         this.qualityDecayFactor = Math.max(MIN_DECAY_FACTOR, qualityDecayFactor * DISCONNECT_DECAY);
-        Logger2.g(TAG, String.format("服务器 %s 运行时断连 [%s], 断连次数: %d, 质量衰减: %.2f", 
+        TagLog.warn(TAG, String.format("服务器 %s 运行时断连 [%s], 断连次数: %d, 质量衰减: %.2f", 
             serverId, reason, runtimeDisconnectCount, qualityDecayFactor));
     }
 
@@ -298,7 +298,7 @@ public class ServerQualityData {
         this.lastRuntimeIssueTime = System.currentTimeMillis();
         // 异常会降低质量评分
         this.qualityDecayFactor = Math.max(MIN_DECAY_FACTOR, qualityDecayFactor * EXCEPTION_DECAY);
-        Logger2.g(TAG, String.format("服务器 %s 运行时异常, 异常次数: %d, 质量衰减: %.2f, 异常: %s", 
+        TagLog.warn(TAG, String.format("服务器 %s 运行时异常, 异常次数: %d, 质量衰减: %.2f, 异常: %s", 
             serverId, runtimeExceptionCount, qualityDecayFactor, 
             exception != null ? exception.getMessage() : "unknown"));
     }
@@ -319,7 +319,7 @@ public class ServerQualityData {
         this.lastAuthFailureTime = 0;
         this.isCurrentlyConnected = false;
         this.currentConnectionStartTime = 0;
-        Logger2.n(TAG, String.format("服务器 %s 运行时质量数据已重置", serverId));
+        TagLog.info(TAG, String.format("服务器 %s 运行时质量数据已重置", serverId));
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.GsonProvider;
-import unnamed.Logger2;
+import unnamed.TagLog;
 
 public class MyWebView extends WebView {
 
@@ -61,7 +61,7 @@ public class MyWebView extends WebView {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (activity.isFinishing() || activity.isDestroyed()) {
-                    Logger2.debug(LOG_TAG, "Activity is finishing or destroyed, skip creating fallback ActionMode");
+                    TagLog.debug(LOG_TAG, "Activity is finishing or destroyed, skip creating fallback ActionMode");
                     return null;
                 }
             }
@@ -83,10 +83,10 @@ public class MyWebView extends WebView {
             return super.startActionMode(fallbackCallback);
 
         } catch (WindowManager.BadTokenException e) {
-            Logger2.error(LOG_TAG, "BadTokenException in createFallbackActionMode, Activity window token is invalid, " + e);
+            TagLog.error(LOG_TAG, "BadTokenException in createFallbackActionMode, Activity window token is invalid, " + e);
             return null;
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, "Failed to create fallback ActionMode, " + e);
+            TagLog.error(LOG_TAG, "Failed to create fallback ActionMode, " + e);
             return null;
         }
     }
@@ -120,7 +120,7 @@ public class MyWebView extends WebView {
 
                 return true;
             } catch (Exception e) {
-                Logger2.error(LOG_TAG, "Error in onCreateActionModeFallback, " + e);
+                TagLog.error(LOG_TAG, "Error in onCreateActionModeFallback, " + e);
                 return false;
             }
         }
@@ -133,7 +133,7 @@ public class MyWebView extends WebView {
             try {
                 return context.getString(stringId);
             } catch (Resources.NotFoundException e) {
-                Logger2.error(LOG_TAG, "System string resource not found: " + stringId + ", using default: " + defaultValue);
+                TagLog.error(LOG_TAG, "System string resource not found: " + stringId + ", using default: " + defaultValue);
                 return defaultValue;
             }
         }
@@ -173,7 +173,7 @@ public class MyWebView extends WebView {
                     }
                 }
             } catch (Exception e) {
-                Logger2.error(LOG_TAG, "Error in onActionItemClickedFallback, " + e);
+                TagLog.error(LOG_TAG, "Error in onActionItemClickedFallback, " + e);
             }
             return false;
         }
@@ -197,7 +197,7 @@ public class MyWebView extends WebView {
                     clipboard.setPrimaryClip(clip);
                 }
             } catch (Exception e) {
-                Logger2.error(LOG_TAG, "Error copying to clipboard, " + e);
+                TagLog.error(LOG_TAG, "Error copying to clipboard, " + e);
             }
         }
 
@@ -217,7 +217,7 @@ public class MyWebView extends WebView {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing() || activity.isDestroyed()) {
-                Logger2.debug(LOG_TAG, "Activity is finishing or destroyed, skip creating ActionMode");
+                TagLog.debug(LOG_TAG, "Activity is finishing or destroyed, skip creating ActionMode");
                 return null;
             }
         }
@@ -244,28 +244,28 @@ public class MyWebView extends WebView {
             }
 
             if (result != null) {
-                Logger2.debug(LOG_TAG, "ActionMode created successfully");
+                TagLog.debug(LOG_TAG, "ActionMode created successfully");
                 return result;
             }
 
-            Logger2.debug(LOG_TAG, "ActionMode returned null, trying fallback");
+            TagLog.debug(LOG_TAG, "ActionMode returned null, trying fallback");
             return createFallbackActionMode(originalView, type);
 
         } catch (WindowManager.BadTokenException e) {
-            Logger2.error(LOG_TAG, "BadTokenException in startActionMode, Activity window token is invalid, " + e);
+            TagLog.error(LOG_TAG, "BadTokenException in startActionMode, Activity window token is invalid, " + e);
             return null;
         } catch (Resources.NotFoundException e) {
-            Logger2.error(LOG_TAG, "ResourcesNotFoundException in startActionMode, using fallback, " + e);
+            TagLog.error(LOG_TAG, "ResourcesNotFoundException in startActionMode, using fallback, " + e);
             return createFallbackActionMode(originalView, type);
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, "Unexpected error in startActionMode, using fallback, " + e);
+            TagLog.error(LOG_TAG, "Unexpected error in startActionMode, using fallback, " + e);
             return createFallbackActionMode(originalView, type);
         }
     }
 
     @Override
     public ActionMode startActionMode(ActionMode.Callback callback) {
-        Logger2.debug(LOG_TAG, "startActionMode called, callback: " + (callback != null ? callback.getClass() : "null"));
+        TagLog.debug(LOG_TAG, "startActionMode called, callback: " + (callback != null ? callback.getClass() : "null"));
         // Type 0 is passed here and in startActionModeForChild; it is only read on the API 23+
         // path that takes a type argument.
         return startActionModeInternal(null, callback, 0);
@@ -273,13 +273,13 @@ public class MyWebView extends WebView {
 
     @Override
     public ActionMode startActionMode(ActionMode.Callback callback, int type) {
-        Logger2.debug(LOG_TAG, "startActionMode called with type: " + type + ", callback: " + (callback != null ? callback.getClass() : "null"));
+        TagLog.debug(LOG_TAG, "startActionMode called with type: " + type + ", callback: " + (callback != null ? callback.getClass() : "null"));
         return startActionModeInternal(null, callback, type);
     }
 
     @Override
     public ActionMode startActionModeForChild(View originalView, ActionMode.Callback callback) {
-        Logger2.debug(LOG_TAG, "startActionModeForChild called, originalView: " +
+        TagLog.debug(LOG_TAG, "startActionModeForChild called, originalView: " +
                 (originalView != null ? originalView.getClass() : "null") +
                 ", callback: " + (callback != null ? callback.getClass() : "null"));
         return startActionModeInternal(originalView, callback, 0);

@@ -144,7 +144,6 @@ import unnamed.LastMsgCache;
 import unnamed.LayoutDirectionUtils;
 import unnamed.LiveDataBus;
 import unnamed.LiveLog;
-import unnamed.Logger2;
 import unnamed.MediaFileUtils;
 import unnamed.MediaPreviewer;
 import unnamed.MediaSizeChecker;
@@ -164,6 +163,7 @@ import unnamed.ScheduleDeleteQueryCallback;
 import unnamed.SimplePopupCallback;
 import unnamed.SendQueue;
 import unnamed.StickersCache;
+import unnamed.TagLog;
 import unnamed.TextFilter;
 import unnamed.TranslateListener;
 import unnamed.TranslateTaskManager;
@@ -2949,7 +2949,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             public void onError(MsgBean msgBean, Throwable e) {
                 LogUtil.dTag("1111111111111", "1, onError: 发送失败, fp=" + msgBean.getFp());
                 LogUtil.dTag("ChatActivity", "onError: 发送失败" + msgBean);
-                Logger2.writeLog("registerSendMessageCallback  onError: 发送失败  " + msgBean);
+                TagLog.log("registerSendMessageCallback  onError: 发送失败  " + msgBean);
                 updateMsgSendStatus(msgBean, -1);
                 if (e instanceof TimeErrorException) {
                     LiveLog.showToast(e.getMessage());
@@ -3005,7 +3005,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             @Override
             public void onError(MsgBean msgBean, Throwable e) {
                 LogUtil.dTag("ChatActivity", "onError: 发送失败" + msgBean);
-                Logger2.writeLog("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
+                TagLog.log("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
                 updateMsgSendStatus(msgBean, -1);
                 if (e instanceof TimeErrorException) {
                     LiveLog.showToast(e.getMessage());

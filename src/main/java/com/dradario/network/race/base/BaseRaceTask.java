@@ -5,7 +5,7 @@ import com.dradario.network.exception.RaceException;
 
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.TagLog;
 
 /**
  * 竞速任务基类
@@ -42,7 +42,7 @@ public abstract class BaseRaceTask<T> implements RaceTask<T> {
         // The exception is always returned so the caller can throw it, even when no failure is
         // recorded.
         RaceException raceEx = new RaceException(errMsg);
-        Logger2.i(TAG, raceEx.getMessage());
+        TagLog.info(TAG, raceEx.getMessage());
         
         if (updateErrMsg) {
             RaceFailure raceFailure = new RaceFailure(getTag(), raceEx);
