@@ -114,7 +114,7 @@ public class ConnectConfigManager {
      * 清除网络连接缓存
      */
     public void clearConnectCache() {
-        NetLog.debug(TAG, "clearConnectCache");
+        TagLog.debug(TAG, "clearConnectCache");
         clearConnectConfigCache();
         // The connect-config store is cleared before the IM server list cache, so both are emptied
         // even if one has no data.
@@ -127,7 +127,7 @@ public class ConnectConfigManager {
      * @param appId 企业号
      */
     public void clearAppConnectCache(String appId) {
-        NetLog.debug(TAG, "clearConnectCache, appId=" + appId);
+        TagLog.debug(TAG, "clearConnectCache, appId=" + appId);
         // Passing null removes only this app's cached config; other appIds stay.
         updateConnectConfigCache(appId, null);
         ImServerListManager.getInstance().clearAppCache(appId); // 清理指定appId的IM服务器列表缓存
@@ -142,9 +142,9 @@ public class ConnectConfigManager {
         try {
             getKvStore().clearAll();
             getKvStore().clearMemoryCache();
-            NetLog.info(TAG, "clearConnectConfigCache success");
+            TagLog.info(TAG, "clearConnectConfigCache success");
         } catch (Exception e) {
-            NetLog.error(TAG, "clearConnectConfigCache failed, e=" + e);
+            TagLog.error(TAG, "clearConnectConfigCache failed, e=" + e);
         }
     }
 
@@ -161,27 +161,27 @@ public class ConnectConfigManager {
             // 首先尝试通过IP判断
             String region = detectRegionByIp();
             if (region != null) {
-                NetLog.info(TAG, "detectRegion by IP: " + region);
+                TagLog.info(TAG, "detectRegion by IP: " + region);
                 return region;
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "detectRegion by IP failed, e=" + e);
+            TagLog.error(TAG, "detectRegion by IP failed, e=" + e);
         }
 
         try {
             // IP判断失败，尝试通过语言判断
             String region = detectRegionByLanguage();
             if (region != null) {
-                NetLog.info(TAG, "detectRegion by language: " + region);
+                TagLog.info(TAG, "detectRegion by language: " + region);
                 return region;
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "detectRegion by language failed, e=" + e);
+            TagLog.error(TAG, "detectRegion by language failed, e=" + e);
         }
 
         // 都失败了，使用默认值
         String defaultRegion = "US";
-        NetLog.info(TAG, "detectRegion default: " + defaultRegion);
+        TagLog.info(TAG, "detectRegion default: " + defaultRegion);
         return defaultRegion;
     }
 
@@ -201,7 +201,7 @@ public class ConnectConfigManager {
                 return "CN";
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "detectRegion by ip failed, e=" + e);
+            TagLog.error(TAG, "detectRegion by ip failed, e=" + e);
         }
         return "US";
     }
@@ -244,7 +244,7 @@ public class ConnectConfigManager {
             }
 
         } catch (Exception e) {
-            NetLog.error(TAG, "detectRegionByLanguage failed, e=" + e);
+            TagLog.error(TAG, "detectRegionByLanguage failed, e=" + e);
         }
 
         // Null means the language is undetermined and lets detectRegion use its default.
@@ -364,8 +364,8 @@ public class ConnectConfigManager {
      * @return ConnectConfigEntity
      */
     public ConnectConfigEntity fetchConnectConfig(String appId, String region, IMServerListEntity imServerListEntity, boolean forceFresh) {
-        NetLog.info(TAG, "=== V3 ConnectConfig Start ===");
-        NetLog.debug(TAG, "AppId: " + appId + ", Region: " + region + ", ImServerList: " + imServerListEntity + ", ForceFresh: " + forceFresh);
+        TagLog.info(TAG, "=== V3 ConnectConfig Start ===");
+        TagLog.debug(TAG, "AppId: " + appId + ", Region: " + region + ", ImServerList: " + imServerListEntity + ", ForceFresh: " + forceFresh);
 
         // The gate is begun once per fetch, before any strategy runs, and is shared by every step
         // of this attempt.
@@ -378,21 +378,21 @@ public class ConnectConfigManager {
         try {
             // Step 0: 如果传入了IMServerList（例如二维码扫描结果），优先使用它竞速，跳过 navigation/DNS 策略
             if (imServerListEntity != null && imServerListEntity.getImServers() != null && !imServerListEntity.getImServers().isEmpty()) {
-                NetLog.info(TAG, ">>> Step 0: 使用传入的IMServerList进行竞速（如二维码扫描结果）");
-                NetLog.info(TAG, "传入的IMServerList包含 " + imServerListEntity.getImServers().size() + " 个IM服务器");
+                TagLog.info(TAG, ">>> Step 0: 使用传入的IMServerList进行竞速（如二维码扫描结果）");
+                TagLog.info(TAG, "传入的IMServerList包含 " + imServerListEntity.getImServers().size() + " 个IM服务器");
 
                 // 直接使用传入的IMServerList进行竞速
                 RaceResult directRaceResult = raceImServers(appId, imServerListEntity, region, connectErrorEntity);
 
                 if (directRaceResult != null && directRaceResult.isSuccess()) {
-                    NetLog.info(TAG, "使用传入的IMServerList竞速成功");
+                    TagLog.info(TAG, "使用传入的IMServerList竞速成功");
                     result = buildConnectConfig(imServerListEntity, directRaceResult, connectErrorEntity, appId);
-                    NetLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (传入的IMServerList) ===");
-                    NetLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
-                    NetLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (传入的IMServerList) ===");
+                    TagLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
                     return result;
                 } else {
-                    NetLog.info(TAG, "使用传入的IMServerList竞速失败，将重新走完整的DNS策略流程");
+                    TagLog.info(TAG, "使用传入的IMServerList竞速失败，将重新走完整的DNS策略流程");
                     // 清空imServerListEntity，走完整流程
                     imServerListEntity = null;
                 }
@@ -400,63 +400,63 @@ public class ConnectConfigManager {
 
             // Step 1: 独立配置DNS解析（独立配置为空字符串，当前不会执行）
             if (imServerListEntity == null && !TextUtils.isEmpty("")) {
-                NetLog.info(TAG, ">>> Step 1: 尝试独立配置DNS解析");
+                TagLog.info(TAG, ">>> Step 1: 尝试独立配置DNS解析");
                 result = runIndependentDnsStrategy(appId, region, forceFresh, connectErrorEntity);
                 if (result != null) {
-                    NetLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (独立配置) ===");
-                    NetLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
-                    NetLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (独立配置) ===");
+                    TagLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
                     return result;
                 }
-                NetLog.info(TAG, "独立配置DNS解析失败或IM服务器竞速失败，降级到5种并发DNS解析");
+                TagLog.info(TAG, "独立配置DNS解析失败或IM服务器竞速失败，降级到5种并发DNS解析");
             }
 
             // Step 2: 尝试5种并发DNS解析
             if (result == null) {
-                NetLog.info(TAG, ">>> Step 2: 尝试5种并发DNS解析");
+                TagLog.info(TAG, ">>> Step 2: 尝试5种并发DNS解析");
                 result = runStandardDnsStrategy(appId, region, forceFresh, connectErrorEntity);
                 if (result != null) {
-                    NetLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (5种并发DNS) ===");
-                    NetLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
-                    NetLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (5种并发DNS) ===");
+                    TagLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
                     return result;
                 }
-                NetLog.info(TAG, "5种并发DNS解析失败或IM服务器竞速失败，降级到兜底方案");
+                TagLog.info(TAG, "5种并发DNS解析失败或IM服务器竞速失败，降级到兜底方案");
             }
 
             // Step 3: 兜底方案
             if (result == null) {
-                NetLog.info(TAG, ">>> Step 3: 执行兜底方案");
+                TagLog.info(TAG, ">>> Step 3: 执行兜底方案");
                 result = runFallbackStrategy(appId, region, forceFresh, connectErrorEntity);
                 if (result != null) {
-                    NetLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (兜底方案) ===");
-                    NetLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
-                    NetLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (兜底方案) ===");
+                    TagLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
                     return result;
                 }
             }
 
             // Step 4: 最后兜底
             if (result == null) {
-                NetLog.info(TAG, ">>> Step 4: 执行oss下载配置方案");
+                TagLog.info(TAG, ">>> Step 4: 执行oss下载配置方案");
                 result = runOssConfigStrategy(appId, region, forceFresh, connectErrorEntity);
                 if (result != null) {
-                    NetLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (oss下载配置文件方案) ===");
-                    NetLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
-                    NetLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "=== V3 ConnectConfig SUCCESS (oss下载配置文件方案) ===");
+                    TagLog.debug(TAG, "TCP: " + (result.getRacTcpResult() != null ? result.getRacTcpResult().getUrl() : "null"));
+                    TagLog.debug(TAG, "HTTP: " + (result.getRacHttpResult() != null ? result.getRacHttpResult().getUrl() : "null"));
                     return result;
                 }
             }
 
             // 所有策略都失败，抛出异常
-            NetLog.error(TAG, "V3 ConnectConfig FAILED: 所有DNS策略都失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build());
+            TagLog.error(TAG, "V3 ConnectConfig FAILED: 所有DNS策略都失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build());
             throw new ConnectException("All DNS strategies failed", connectErrorEntity);
 
         } catch (ConnectException e) {
-            NetLog.error(TAG, "V3 ConnectConfig FAILED，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
+            TagLog.error(TAG, "V3 ConnectConfig FAILED，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
             throw e;
         } catch (Exception e) {
-            NetLog.error(TAG, "V3 ConnectConfig FAILED，EXCEPTION: " + e);
+            TagLog.error(TAG, "V3 ConnectConfig FAILED，EXCEPTION: " + e);
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
             throw new ConnectException("Unexpected error: " + e, connectErrorEntity);
         }
@@ -480,21 +480,21 @@ public class ConnectConfigManager {
      * @return 导航节点列表
      */
     public final List<NavigationNodeEntity> getNavigationNodes(String dnsType, String region, ConnectErrorEntity connectErrorEntity) {
-        NetLog.info(TAG, "getNavigationNodes, dnsType=" + dnsType + ", region=" + region);
+        TagLog.info(TAG, "getNavigationNodes, dnsType=" + dnsType + ", region=" + region);
 
         try {
             List<NavigationNodeEntity> navigationNodes = NavTcpConfigManager.getInstance().getNavigationNodes(region, connectErrorEntity);
             // An empty node list counts as a failure, the same as null. The error type is set to
             // "00" and the caller gets null.
             if (navigationNodes != null && !navigationNodes.isEmpty()) {
-                NetLog.info(TAG, "getNavigationNodes success, nodes count=" + navigationNodes.size());
+                TagLog.info(TAG, "getNavigationNodes success, nodes count=" + navigationNodes.size());
                 return navigationNodes;
             } else {
-                NetLog.error(TAG, "getNavigationNodes failed, no nodes returned, dnsType=" + dnsType);
+                TagLog.error(TAG, "getNavigationNodes failed, no nodes returned, dnsType=" + dnsType);
                 connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "getNavigationNodes exception, dnsType=" + dnsType + ", e=" + e);
+            TagLog.error(TAG, "getNavigationNodes exception, dnsType=" + dnsType + ", e=" + e);
             // Exceptions are recorded in the OSS failure list, not a DNS list, and the method
             // returns null instead of throwing.
             connectErrorEntity.getOssFailure().add(new RaceFailure(TAG, new RuntimeException("getNavigationNodes exception, dnsType=" + dnsType + ", e=" + e)));
@@ -516,7 +516,7 @@ public class ConnectConfigManager {
     public final IMServerListEntity getOrFreshImServerList(String appId, List<NavigationNodeEntity> navigationNodes,
                                                            String region, boolean forceFresh,
                                                            ConnectErrorEntity connectErrorEntity) {
-        NetLog.info(TAG, "getOrFreshIMServerList, appId=" + appId + ", forceFresh=" + forceFresh);
+        TagLog.info(TAG, "getOrFreshIMServerList, appId=" + appId + ", forceFresh=" + forceFresh);
 
         try {
             IMServerListEntity imServerListEntity = ImServerListManager.getInstance()
@@ -525,14 +525,14 @@ public class ConnectConfigManager {
             // ever get null or a non-empty list.
             if (imServerListEntity != null && imServerListEntity.getImServers() != null
                     && !imServerListEntity.getImServers().isEmpty()) {
-                NetLog.info(TAG, "getOrFreshIMServerList success, servers count=" + imServerListEntity.getImServers().size());
+                TagLog.info(TAG, "getOrFreshIMServerList success, servers count=" + imServerListEntity.getImServers().size());
                 return imServerListEntity;
             } else {
-                NetLog.error(TAG, "getOrFreshIMServerList failed, empty server list");
+                TagLog.error(TAG, "getOrFreshIMServerList failed, empty server list");
                 connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "getOrFreshIMServerList exception, e=" + e);
+            TagLog.error(TAG, "getOrFreshIMServerList exception, e=" + e);
             connectErrorEntity.getOssFailure().add(new RaceFailure(TAG, new RuntimeException("getOrFreshIMServerList exception, e=" + e)));
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
         }
@@ -566,12 +566,12 @@ public class ConnectConfigManager {
                 // fallback. Empty endpoints are skipped, because an empty string is contained in
                 // every URL.
                 if (!TextUtils.isEmpty(fallbackEndpoint) && connectedUrl.contains(fallbackEndpoint)) {
-                    NetLog.info(TAG, "isFromFallbackEndpoints, url=" + connectedUrl + " matches fallback=" + fallbackEndpoint);
+                    TagLog.info(TAG, "isFromFallbackEndpoints, url=" + connectedUrl + " matches fallback=" + fallbackEndpoint);
                     return true;
                 }
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "isFromFallbackEndpoints failed, url=" + connectedUrl + ", region=" + region + ", e=" + e);
+            TagLog.error(TAG, "isFromFallbackEndpoints failed, url=" + connectedUrl + ", region=" + region + ", e=" + e);
         }
 
         return false;
@@ -590,17 +590,17 @@ public class ConnectConfigManager {
     public final RaceResult raceImServers(String appId, IMServerListEntity imServerListEntity,
                                           String region,
                                           ConnectErrorEntity connectErrorEntity) {
-        NetLog.info(TAG, "raceIMServers start, appId=" + appId + ", region=" + region);
+        TagLog.info(TAG, "raceIMServers start, appId=" + appId + ", region=" + region);
 
         // step1: HTTP竞速
-        NetLog.info(TAG, "raceIMServers step1: HTTP racing");
+        TagLog.info(TAG, "raceIMServers step1: HTTP racing");
         RaceHttpResultEntity raceHttpResultEntity = null;
         try {
             // 确保初始化证书，失败时继续
             HttpsManager.getInstance().initRemoteCertificate();
-            NetLog.info(TAG, "HTTP racing, initRemoteCertificate success");
+            TagLog.info(TAG, "HTTP racing, initRemoteCertificate success");
         } catch (Exception e) {
-            NetLog.error(TAG, "HTTP racing exception, initRemoteCertificate failed, e=" + e);
+            TagLog.error(TAG, "HTTP racing exception, initRemoteCertificate failed, e=" + e);
         }
         try {
             // 使用IP:port组装URLs
@@ -620,7 +620,7 @@ public class ConnectConfigManager {
             raceHttpResultEntity.setUrl(urlList.get(0));
             raceHttpResultEntity.setUrlList(urlList);
         } catch (Exception e) {
-            NetLog.error(TAG, "HTTP racing exception, e=" + e);
+            TagLog.error(TAG, "HTTP racing exception, e=" + e);
             connectErrorEntity.getHttpFailure().add(new RaceFailure(TAG, new RuntimeException("HTTP racing exception, e=" + e)));
             raceHttpResultEntity = null;
         }
@@ -628,20 +628,20 @@ public class ConnectConfigManager {
         // HTTP must yield a URL before TCP is attempted. Without one, both results are null and
         // error type "10" marks the HTTP stage as the point of failure.
         if (raceHttpResultEntity == null || TextUtils.isEmpty(raceHttpResultEntity.getUrl())) {
-            NetLog.warn(TAG, "raceIMServers failed, HTTP racing failed, httpResult=" + (raceHttpResultEntity != null ? raceHttpResultEntity.getUrl() : "null"));
+            TagLog.warn(TAG, "raceIMServers failed, HTTP racing failed, httpResult=" + (raceHttpResultEntity != null ? raceHttpResultEntity.getUrl() : "null"));
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("10");
             return new RaceResult(null, null, false);
         }
 
         // step2: TCP竞速
-        NetLog.info(TAG, "raceIMServers step2: TCP racing");
+        TagLog.info(TAG, "raceIMServers step2: TCP racing");
         RaceTcpResultEntity raceTcpResultEntity = null;
         try {
             // 使用RaceTcpManager进行TCP竞速（使用IP:port）
             RaceTcpManager raceTcpManager = new RaceTcpManager(appId, imServerListEntity, connectErrorEntity);
             raceTcpResultEntity = raceTcpManager.race();
         } catch (Exception e) {
-            NetLog.error(TAG, "TCP racing exception, e=" + e);
+            TagLog.error(TAG, "TCP racing exception, e=" + e);
             connectErrorEntity.getTcpFailure().add(new RaceFailure(TAG, new RuntimeException("TCP racing exception, e=" + e)));
         }
 
@@ -649,12 +649,12 @@ public class ConnectConfigManager {
         // with success false. Callers must check isSuccess rather than the presence of either
         // result. Error type "20" marks the TCP stage.
         if (raceTcpResultEntity == null || TextUtils.isEmpty(raceTcpResultEntity.getUrl())) {
-            NetLog.warn(TAG, "raceIMServers failed, TCP racing failed, tcpResult=" + (raceTcpResultEntity != null ? raceTcpResultEntity.getUrl() : "null"));
+            TagLog.warn(TAG, "raceIMServers failed, TCP racing failed, tcpResult=" + (raceTcpResultEntity != null ? raceTcpResultEntity.getUrl() : "null"));
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("20");
             return new RaceResult(raceTcpResultEntity, raceHttpResultEntity, false);
         }
 
-        NetLog.info(TAG, "raceIMServers success, httpWinner=" + raceHttpResultEntity.getUrl() + ", tcpWinner=" + raceTcpResultEntity.getUrl());
+        TagLog.info(TAG, "raceIMServers success, httpWinner=" + raceHttpResultEntity.getUrl() + ", tcpWinner=" + raceTcpResultEntity.getUrl());
         // The sub-module code is the current first character plus the computed suffix. For
         // example, an existing code "5x" with a non-fallback winner gives "5" + "1" = "51". The
         // same URL from a CN fallback endpoint gives "58". The first character is read before the
@@ -674,7 +674,7 @@ public class ConnectConfigManager {
      */
     public void startNetworkQualityDetection(IMServerListEntity imServerListEntity) {
         try {
-            NetLog.info(TAG, ">>> Start NetworkQualityDetector");
+            TagLog.info(TAG, ">>> Start NetworkQualityDetector");
             // A new detector replaces any previous one without stopping it first. Exceptions,
             // including detector construction errors, are logged and swallowed.
             NetworkQualityDetectorImpl detector = new NetworkQualityDetectorImpl(Utils.getApp().getApplicationContext());
@@ -683,7 +683,7 @@ public class ConnectConfigManager {
                 ImServerListManager.getInstance().getNetworkQualityDetector().startDetection(imServerListEntity);
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "startNetworkQualityDetection exception, e=" + e);
+            TagLog.error(TAG, "startNetworkQualityDetection exception, e=" + e);
         }
     }
 
@@ -720,36 +720,36 @@ public class ConnectConfigManager {
             connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(TAG, new RuntimeException("使用阿里腾讯CloudFlare解析的DNS都未成功,执行旧逻辑兜底, 企业号=" + appId)));
 
             // step1: Get Navigation Nodes
-            NetLog.info(TAG, "兜底方案：DNS Resolution & Navigation Nodes");
+            TagLog.info(TAG, "兜底方案：DNS Resolution & Navigation Nodes");
             List<NavigationNodeEntity> navigationNodeEntities = getNavigationNodes("default", region, connectErrorEntity);
             if (navigationNodeEntities == null || navigationNodeEntities.isEmpty()) {
-                NetLog.error(TAG, "兜底方案失败: No navigation nodes available, errorCode=" + connectErrorEntity.getErrorCodeBuilder().build());
+                TagLog.error(TAG, "兜底方案失败: No navigation nodes available, errorCode=" + connectErrorEntity.getErrorCodeBuilder().build());
                 return null;
             }
-            NetLog.info(TAG, "兜底方案：Got " + navigationNodeEntities.size() + " navigation nodes");
+            TagLog.info(TAG, "兜底方案：Got " + navigationNodeEntities.size() + " navigation nodes");
 
             // step2: Get or Fetch IM Server List
-            NetLog.info(TAG, "兜底方案：IM Server List Fetching");
+            TagLog.info(TAG, "兜底方案：IM Server List Fetching");
             IMServerListEntity imServerListEntity = getOrFreshImServerList(appId, navigationNodeEntities, region, forceFresh, connectErrorEntity);
             // getOrFreshImServerList already returns null for empty lists; this check also covers
             // the case where the list changes between the calls.
             if (imServerListEntity == null || imServerListEntity.getImServers() == null || imServerListEntity.getImServers().isEmpty()) {
-                NetLog.error(TAG, "兜底方案失败: No IM server list available, errorCode=" + connectErrorEntity.getErrorCodeBuilder().build());
+                TagLog.error(TAG, "兜底方案失败: No IM server list available, errorCode=" + connectErrorEntity.getErrorCodeBuilder().build());
                 connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
                 return null;
             }
-            NetLog.info(TAG, "兜底方案：Got " + imServerListEntity.getImServers().size() + " IM servers");
+            TagLog.info(TAG, "兜底方案：Got " + imServerListEntity.getImServers().size() + " IM servers");
 
             // step3: Race IM Servers（先HTTP，再TCP）
             RaceResult raceResult = raceImServers(appId, imServerListEntity, region, connectErrorEntity);
             if (raceResult != null && raceResult.isSuccess()) {
-                NetLog.info(TAG, "兜底方案：IM服务器竞速成功");
+                TagLog.info(TAG, "兜底方案：IM服务器竞速成功");
                 return buildConnectConfig(imServerListEntity, raceResult, connectErrorEntity, appId);
             }
-            NetLog.info(TAG, "兜底方案：IM服务器竞速失败");
+            TagLog.info(TAG, "兜底方案：IM服务器竞速失败");
 
         } catch (Exception e) {
-            NetLog.error(TAG, "兜底方案失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
+            TagLog.error(TAG, "兜底方案失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
             connectErrorEntity.getDnsFailure().add(new RaceFailure(TAG, new RuntimeException("兜底方案异常, 企业号=" + appId + ", error=" + e)));
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
         }
@@ -781,7 +781,7 @@ public class ConnectConfigManager {
 
             if (imServerListEntity != null && imServerListEntity.getImServers() != null
                     && !imServerListEntity.getImServers().isEmpty()) {
-                NetLog.info(TAG, "独立配置DNS竞速成功，获取到 " + imServerListEntity.getImServers().size() + " 个IM服务器");
+                TagLog.info(TAG, "独立配置DNS竞速成功，获取到 " + imServerListEntity.getImServers().size() + " 个IM服务器");
 
                 // On success, a note is still added to the independent-DNS failure list. These
                 // lists also act as a trace of which strategy produced the servers.
@@ -791,16 +791,16 @@ public class ConnectConfigManager {
                 // 进行IM服务器竞速
                 RaceResult raceResult = raceImServers(appId, imServerListEntity, region, connectErrorEntity);
                 if (raceResult != null && raceResult.isSuccess()) {
-                    NetLog.info(TAG, "独立配置策略：IM服务器竞速成功");
+                    TagLog.info(TAG, "独立配置策略：IM服务器竞速成功");
                     return buildConnectConfig(imServerListEntity, raceResult, connectErrorEntity, appId);
                 }
-                NetLog.info(TAG, "独立配置策略：IM服务器竞速失败");
+                TagLog.info(TAG, "独立配置策略：IM服务器竞速失败");
             } else {
-                NetLog.info(TAG, "独立配置DNS竞速失败，未获取到有效结果");
+                TagLog.info(TAG, "独立配置DNS竞速失败，未获取到有效结果");
             }
 
         } catch (Exception e) {
-            NetLog.error(TAG, "独立配置DNS策略失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
+            TagLog.error(TAG, "独立配置DNS策略失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
             connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(TAG, new RuntimeException("独立配置DNS策略异常, 企业号=" + appId + ", error=" + e)));
         }
 
@@ -831,7 +831,7 @@ public class ConnectConfigManager {
                     .getOssConfig(appId, connectErrorEntity);
             // With no OSS config there is nothing to race, so the step ends with error type "00".
             if (navConfigEntity == null) {
-                NetLog.error(TAG, "使用oss下载配置失败， get ossConfig failed");
+                TagLog.error(TAG, "使用oss下载配置失败， get ossConfig failed");
                 connectErrorEntity.getOssFailure().add(new RaceFailure(TAG, new RuntimeException("使用oss下载配置失败， get ossConfig failed, 企业号=" + appId)));
                 connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
                 return null;
@@ -842,7 +842,7 @@ public class ConnectConfigManager {
                     .raceOssConfig(appId, region, forceFresh, navConfigEntity, connectErrorEntity);
             if (imServerListEntity != null && imServerListEntity.getImServers() != null
                     && !imServerListEntity.getImServers().isEmpty()) {
-                NetLog.info(TAG, "oss下载配置成功，获取到 " + imServerListEntity.getImServers().size() + " 个IM服务器");
+                TagLog.info(TAG, "oss下载配置成功，获取到 " + imServerListEntity.getImServers().size() + " 个IM服务器");
 
                 // A success note goes into the OSS list as a trace, matching the pattern used by
                 // the DNS strategies.
@@ -851,16 +851,16 @@ public class ConnectConfigManager {
                 // 使用oss获取的IMServerList进行竞速
                 RaceResult raceResult = raceImServers(appId, imServerListEntity, region, connectErrorEntity);
                 if (raceResult != null && raceResult.isSuccess()) {
-                    NetLog.info(TAG, "oss下载配置策略：IM服务器竞速成功");
+                    TagLog.info(TAG, "oss下载配置策略：IM服务器竞速成功");
                     return buildConnectConfig(imServerListEntity, raceResult, connectErrorEntity, appId);
                 }
-                NetLog.info(TAG, "oss下载配置策略：IM服务器竞速失败");
+                TagLog.info(TAG, "oss下载配置策略：IM服务器竞速失败");
             } else {
-                NetLog.info(TAG, "oss下载配置失败，未获取到有效结果");
+                TagLog.info(TAG, "oss下载配置失败，未获取到有效结果");
             }
 
         } catch (Exception e) {
-            NetLog.error(TAG, "oss下载配置策略失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
+            TagLog.error(TAG, "oss下载配置策略失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
             connectErrorEntity.getOssFailure().add(new RaceFailure(TAG, new RuntimeException("oss下载配置策略异常, 企业号=" + appId + ", error=" + e)));
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType("00");
         }
@@ -891,7 +891,7 @@ public class ConnectConfigManager {
 
             if (imServerListEntity != null && imServerListEntity.getImServers() != null
                     && !imServerListEntity.getImServers().isEmpty()) {
-                NetLog.info(TAG, "标准DNS竞速成功，获取到 " + imServerListEntity.getImServers().size() + " 个IM服务器");
+                TagLog.info(TAG, "标准DNS竞速成功，获取到 " + imServerListEntity.getImServers().size() + " 个IM服务器");
 
                 // Success is traced in the first-DNS list before racing, so the trace appears even
                 // if the race then fails.
@@ -901,16 +901,16 @@ public class ConnectConfigManager {
                 // 使用标准DNS获取的IMServerList进行竞速
                 RaceResult raceResult = raceImServers(appId, imServerListEntity, region, connectErrorEntity);
                 if (raceResult != null && raceResult.isSuccess()) {
-                    NetLog.info(TAG, "标准DNS策略：IM服务器竞速成功");
+                    TagLog.info(TAG, "标准DNS策略：IM服务器竞速成功");
                     return buildConnectConfig(imServerListEntity, raceResult, connectErrorEntity, appId);
                 }
-                NetLog.info(TAG, "标准DNS策略：IM服务器竞速失败");
+                TagLog.info(TAG, "标准DNS策略：IM服务器竞速失败");
             } else {
-                NetLog.info(TAG, "标准DNS竞速失败，未获取到有效结果");
+                TagLog.info(TAG, "标准DNS竞速失败，未获取到有效结果");
             }
 
         } catch (Exception e) {
-            NetLog.error(TAG, "标准DNS策略失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
+            TagLog.error(TAG, "标准DNS策略失败，ErrorCode: " + connectErrorEntity.getErrorCodeBuilder().build() + ", Message: " + e);
             connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(TAG, new RuntimeException("标准DNS策略异常, 企业号=" + appId + ", error=" + e)));
         }
 
@@ -938,15 +938,15 @@ public class ConnectConfigManager {
             // A null config removes the entry. clearAppConnectCache relies on this.
             if (connectConfigEntity == null) {
                 getKvStore().remove(key);
-                NetLog.info(TAG, "updateConnectConfigCache, remove cache, appId=" + appId);
+                TagLog.info(TAG, "updateConnectConfigCache, remove cache, appId=" + appId);
             } else {
                 // The whole entity, including both race results and the error record, is
                 // serialized as JSON.
                 getKvStore().putString(key, GsonUtils.toJson(connectConfigEntity));
-                NetLog.info(TAG, "updateConnectConfigCache, save cache, appId=" + appId);
+                TagLog.info(TAG, "updateConnectConfigCache, save cache, appId=" + appId);
             }
         } catch (Exception e) {
-            NetLog.error(TAG, "updateConnectConfigCache failed, appId=" + appId + ", e=" + e);
+            TagLog.error(TAG, "updateConnectConfigCache failed, appId=" + appId + ", e=" + e);
         }
     }
 
@@ -980,9 +980,9 @@ public class ConnectConfigManager {
         if (!TextUtils.isEmpty(firstLoganUrl)) {
             try {
                 LoganManager.updateUrl(firstLoganUrl);
-                NetLog.info(TAG, "Logan URL updated: " + firstLoganUrl);
+                TagLog.info(TAG, "Logan URL updated: " + firstLoganUrl);
             } catch (Exception e) {
-                NetLog.warn(TAG, "Failed to update Logan config: " + e);
+                TagLog.warn(TAG, "Failed to update Logan config: " + e);
             }
         }
 
@@ -990,9 +990,9 @@ public class ConnectConfigManager {
         if (!TextUtils.isEmpty(firstSentryUrl)) {
             try {
                 RecordManager.updateDsn(firstSentryUrl);
-                NetLog.info(TAG, "Sentry DSN updated: " + firstSentryUrl);
+                TagLog.info(TAG, "Sentry DSN updated: " + firstSentryUrl);
             } catch (Exception e) {
-                NetLog.warn(TAG, "Failed to update Record config: " + e);
+                TagLog.warn(TAG, "Failed to update Record config: " + e);
             }
         }
     }

@@ -47,7 +47,7 @@ public class ConnectQualityWatcher implements ImClientConnectStatusCallback, Net
 
     @Override
     public void onBetterServerFound(IMServerListEntity.IMServerEndpoint newBestServer) {
-        NetLog.info(TAG, "better server: " + newBestServer.getTcpUrl());
+        TagLog.info(TAG, "better server: " + newBestServer.getTcpUrl());
         List<String> servers = new ArrayList<>();
         servers.add(newBestServer.getTcpUrl());
         for (IMServerListEntity.IMServerEndpoint endpoint : serverList.getTcpEndpoints()) {
@@ -85,7 +85,7 @@ public class ConnectQualityWatcher implements ImClientConnectStatusCallback, Net
 
             @Override
             public void onFail(Throwable t) {
-                NetLog.error(TAG, "server list refresh failed: " + t);
+                TagLog.error(TAG, "server list refresh failed: " + t);
             }
         });
     }
