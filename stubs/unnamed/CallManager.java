@@ -21,13 +21,13 @@ public final class CallManager {
 
     public void joinGroupCall(boolean isVideo, String chatId, String callId) {
         this.callId = callId;
-        LiveLog.showToast(String.format(Locale.ROOT, "%s call %s of group %s joined", isVideo ? "video" : "voice", callId, chatId));
+        AppToast.showToast(String.format(Locale.ROOT, "%s call %s of group %s joined", isVideo ? "video" : "voice", callId, chatId));
     }
 
     /** Starts a call of the group with the members; its id is call- and the chat id, as for the group's running call. */
     public void startGroupCall(boolean isVideo, String chatId, List<String> memberIds) {
         this.callId = "call-" + chatId;
-        LiveLog.showToast(String.format(Locale.ROOT, "%s call %s of group %s started with %s", isVideo ? "video" : "voice",
+        AppToast.showToast(String.format(Locale.ROOT, "%s call %s of group %s started with %s", isVideo ? "video" : "voice",
                 callId, chatId, String.join(",", memberIds)));
     }
 }

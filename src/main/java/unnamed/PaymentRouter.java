@@ -13,7 +13,7 @@ public class PaymentRouter {
     }
 
     private static final PaymentRouter INSTANCE = new PaymentRouter();
-    private PayService service = (chatType, hasPayPassword, chatId, memberCount) -> LiveLog.showToast(hasPayPassword
+    private PayService service = (chatType, hasPayPassword, chatId, memberCount) -> AppToast.showToast(hasPayPassword
             ? StringUtils.getString(com.dalletor.im.chat.R.string.chat_pay_would_send_red_packet, chatId)
             : StringUtils.getString(com.dalletor.im.chat.R.string.chat_pay_would_set_password));
 

@@ -11,8 +11,8 @@ import com.dalletor.base.activity.BaseActivity
 import com.dalletor.live.activity.LiveAnchorSideActivity
 import com.dalletor.live.activity.LiveAudienceSideActivity
 import com.dalletor.live.engine.LiveEngineHandler
+import unnamed.AppToast
 import unnamed.LiveAbility
-import unnamed.LiveLog
 
 /**
  * Tracks live screens through the activity stack and the shared engine state.
@@ -66,13 +66,13 @@ class LiveAbilityListenerImpl: LiveAbility.LiveAbilityListener {
                     // A partial grant is treated like a denial: it is logged and the callback does
                     // not run.
                     if (!all) {
-                        LiveLog.i(StringUtils.getString(R.string.live_permission_denied))
+                        AppToast.logLive(StringUtils.getString(R.string.live_permission_denied))
                         return
                     }
                     callback()
                 }
                 override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
-                    LiveLog.i(StringUtils.getString(R.string.live_permission_denied))
+                    AppToast.logLive(StringUtils.getString(R.string.live_permission_denied))
                 }
             })
     }
@@ -91,14 +91,14 @@ class LiveAbilityListenerImpl: LiveAbility.LiveAbilityListener {
         // Returns early when a live screen or active engine already exists; otherwise nothing else
         // happens here.
         if (isOnLive()) {
-            LiveLog.i("startLive")
+            AppToast.logLive("startLive")
             return
         }
     }
 
     override fun enterLive(roomId: String) {
         if (isOnLive()) {
-            LiveLog.i("enterLive")
+            AppToast.logLive("enterLive")
             return
         }
         // The audience screen opens only after both permissions are granted, and receives only

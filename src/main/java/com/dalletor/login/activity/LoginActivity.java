@@ -49,6 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AppPreferences;
+import unnamed.AppToast;
 import unnamed.CommonPopup;
 import unnamed.CountryCodeUtil;
 import unnamed.EmptyHttpListener;
@@ -58,7 +59,6 @@ import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.InputCharFilter;
 import unnamed.LanguageManager;
-import unnamed.LiveLog;
 import unnamed.PopupBuilder;
 import unnamed.TagLog;
 import unnamed.TextClickSpan;
@@ -163,22 +163,22 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         }
         //判断账号是否输入
         if (TextUtils.isEmpty(account)) {
-            LiveLog.toast(loginType == 3 ? R.string.login_tips_empty_phone : loginType == 2 ? R.string.login_tips_empty_mail : R.string.login_tips_empty_account);
+            AppToast.toast(loginType == 3 ? R.string.login_tips_empty_phone : loginType == 2 ? R.string.login_tips_empty_mail : R.string.login_tips_empty_account);
             return;
         }
         //判断手机号是否正确
         if (loginType == 3 && phoneCode.equals("+86") && !RegexUtils.isMobileExact(account)) {
-            LiveLog.toast(R.string.login_tips_error_phone);
+            AppToast.toast(R.string.login_tips_error_phone);
             return;
         }
         if (loginType == 2 && !RegexUtils.isEmail(account)) {
-            LiveLog.toast(R.string.login_tips_error_mail);
+            AppToast.toast(R.string.login_tips_error_mail);
             return;
         }
         // Account names must be 6 to 16 characters inclusive.
         if (loginType == 1) {
             if (account.length() < 6 || account.length() > 16) {
-                LiveLog.toast(R.string.login_account_lenght_error_tip);
+                AppToast.toast(R.string.login_account_lenght_error_tip);
                 return;
             }
         }
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                                     if (isContain) {
                                         showRegisterPopup();
                                     } else {
-                                        LiveLog.toast(R.string.business_code_50001);
+                                        AppToast.toast(R.string.business_code_50001);
                                     }
                                     break;
                                 }
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                                     if (isContain) {
                                         showRegisterPopup();
                                     } else {
-                                        LiveLog.toast(R.string.business_code_50000);
+                                        AppToast.toast(R.string.business_code_50000);
                                     }
                                     break;
                                 }

@@ -14,11 +14,11 @@ import com.dalletor.login.databinding.ActivityRegisterWithModeBinding;
 
 import java.util.Locale;
 
+import unnamed.AppToast;
 import unnamed.CountryCodeUtil;
 import unnamed.EmptyHttpListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
-import unnamed.LiveLog;
 
 /**
  * Registers a phone number (3, with its area code), mail (2) or account (1) with a password, then
@@ -60,7 +60,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
         HttpRequester.request(this, api, new HttpCallback<HttpData<String>>(new EmptyHttpListener<>()) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                LiveLog.toast(R.string.register_success);
+                AppToast.toast(R.string.register_success);
                 finish();
             }
 

@@ -20,8 +20,8 @@ import com.dalletor.base.quickweb.QuickWebManager;
 
 import kotlin.Unit;
 
+import unnamed.AppToast;
 import unnamed.DefaultWebController;
-import unnamed.LiveLog;
 import unnamed.PopupBuilder;
 import unnamed.WebController;
 
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
     public final void copyUrl() {
         if (webController != null && webController.getUrl().length() != 0) {
             ClipboardUtils.copyText(webController.getUrl());
-            LiveLog.show(R.string.copy_success);
+            AppToast.toast(R.string.copy_success);
         }
     }
 

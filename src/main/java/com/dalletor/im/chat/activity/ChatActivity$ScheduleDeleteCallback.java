@@ -1,7 +1,7 @@
 package com.dalletor.im.chat.activity;
 
+import unnamed.AppToast;
 import unnamed.ErrorCodeMessages;
-import unnamed.LiveLog;
 import unnamed.ScheduleDeleteCallback;
 
 /** The chat's schedule-delete setting was saved: the chat starts or stops deleting. */
@@ -23,6 +23,6 @@ public class ChatActivity$ScheduleDeleteCallback implements ScheduleDeleteCallba
 
     @Override
     public void onFail(int code, String msg) {
-        LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(code, msg));
+        AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(code, msg));
     }
 }

@@ -125,6 +125,7 @@ import java.util.stream.Collectors;
 import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
 import unnamed.AppSwitches;
+import unnamed.AppToast;
 import unnamed.ChatLinkCallback;
 import unnamed.ChatLinkListCallback;
 import unnamed.ChatMessageReceiver;
@@ -143,7 +144,6 @@ import unnamed.ImStateManager;
 import unnamed.LastMsgCache;
 import unnamed.LayoutDirectionUtils;
 import unnamed.LiveDataBus;
-import unnamed.LiveLog;
 import unnamed.MediaFileUtils;
 import unnamed.MediaPreviewer;
 import unnamed.MediaSizeChecker;
@@ -487,11 +487,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // 40056 means no translation binding. 40422 means insufficient balance, which also
             // turns translation off for this chat.
             if (statusTranslate == 40056) {
-                LiveLog.showToast(getResources().getString(R.string.chat_translate_no_bind_tips));
+                AppToast.showToast(getResources().getString(R.string.chat_translate_no_bind_tips));
             } else if (statusTranslate == 40422) { //余额不足
                 onTranslateInsufficient(true);
             } else {
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessage(statusTranslate));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessage(statusTranslate));
             }
         }
 
@@ -500,11 +500,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // The translate status is forced to 4 here, whatever failure status was reported.
             updateMsgStatusAndTranslate(bean, statusSend, 4);
             if (statusTranslate == 40056) {
-                LiveLog.showToast(getResources().getString(R.string.chat_translate_no_bind_tips));
+                AppToast.showToast(getResources().getString(R.string.chat_translate_no_bind_tips));
             } else if (statusTranslate == 40422) {
                 onTranslateInsufficient(false);
             } else {
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessage(statusTranslate));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessage(statusTranslate));
             }
         }
 
@@ -824,9 +824,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
                         if (data.getData() != null && data.getData()) {
-                            LiveLog.showToastRes(R.string.chat_toast_collect_success);
+                            AppToast.showToast(R.string.chat_toast_collect_success);
                         } else {
-                            LiveLog.showToastRes(R.string.common_operate_fail);
+                            AppToast.showToast(R.string.common_operate_fail);
                         }
                     }
                 });
@@ -929,7 +929,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public void onTranslateInsufficient(boolean isTranslateSwitchOpen) {
         closeChatTranslate();
         onTranslateSwitchOff();
-        LiveLog.showToast(getResources().getString(R.string.chat_translate_insufficient_tips));
+        AppToast.showToast(getResources().getString(R.string.chat_translate_insufficient_tips));
 
     }
 
@@ -953,7 +953,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             if (translateEntity == null) {
                 String defaultConfig = SPUtils.getInstance().getString("TranslateDefaultConfig_" + currentUserUid, "");
                 if (TextUtils.isEmpty(defaultConfig)) {
-                    LiveLog.showToast(getString(R.string.chat_translate_setting_tips2));
+                    AppToast.showToast(getString(R.string.chat_translate_setting_tips2));
                     TranslateSettingActivity.start(ChatActivity.this, chatId);
                     return;
                 }
@@ -970,7 +970,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             // A setting with no target language also redirects to the settings screen.
             if (translateEntity != null && TextUtils.isEmpty(translateEntity.getTranslateLanguageName())) {
-                LiveLog.showToast(getString(R.string.chat_translate_setting_tips1_1));
+                AppToast.showToast(getString(R.string.chat_translate_setting_tips1_1));
                 TranslateSettingActivity.start(ChatActivity.this, chatId);
                 return;
             }
@@ -1168,7 +1168,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // If the message is not stored at all, no query is run.
         if (!MessageStore.getInstance().hasMessage(chatId, fp)) {
             hideDialog();
-            LiveLog.showToastRes(R.string.message_not_found);
+            AppToast.showToast(R.string.message_not_found);
             return;
         }
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<MsgBean>>() {
@@ -1349,7 +1349,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (success) {
             removeMsgByFp(fp);
         } else {
-            LiveLog.showToastRes(R.string.chat_message_toast_withdraw_fail);
+            AppToast.showToast(R.string.chat_message_toast_withdraw_fail);
         }
     }
 
@@ -1358,7 +1358,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (success) {
             removeMsgByFp(fp);
         } else {
-            LiveLog.showToastRes(R.string.chat_message_toast_delete_fail);
+            AppToast.showToast(R.string.chat_message_toast_delete_fail);
         }
     }
 
@@ -1369,7 +1369,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             exitMultiSelect();
         } else {
-            LiveLog.showToastRes(R.string.chat_message_toast_delete_fail);
+            AppToast.showToast(R.string.chat_message_toast_delete_fail);
         }
         hideDialog();
     }
@@ -1517,13 +1517,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 linkList.remove(item);
                 linkAdapter.notifyDataSetChanged();
                 dismissLinksPopup();
-                LiveLog.showToastRes(R.string.chat_link_toast_delete_success);
+                AppToast.showToast(R.string.chat_link_toast_delete_success);
             }
 
             @Override
             public void onFail(int errorCode, String message) {
                 hideDialog();
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(errorCode, message));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(errorCode, message));
                 // 41008 means link access was denied.
                 if (errorCode == 41008) {
                     onLinkAccessDenied();
@@ -2663,7 +2663,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         if (data.getData() != null && data.getData()) {
                             action.call(null);
                         } else {
-                            LiveLog.showToastRes(R.string.get_user_authority_fail);
+                            AppToast.showToast(R.string.get_user_authority_fail);
                         }
                     }
                 });
@@ -2952,7 +2952,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 TagLog.log("registerSendMessageCallback  onError: 发送失败  " + msgBean);
                 updateMsgSendStatus(msgBean, -1);
                 if (e instanceof TimeErrorException) {
-                    LiveLog.showToast(e.getMessage());
+                    AppToast.showToast(e.getMessage());
                 }
             }
 
@@ -3008,7 +3008,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 TagLog.log("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
                 updateMsgSendStatus(msgBean, -1);
                 if (e instanceof TimeErrorException) {
-                    LiveLog.showToast(e.getMessage());
+                    AppToast.showToast(e.getMessage());
                 }
             }
 
@@ -3146,7 +3146,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             public void onSendText(String text, ArrayList<HashMap<String, Object>> atInfo) {
                 // Text that is only whitespace is rejected before sending.
                 if (TextUtils.isEmpty(text.trim())) {
-                    LiveLog.showToastRes(R.string.chat_message_toast_empty);
+                    AppToast.showToast(R.string.chat_message_toast_empty);
                     return;
                 }
                 sendTextWithAt(text, atInfo);
@@ -3254,7 +3254,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 openStickersPackage(bean);
                                 break;
                             case 308: {
-                                LiveLog.showCenterToast(getString(R.string.chat_message_menu_ear_tips));
+                                AppToast.showCenterToast(getString(R.string.chat_message_menu_ear_tips));
                                 // The voice message plays 2 s later, after the ear tip is shown.
                                 // onDestroy cancels this.
                                 if (earHandler == null) {
@@ -3667,7 +3667,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             @Override
             public void onSucceed(HttpData<String> data) {
                 StickersCache.getInstance().addCollected(bean);
-                LiveLog.showToastRes(R.string.chat_link_toast_add_success);
+                AppToast.showToast(R.string.chat_link_toast_add_success);
             }
         });
     }
@@ -3685,7 +3685,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             addSticker(stickersBean);
             return;
         }
-        LiveLog.showToastRes(R.string.common_operate_fail);
+        AppToast.showToast(R.string.common_operate_fail);
     }
 
     public void refreshMsgChanged(MsgBean msg) {

@@ -49,6 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
+import unnamed.AppToast;
 import unnamed.CallManager;
 import unnamed.CallStatusCallback;
 import unnamed.ChatViewUtils;
@@ -64,7 +65,6 @@ import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
-import unnamed.LiveLog;
 import unnamed.MuteMembersCallback;
 import unnamed.MuteStatusCallback;
 import unnamed.NoticeTextFormatter;
@@ -687,14 +687,14 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onMultiSelectChangedAction(boolean isVideo) {
         if (!callPanelEnabled) {
-            LiveLog.toast(R.string.chat_call_close);
+            AppToast.toast(R.string.chat_call_close);
             return;
         }
         // A new group call can start only when no call is pending in either mode and the user is
         // not in another call.
         if (pendingGroupCallNotify == null && pendingBizCallEvent == null) {
             if (CallManager.getInstance().isCalling()) {
-                LiveLog.toast(R.string.chat_call_on_calling);
+                AppToast.toast(R.string.chat_call_on_calling);
                 return;
             }
             Intent intent = ActivityRouter.intentFor("com.dalletor.imsdk.contact.activity.ContactRemoveActivity");
@@ -708,7 +708,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             startActivity(intent);
             return;
         }
-        LiveLog.toast(R.string.chat_call_group_already_have_call);
+        AppToast.toast(R.string.chat_call_group_already_have_call);
     }
 // endregion
 
@@ -984,7 +984,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
 
             @Override
             public void onFail(int i, String s) {
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
             }
         });
     }
@@ -1007,7 +1007,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         if (getMemberRole() != 2 && getMemberRole() != 1) {
             boolean can = AppPreferences.getInstance().canSendTo(chatId);
             if (!can) {
-                LiveLog.toast(R.string.chat_send_msg_too_fast);
+                AppToast.toast(R.string.chat_send_msg_too_fast);
                 return false;
             }
         }
@@ -1241,7 +1241,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
         }
         // 判断是否有加入音视频通话
         if (notifyCallMode ? pendingGroupCallNotify == null : pendingBizCallEvent == null) {
-            LiveLog.toast(R.string.chat_call_get_info_failed);
+            AppToast.toast(R.string.chat_call_get_info_failed);
             return;
         }
         boolean isVideo;
@@ -1338,7 +1338,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
 
     public final void showAtPicker(List<GroupMember> groupMembers) {
         if (groupMembers == null) {
-            LiveLog.toast(R.string.chat_message_toast_get_group_member_fail);
+            AppToast.toast(R.string.chat_message_toast_get_group_member_fail);
             return;
         }
         List<MessageAtPickerPopup.AtPickerVO> atPickerVOS = new CopyOnWriteArrayList<>();
@@ -1373,12 +1373,12 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             @Override
             public void onFail(int i, String s) {
                 hideDialog();
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
             }
 
             @Override
             public void onSuccess() {
-                LiveLog.toast(R.string.business_code_10000);
+                AppToast.toast(R.string.business_code_10000);
             }
         });
     }
@@ -1389,13 +1389,13 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
             @Override
             public void onFail(int i, String s) {
                 hideDialog();
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
             }
 
             @Override
             public void onSuccess() {
                 removeMsgsByUid(userId);
-                LiveLog.toast(R.string.business_code_10000);
+                AppToast.toast(R.string.business_code_10000);
             }
         });
     }
@@ -1430,7 +1430,7 @@ public class GroupChatActivity extends ChatActivity<ActivityChatBinding> {
                 if (booleanHttpData.getData() != null && booleanHttpData.getData()) {
                     GroupNoticeDetailActivity.start(GroupChatActivity.this, chatId, messageDTO.getNoticeID(), getMemberRole());
                 } else {
-                    LiveLog.toast(R.string.chat_group_notice_tips_delete);
+                    AppToast.toast(R.string.chat_group_notice_tips_delete);
                 }
             }
         });

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRouter;
+import unnamed.AppToast;
 import unnamed.ErrorCodeMessages;
 import unnamed.GroupMemberListCallback;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 import unnamed.ResultCallback;
 
 /**
@@ -123,7 +123,7 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
 
             @Override
             public void onFail(int code, String errorMsg) {
-                LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(code, errorMsg));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(code, errorMsg));
                 loadAdmins();
             }
         });

@@ -28,10 +28,10 @@ import kotlin.Unit;
 
 import unnamed.AppPreferences;
 import unnamed.AppSwitches;
+import unnamed.AppToast;
 import unnamed.MessageStore;
 import unnamed.GroupInfoCallback;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 
 /**
  * Lists the up-top (pinned) messages of a group or single chat. Long-pressing an item opens the
@@ -112,7 +112,7 @@ public class GroupUpTopActivity extends BaseActivity<ActivityGroupUpTopBinding> 
                         // Jumps into the chat only if the message exists in the local repository.
                         // Otherwise it shows a toast and stays here.
                         if (!MessageStore.getInstance().hasMessage(chatId, msgBean.getFp())) {
-                            LiveLog.toast(R.string.message_not_found);
+                            AppToast.toast(R.string.message_not_found);
                             return;
                         }
                         if (isGroup) {

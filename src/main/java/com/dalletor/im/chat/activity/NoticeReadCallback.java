@@ -1,7 +1,7 @@
 package com.dalletor.im.chat.activity;
 
+import unnamed.AppToast;
 import unnamed.ErrorCodeMessages;
-import unnamed.LiveLog;
 import unnamed.ResultCallback;
 
 /**
@@ -18,7 +18,7 @@ public class NoticeReadCallback implements ResultCallback {
 
     @Override
     public void onFail(int i, String s) {
-        LiveLog.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
+        AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(i, s));
     }
 
     @Override

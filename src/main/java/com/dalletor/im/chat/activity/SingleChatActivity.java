@@ -38,6 +38,7 @@ import okhttp3.Call;
 
 import unnamed.ActivityRouter;
 import unnamed.AppPreferences;
+import unnamed.AppToast;
 import unnamed.ChatViewUtils;
 import unnamed.EmptyHttpListener;
 import unnamed.ForwardManager;
@@ -46,7 +47,6 @@ import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
 import unnamed.LiveDataBus;
-import unnamed.LiveLog;
 import unnamed.OnlineStatusListener;
 import unnamed.OnlineStatusManager;
 import unnamed.PaymentRouter;
@@ -168,9 +168,9 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
                     public void onSucceed(HttpData<Boolean> result) {
                         // A null data value counts as failure, the same as false.
                         if (result.getData() != null && result.getData()) {
-                            LiveLog.showToastRes(R.string.contact_apply_sent);
+                            AppToast.showToast(R.string.contact_apply_sent);
                         } else {
-                            LiveLog.showToast(getString(R.string.common_operate_fail));
+                            AppToast.showToast(getString(R.string.common_operate_fail));
                         }
                     }
                 });
@@ -348,7 +348,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
     public void onMultiSelectChangedAction(boolean isEnter) {
         // Forwarding to a disabled friend is refused with a message, and no forward target is set.
         if (isFriendDisabled) {
-            LiveLog.showToast(StringUtils.getString(R.string.member_user_disabled));
+            AppToast.showToast(StringUtils.getString(R.string.member_user_disabled));
         } else {
             ForwardManager.getInstance().setForwardTarget(chatId, chatName, chatAvatar, isEnter);
         }

@@ -17,11 +17,11 @@ import com.dalletor.im.chat.api.StickersPackageUsedAddApi;
 import com.dalletor.im.chat.bean.StickersPackageBean;
 import com.dalletor.im.chat.databinding.ActivityChatPlainBinding;
 
+import unnamed.AppToast;
 import unnamed.EmptyHttpListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 
 /** The sticker shop: the sticker sets the user has not added yet; tapping one adds it. */
 public class StickersMallActivity extends BaseActivity<ActivityChatPlainBinding> {
@@ -62,7 +62,7 @@ public class StickersMallActivity extends BaseActivity<ActivityChatPlainBinding>
                         @Override
                         public void onSucceed(HttpData<Object> result) {
                             adapter.remove(set);
-                            LiveLog.showToastRes(R.string.chat_link_toast_add_success);
+                            AppToast.showToast(R.string.chat_link_toast_add_success);
                         }
                     });
         });

@@ -12,11 +12,11 @@ import com.dalletor.im.chat.bean.StickersBean;
 import com.dalletor.im.chat.bean.StickersPackageBean;
 import com.dalletor.im.chat.databinding.ActivityChatPlainBinding;
 
+import unnamed.AppToast;
 import unnamed.EmptyHttpListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 
 /** The sticker set that holds a sticker of a message: its name and stickers; "Add" puts the set among the user's. */
 public class StickersPackageActivity extends BaseActivity<ActivityChatPlainBinding> {
@@ -53,7 +53,7 @@ public class StickersPackageActivity extends BaseActivity<ActivityChatPlainBindi
                 .setStickersSetId(set.getId()), new HttpCallback<HttpData<Object>>(new EmptyHttpListener<>()) {
             @Override
             public void onSucceed(HttpData<Object> result) {
-                LiveLog.showToastRes(R.string.chat_link_toast_add_success);
+                AppToast.showToast(R.string.chat_link_toast_add_success);
                 showRightTv(false);
             }
         }));

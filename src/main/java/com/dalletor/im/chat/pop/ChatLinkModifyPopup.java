@@ -15,10 +15,10 @@ import com.dalletor.im.chat.R;
 import com.dalletor.imsdk.http.api.ChatLinkGetListApi;
 import com.lxj.xpopup.core.CenterPopupView;
 
+import unnamed.AppToast;
 import unnamed.ChatLinkCallback;
 import unnamed.ErrorCodeMessages;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 import unnamed.UrlNormalizer;
 import unnamed.UrlUtils;
 
@@ -143,7 +143,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
         // The name is checked after trimming, so whitespace-only names are rejected, but the
         // untrimmed text is what gets submitted.
         if (TextUtils.isEmpty(nameInput.trim())) {
-            LiveLog.showToast(R.string.chat_link_toast_name_empty);
+            AppToast.showToast(R.string.chat_link_toast_name_empty);
             return;
         }
 
@@ -151,11 +151,11 @@ public class ChatLinkModifyPopup extends CenterPopupView {
         defaultUrl = urlEdit.getText().toString();
         // The URL is not trimmed: a URL with spaces reaches UrlUtils.isUrl as typed.
         if (TextUtils.isEmpty(defaultUrl)) {
-            LiveLog.showToast(R.string.chat_link_toast_url_empty);
+            AppToast.showToast(R.string.chat_link_toast_url_empty);
             return;
         }
         if (!UrlUtils.isUrl(defaultUrl)) {
-            LiveLog.showToast(R.string.chat_link_toast_url_invalid);
+            AppToast.showToast(R.string.chat_link_toast_url_invalid);
             return;
         }
 
@@ -192,7 +192,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
                 }
                 dismiss();
 
-                LiveLog.showToast(link == null
+                AppToast.showToast(link == null
                         ? R.string.chat_link_toast_add_success
                         : R.string.chat_link_toast_modify_success);
             }
@@ -200,7 +200,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 hideDialog2();
-                LiveLog.showToastText(ErrorCodeMessages.getInstance().getMessageOrDefault(errorCode, errorMsg));
+                AppToast.showToast(ErrorCodeMessages.getInstance().getMessageOrDefault(errorCode, errorMsg));
 
                 // Only error code 41008 closes the popup and calls onDuplicate; for any other
                 // failure the popup stays open with the input kept so the user can retry.

@@ -12,8 +12,8 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 
+import unnamed.AppToast;
 import unnamed.ImageLoader;
-import unnamed.LiveLog;
 import unnamed.PictureHelper;
 
 /**
@@ -42,7 +42,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
             public void onResult(ArrayList<LocalMedia> result) {
                 LocalMedia media = result.isEmpty() ? null : result.get(0);
                 if (media == null || !media.getMimeType().contains("image") || TextUtils.isEmpty(media.getCompressPath())) {
-                    LiveLog.toast(getString(R.string.common_data_update_fail));
+                    AppToast.showToast(getString(R.string.common_data_update_fail));
                     return;
                 }
                 setResult(RESULT_OK, new Intent().putExtra("avatar", media.getCompressPath()));

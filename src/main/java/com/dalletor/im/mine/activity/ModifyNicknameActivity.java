@@ -13,10 +13,10 @@ import com.dalletor.im.mine.R;
 import com.dalletor.im.mine.api.UpdateNicknameApi;
 import com.dalletor.im.mine.databinding.ActivityModifyNicknameBinding;
 
+import unnamed.AppToast;
 import unnamed.EmptyHttpListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
-import unnamed.LiveLog;
 
 /** Edits the nickname and saves it on the server; the saved one goes back in the "nickName" extra. */
 public class ModifyNicknameActivity extends BaseActivity<ActivityModifyNicknameBinding> {
@@ -43,7 +43,7 @@ public class ModifyNicknameActivity extends BaseActivity<ActivityModifyNicknameB
     private void save() {
         String nickname = mBinding.etNickname.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
-            LiveLog.toast(getString(R.string.mine_nickname_empty));
+            AppToast.showToast(getString(R.string.mine_nickname_empty));
             return;
         }
         showLoadingDialog("");

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AppLogger;
-import unnamed.LiveLog;
+import unnamed.AppToast;
 
 public class ModifyPersonalInfoActivity$AvatarPickCallback implements OnResultCallbackListener<LocalMedia> {
     public final ModifyPersonalInfoActivity owner;
@@ -24,7 +24,7 @@ public class ModifyPersonalInfoActivity$AvatarPickCallback implements OnResultCa
         // An empty selection is treated as a failure with a toast and a log entry. Canceling goes
         // to onCancel instead, which does nothing.
         if (result == null || result.isEmpty()) {
-            LiveLog.toast(owner.getString(R.string.common_data_update_fail));
+            AppToast.showToast(owner.getString(R.string.common_data_update_fail));
             AppLogger.getInstance().error("UpdateAvatar", "更新头像失败，onResult方法中返回的result为空。。。");
             return;
         }
@@ -33,7 +33,7 @@ public class ModifyPersonalInfoActivity$AvatarPickCallback implements OnResultCa
         // Checking media first keeps getMimeType from being called on null. A null mime type would
         // still throw here.
         if (media == null || !media.getMimeType().contains("image")) {
-            LiveLog.toast(owner.getString(R.string.common_data_update_fail));
+            AppToast.showToast(owner.getString(R.string.common_data_update_fail));
             if (media == null) {
                 AppLogger.getInstance().error("UpdateAvatar", "更新头像失败，选择的数据为空。。。");
             } else {
@@ -45,7 +45,7 @@ public class ModifyPersonalInfoActivity$AvatarPickCallback implements OnResultCa
         // Needs the compressed copy, so the picker must have compression turned on. Otherwise
         // every pick ends here.
         if (TextUtils.isEmpty(compressPath)) {
-            LiveLog.toast(owner.getString(R.string.common_data_update_fail));
+            AppToast.showToast(owner.getString(R.string.common_data_update_fail));
             AppLogger.getInstance().error("UpdateAvatar", "更新头像失败，获取到的压缩后的图片路径为：" + compressPath);
             return;
         }

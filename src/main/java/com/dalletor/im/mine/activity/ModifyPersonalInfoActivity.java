@@ -25,11 +25,11 @@ import com.dalletor.im.mine.databinding.ActivityModifyPersonalInfoBinding;
 import java.io.File;
 
 import unnamed.AppPreferences;
+import unnamed.AppToast;
 import unnamed.HttpRequester;
 import unnamed.HttpCallback;
 import unnamed.ImageLoader;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 import unnamed.PictureHelper;
 import unnamed.EmptyHttpListener;
 
@@ -118,7 +118,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         public void onFail(String localPath, Exception e) {
             if (!TextUtils.equals(localPath, uploadPath)) return;
             hideDialog();
-            LiveLog.toast(getString(R.string.common_data_update_fail));
+            AppToast.showToast(getString(R.string.common_data_update_fail));
         }
 
         @Override
@@ -131,7 +131,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
                 updateAvatar(url);
             } else {
                 hideDialog();
-                LiveLog.toast(getString(R.string.common_data_update_fail));
+                AppToast.showToast(getString(R.string.common_data_update_fail));
             }
         }
     };

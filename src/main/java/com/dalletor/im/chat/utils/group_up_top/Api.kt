@@ -12,10 +12,10 @@ import com.dalletor.im.chat.api.SetSingleMsgUpTopApi
 import com.dalletor.im.chat.api.SingleMsgUpTopStateApi
 import com.dalletor.im.chat.api.SingleUpTopListApi
 import com.dalletor.imsdk.netty.model.MsgBean
+import unnamed.AppToast
 import unnamed.HttpCallback
 import unnamed.HttpRequester
 import unnamed.ImStateManager
-import unnamed.LiveLog
 import unnamed.EmptyHttpListener
 
 fun LifecycleOwner.checkMsgUpTopState(sMsgId: String, chatId: String, selfId: String, isGroup: Boolean, getUpType:(Int) -> Unit){
@@ -161,7 +161,7 @@ fun LifecycleOwner.setGroupUpTop(groupId: String? = "", userUid: String? = "", s
         override fun onSucceed(result: HttpData<SetGroupMsgUpTopApi.Result>?) {
             // The business code is shown and success runs on any successful response, without
             // checking the returned data.
-            LiveLog.showToast(R.string.business_code_10000)
+            AppToast.showToast(R.string.business_code_10000)
             success()
             // the open chats' pinned bars load again
             ImStateManager.getInstance().postGroupTopUpdate()
@@ -179,7 +179,7 @@ fun LifecycleOwner.setSingleUpTop(friendId: String? = "", userUid: String? = "",
     // The one-to-one response is parsed with its own result type, and its content is not read.
     HttpRequester.request(this, api, object : HttpCallback<HttpData<SetSingleMsgUpTopApi.Result>>(EmptyHttpListener<Any>()){
         override fun onSucceed(result: HttpData<SetSingleMsgUpTopApi.Result>?) {
-            LiveLog.showToast(R.string.business_code_10000)
+            AppToast.showToast(R.string.business_code_10000)
             success()
             ImStateManager.getInstance().postSingleTopUpdate()
         }

@@ -9,20 +9,12 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 
-/** Short toasts of the app's texts. */
-public final class LiveLog {
-    private LiveLog() {
+/** Short toasts of the app's texts; logLive writes the live room's log lines. */
+public final class AppToast {
+    private AppToast() {
     }
 
     public static void toast(int resId) {
-        ToastUtils.showShort(resId);
-    }
-
-    public static void toast(String text) {
-        show(text, false);
-    }
-
-    public static void show(int resId) {
         ToastUtils.showShort(resId);
     }
 
@@ -45,20 +37,12 @@ public final class LiveLog {
         show(StringUtils.getString(resId), false);
     }
 
-    public static void showToastRes(int resId) {
-        show(StringUtils.getString(resId), false);
-    }
-
-    public static void showToastText(String text) {
-        show(text, false);
-    }
-
     public static void showCenterToast(String text) {
         show(text, true);
     }
 
-    /** Writes the text to the log at info level. */
-    public static void i(String text) {
+    /** Writes the text to the live room's log at info level. */
+    public static void logLive(String text) {
         Log.i("LiveLog", text);
     }
 }
