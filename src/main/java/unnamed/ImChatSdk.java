@@ -176,13 +176,13 @@ public class ImChatSdk {
      * 提交上传任务
      */
     public void enqueueUpload(String targetId,
-                              String fileId,
+                              String fp,
                               String filePath,
                               String fileName,
                               boolean isUpdateSql,
                               boolean immediate,
-                              OperationCallback cb) {
-        TaskExecutor.getInstance().execute(new UploadTask(targetId, fileId, filePath, fileName, isUpdateSql, immediate, cb));
+                              OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new UploadTask(targetId, fp, filePath, fileName, isUpdateSql, immediate, callback));
     }
 
     /**
@@ -204,17 +204,17 @@ public class ImChatSdk {
      */
     public void requestWithIds(String targetId, Set<String> bzIds, MessageQueryCallback callback) {
         // Query type 3 with count 0 and offset 0 loads only the given ids.
-        MessageQueryTask queueApi = new MessageQueryTask(targetId,
+        MessageQueryTask task = new MessageQueryTask(targetId,
                 0,
                 callback);
-        queueApi.setCount(0);
-        queueApi.setFilterIds(bzIds);
-        queueApi.setQueryType(3);
-        TaskExecutor.getInstance().execute(queueApi);
+        task.setCount(0);
+        task.setFilterIds(bzIds);
+        task.setQueryType(3);
+        TaskExecutor.getInstance().execute(task);
     }
 
-    public void setGroupAvatar(String targetId, String value, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupAvatarTask(targetId, value, callback));
+    public void setGroupAvatar(String groupId, String groupAvatar, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupAvatarTask(groupId, groupAvatar, callback));
     }
 
     /**
@@ -280,23 +280,23 @@ public class ImChatSdk {
         }
     }
 
-    public void loadConversationList(boolean save, ConversationListCallback cb) {
-        TaskExecutor.getInstance().execute(new ConversationListTask(save, cb));
+    public void loadConversationList(boolean save, ConversationListCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationListTask(save, callback));
     }
 
-    public void setConversationHidden(String bzId, boolean hiddenChat, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new ConversationHiddenTask(bzId, hiddenChat, callback));
+    public void setConversationHidden(String peerUid, boolean hidden, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationHiddenTask(peerUid, hidden, callback));
     }
 
     /**
      * 向下拉取更多消息
      */
-    public void loadNewerMessages(MsgBean blk,
+    public void loadNewerMessages(MsgBean anchor,
                                   String first,
                                   String targetId,
                                   boolean isDown,
-                                  MessageLoadCallback cb) {
-        TaskExecutor.getInstance().execute(new LoadNewerMessagesTask(blk, first, targetId, isDown, cb));
+                                  MessageLoadCallback callback) {
+        TaskExecutor.getInstance().execute(new LoadNewerMessagesTask(anchor, first, targetId, isDown, callback));
     }
 
     /**
@@ -306,31 +306,31 @@ public class ImChatSdk {
         return config.getContext();
     }
 
-    public void checkForwardLimit(String tagHidden, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new ForwardLimitTask(tagHidden, callback));
+    public void checkForwardLimit(String groupId, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new ForwardLimitTask(groupId, callback));
     }
 
     /**
      * 向上拉取更多消息
      */
-    public void loadOlderMessages(MsgBean blk, MessageLoadCallback cb) {
-        TaskExecutor.getInstance().execute(new LoadOlderMessagesTask(blk, cb));
+    public void loadOlderMessages(MsgBean anchor, MessageLoadCallback callback) {
+        TaskExecutor.getInstance().execute(new LoadOlderMessagesTask(anchor, callback));
     }
 
     public List<SessionEntry> getSessions() {
         return SdkRegistry.getInstance().getSessionEntries();
     }
 
-    public void setGroupForwardEnabled(String key, boolean u, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupForwardSettingTask(key, u, callback));
+    public void setGroupForwardEnabled(String groupId, boolean enabled, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupForwardSettingTask(groupId, enabled, callback));
     }
 
-    public void setConversationPinned(ConversationEntity cmd, boolean reqType, ConversationCallback rp) {
-        TaskExecutor.getInstance().execute(new ConversationPinTask(cmd, reqType, rp));
+    public void setConversationPinned(ConversationEntity conversation, boolean top, ConversationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationPinTask(conversation, top, callback));
     }
 
-    public void loadUserInfo(String uid, boolean isSyncTs, UserInfoCallback opc) {
-        TaskExecutor.getInstance().execute(new UserInfoTask(uid, isSyncTs, opc));
+    public void loadUserInfo(String uid, boolean syncSelf, UserInfoCallback callback) {
+        TaskExecutor.getInstance().execute(new UserInfoTask(uid, syncSelf, callback));
     }
 
     /** The name and avatar of a chat's peer: the group's for a group chat, else the user's; nothing on failure. */
@@ -360,12 +360,12 @@ public class ImChatSdk {
         }
     }
 
-    public void setGroupHistoryVisible(String fileId, boolean saveHistory, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupHistorySettingTask(fileId, saveHistory, callback));
+    public void setGroupHistoryVisible(String groupId, boolean visible, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupHistorySettingTask(groupId, visible, callback));
     }
 
-    public void setConversationListCallback(ConversationListCallback ac) {
-        SdkRegistry.getInstance().setConversationListCallback(ac);
+    public void setConversationListCallback(ConversationListCallback callback) {
+        SdkRegistry.getInstance().setConversationListCallback(callback);
     }
 
     /**
@@ -377,37 +377,37 @@ public class ImChatSdk {
         return config;
     }
 
-    public void clearGroupHistory(String tag, boolean uh,
+    public void clearGroupHistory(String groupId, boolean forAll,
                                   OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new ClearHistoryTask(tag, uh, callback));
+        TaskExecutor.getInstance().execute(new ClearHistoryTask(groupId, forAll, callback));
     }
 
-    public void setConversationMuted(ConversationEntity classid, boolean saveBlock, ConversationCallback cb) {
-        TaskExecutor.getInstance().execute(new ConversationMuteTask(classid, saveBlock, cb));
+    public void setConversationMuted(ConversationEntity conversation, boolean mute, ConversationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationMuteTask(conversation, mute, callback));
     }
 
     /**
      * 以最高优先级启动后台线程
      */
-    public void startThread(boolean isSyncTs) {
-        Thread thread = new ConversationSyncThread(isSyncTs);
+    public void startThread(boolean save) {
+        Thread thread = new ConversationSyncThread(save);
         thread.setPriority(Thread.MAX_PRIORITY);
         TaskExecutor.getInstance().execute(thread);
     }
 
-    public void setGroupAdmins(String tag, ArrayList<String> idList, boolean canResend, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupAdminTask(tag, idList, canResend, callback));
+    public void setGroupAdmins(String groupId, ArrayList<String> memberIds, boolean add, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupAdminTask(groupId, memberIds, add, callback));
     }
 
-    public void setMessageListener(MessageListener en) {
-        SdkRegistry.getInstance().setMessageListener(en);
+    public void setMessageListener(MessageListener listener) {
+        SdkRegistry.getInstance().setMessageListener(listener);
     }
 
     /**
      * 设置事件源
      */
-    public void setEventSource(EventSource msg) {
-        SdkRegistry.getInstance().setEventSource(msg);
+    public void setEventSource(EventSource eventSource) {
+        SdkRegistry.getInstance().setEventSource(eventSource);
     }
 
     /**
@@ -419,9 +419,9 @@ public class ImChatSdk {
         return SdkRegistry.getInstance().getListeners();
     }
 
-    public void setGroupSearchable(String parseResEmail, boolean hasMatch,
+    public void setGroupSearchable(String groupId, boolean searchable,
                                    OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupSearchSettingTask(parseResEmail, hasMatch, callback));
+        TaskExecutor.getInstance().execute(new GroupSearchSettingTask(groupId, searchable, callback));
     }
 
     /**
@@ -431,13 +431,13 @@ public class ImChatSdk {
         return SdkRegistry.getInstance().getEventSource();
     }
 
-    public void setGroupMemberSetting(String id, boolean i,
+    public void setGroupMemberSetting(String groupId, boolean protect,
                                       OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupMemberSettingTask(id, i, callback));
+        TaskExecutor.getInstance().execute(new GroupMemberSettingTask(groupId, protect, callback));
     }
 
-    public void setMergeMessageListener(MergeMessageListener classObj) {
-        SdkRegistry.getInstance().setMergeMessageListener(classObj);
+    public void setMergeMessageListener(MergeMessageListener listener) {
+        SdkRegistry.getInstance().setMergeMessageListener(listener);
     }
 
     /**
@@ -449,27 +449,27 @@ public class ImChatSdk {
         return EncryptionManager.getInstance();
     }
 
-    public void changeGroupRole(String rid, String byRid, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupRoleChangeTask(rid, byRid, callback));
+    public void changeGroupRole(String groupId, String memberId, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupRoleChangeTask(groupId, memberId, callback));
     }
 
-    public void setMuteAll(String id, boolean prob, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new MuteAllTask(id, prob, callback));
+    public void setMuteAll(String groupId, boolean mute, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new MuteAllTask(groupId, mute, callback));
     }
 
     /**
      * 获取文件消息的缓存文件路径
      *
-     * @param bzId        会话ID
-     * @param attachEvent 文件消息
+     * @param bzId 会话ID
+     * @param msg  文件消息
      * @return 文件路径
      */
-    public String getCachedFile(String bzId, MsgBean attachEvent) {
+    public String getCachedFile(String bzId, MsgBean msg) {
         // The key comes from the file name. The send or receive folder is chosen by isMeSend, and
         // only the path part (second) of the result is returned.
-        String bzKey = FileCacheUtils.getFileKey(attachEvent.getFileName());
-        return (String) FileCacheUtils.getCachePath(bzId, attachEvent.getFromRealUid(), bzKey, StorageType.TYPE_FILE,
-                attachEvent.isMeSend() ? MessageCacheType.TYPE_SEND : MessageCacheType.TYPE_RECEIVE).second;
+        String bzKey = FileCacheUtils.getFileKey(msg.getFileName());
+        return FileCacheUtils.getCachePath(bzId, msg.getFromRealUid(), bzKey, StorageType.TYPE_FILE,
+                msg.isMeSend() ? MessageCacheType.TYPE_SEND : MessageCacheType.TYPE_RECEIVE).second;
     }
 
     /**
@@ -532,8 +532,8 @@ public class ImChatSdk {
                 .addHeader("token", config.getToken()).into();
     }
 
-    public void setGroupInviteEnabled(String id, boolean enabled, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupInviteSettingTask(id, enabled, callback));
+    public void setGroupInviteEnabled(String groupId, boolean enabled, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupInviteSettingTask(groupId, enabled, callback));
     }
 
     /**
@@ -542,28 +542,28 @@ public class ImChatSdk {
      * @param targetId   当前会话ID
      * @param contentBid 合并转发消息ID
      * @param bzId       要查找的子合并消息fp
-     * @param i          最大查找层级，从1开始
+     * @param maxLevel   最大查找层级，从1开始
      * @return 合并转发消息，未找到则返回null
      */
-    public MergeForwardMessage buildMergeForward(String targetId, String contentBid, String bzId, int i) {
-        MsgBean blk = getMessage(targetId, contentBid);
-        return buildMergeMessage(blk, bzId, i);
+    public MergeForwardMessage buildMergeForward(String targetId, String contentBid, String bzId, int maxLevel) {
+        MsgBean msg = getMessage(targetId, contentBid);
+        return buildMergeMessage(msg, bzId, maxLevel);
     }
 
     /**
      * 检查字符串是否包含任一已注册路由的 key
      *
-     * @param hidden 要检查的字符串
+     * @param text 要检查的字符串
      * @return 是否包含
      */
-    public boolean containsAnyKey(String hidden) {
+    public boolean containsAnyKey(String text) {
         // An empty or null string never matches. A match is a substring test, so any registered
         // key that appears anywhere inside the string counts.
-        if (TextUtils.isEmpty(hidden)) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
         for (String key : getInstance().getRoutes().keySet()) {
-            if (hidden.contains(key)) {
+            if (text.contains(key)) {
                 return true;
             }
         }
@@ -604,22 +604,22 @@ public class ImChatSdk {
     /**
      * 检查是否存在该路由 key
      */
-    public boolean containsKey(String DbFoo) {
+    public boolean containsKey(String routeKey) {
         // Unlike containsAnyKey, this needs an exact key match.
         for (String key : getInstance().getRoutes().keySet()) {
-            if (key.equals(DbFoo)) {
+            if (key.equals(routeKey)) {
                 return true;
             }
         }
         return false;
     }
 
-    public void updateConversation(ConversationEntity onlyTag, int dialoguesSize, boolean reqType, ConversationCallback rp) {
-        TaskExecutor.getInstance().execute(new ConversationUpdateTask(onlyTag, dialoguesSize, reqType, rp));
+    public void updateConversation(ConversationEntity conversation, int unReadCount, boolean sync, ConversationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationUpdateTask(conversation, unReadCount, sync, callback));
     }
 
-    public void loadGroupDetail(String tag, GroupDetailCallback conn) {
-        TaskExecutor.getInstance().execute(new GroupDetailTask(tag, conn));
+    public void loadGroupDetail(String groupId, GroupDetailCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupDetailTask(groupId, callback));
     }
 
     /**
@@ -631,8 +631,8 @@ public class ImChatSdk {
         return tcpConnected;
     }
 
-    public void setGroupApplyListener(GroupApplyListener context) {
-        SdkRegistry.getInstance().setGroupApplyListener(context);
+    public void setGroupApplyListener(GroupApplyListener listener) {
+        SdkRegistry.getInstance().setGroupApplyListener(listener);
     }
 
     public ConversationDeleteListener getConversationDeleteListener() {
@@ -650,24 +650,24 @@ public class ImChatSdk {
         return filePath.toLowerCase().endsWith(".gif");
     }
 
-    public void setRoomStateListener(RoomStateListener classId) {
-        SdkRegistry.getInstance().setRoomStateListener(classId);
+    public void setRoomStateListener(RoomStateListener listener) {
+        SdkRegistry.getInstance().setRoomStateListener(listener);
     }
 
-    public void loadGroupSettings(String info, GroupSettingsCallback cb) {
-        TaskExecutor.getInstance().execute(new GroupSettingsTask(info, cb));
+    public void loadGroupSettings(String groupId, GroupSettingsCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupSettingsTask(groupId, callback));
     }
 
-    public void setConversationPinnedById(String s, boolean bol, ConversationCallback classId) {
-        TaskExecutor.getInstance().execute(new ConversationPinByIdTask(s, bol, classId));
+    public void setConversationPinnedById(String peerUid, boolean top, ConversationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationPinByIdTask(peerUid, top, callback));
     }
 
-    public void loadGroupNotice(String first, GroupNoticeCallback rp) {
-        TaskExecutor.getInstance().execute(new GroupNoticeTask(first, rp));
+    public void loadGroupNotice(String groupId, GroupNoticeCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupNoticeTask(groupId, callback));
     }
 
-    public void setConversationMutedById(String s, boolean bol, ConversationCallback classId) {
-        TaskExecutor.getInstance().execute(new ConversationMuteByIdTask(s, bol, classId));
+    public void setConversationMutedById(String peerUid, boolean mute, ConversationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationMuteByIdTask(peerUid, mute, callback));
     }
 
     /**
@@ -684,30 +684,30 @@ public class ImChatSdk {
         logoutAndKeepTcp();
     }
 
-    public void setSendListener(SendListener dp) {
-        SdkRegistry.getInstance().setSendListener(dp);
+    public void setSendListener(SendListener listener) {
+        SdkRegistry.getInstance().setSendListener(listener);
     }
 
     /**
      * 提交任务到后台线程池
      *
-     * @param sMsgId 任务key
-     * @param blk    消息
+     * @param chatId 任务key
+     * @param anchor 消息
      */
-    public void submitTask(String sMsgId, boolean uh, boolean isFirst, MsgBean blk, int type,
-                           int Dialogue) {
+    public void submitTask(String chatId, boolean older, boolean isFirst, MsgBean anchor, int pageSize,
+                           int dialogType) {
         // The group members task is submitted first, but both run on the 20-thread pool, so they
         // can run at the same time.
-        if (isFirst) executor.submit(new GroupMembersTask(sMsgId, false, null));
+        if (isFirst) executor.submit(new GroupMembersTask(chatId, false, null));
 
-        HistorySyncThread task = new HistorySyncThread(sMsgId, uh, isFirst, blk, type, Dialogue);
+        HistorySyncThread task = new HistorySyncThread(chatId, older, isFirst, anchor, pageSize, dialogType);
         task.setPriority(Thread.MAX_PRIORITY); // 设置线程优先级为最高
         executor.submit(task);
 
     }
 
-    public void clearFlag(String tag) {
-        conversationFlags.put(tag, false);
+    public void clearFlag(String key) {
+        conversationFlags.put(key, false);
     }
 
     /**
@@ -729,12 +729,12 @@ public class ImChatSdk {
         }
     }
 
-    public void enqueueChatLink(String msgId, ChatLinkGetListApi.ChatLinkDTO type, String phone, String bzId, boolean userName, ChatLinkCallback listener) {
-        TaskExecutor.getInstance().execute(new ChatLinkTask(msgId, type, phone, bzId, userName, listener));
+    public void enqueueChatLink(String chatId, ChatLinkGetListApi.ChatLinkDTO link, String name, String url, boolean isGroup, ChatLinkCallback callback) {
+        TaskExecutor.getInstance().execute(new ChatLinkTask(chatId, link, name, url, isGroup, callback));
     }
 
-    public void setUploadListener(UploadListener classid) {
-        SdkRegistry.getInstance().setUploadListener(classid);
+    public void setUploadListener(UploadListener listener) {
+        SdkRegistry.getInstance().setUploadListener(listener);
     }
 
     /**
@@ -750,38 +750,38 @@ public class ImChatSdk {
     /**
      * 立即发送消息
      */
-    public void sendMessageNow(MsgBean block) {
-        prepareAndSend(block, true);
+    public void sendMessageNow(MsgBean msg) {
+        prepareAndSend(msg, true);
     }
 
-    public void setRecoverListener(RecoverListener msg) {
-        SdkRegistry.getInstance().setRecoverListener(msg);
+    public void setRecoverListener(RecoverListener listener) {
+        SdkRegistry.getInstance().setRecoverListener(listener);
     }
 
-    public void syncOfflineMessages(String text, boolean currentState, long involveLoading, OfflineMessageCallback callback) {
-        TaskExecutor.getInstance().execute(new OfflineMessageTask(text, currentState, involveLoading, callback));
+    public void syncOfflineMessages(String chatId, boolean notify, long since, OfflineMessageCallback callback) {
+        TaskExecutor.getInstance().execute(new OfflineMessageTask(chatId, notify, since, callback));
     }
 
     /**
      * 准备发送消息
      *
-     * @param block  消息
-     * @param iswh3  为true时先重置为发送中状态、刷新发送时间并保存
+     * @param msg    消息
+     * @param resend 为true时先重置为发送中状态、刷新发送时间并保存
      */
-    public void prepareAndSend(MsgBean block, boolean iswh3) {
+    public void prepareAndSend(MsgBean msg, boolean resend) {
         // When the flag is true the message goes back to status 1 with a fresh send time and is
         // saved before sending. The same flag is also passed as isNotify.
-        if (iswh3) {
-            block.setSendStatus(1);
-            block.setLocalSendTime(Clock.now());
-            MessageDbManager.getInstance().saveMessage(block,
-                    block.getTargetId());
+        if (resend) {
+            msg.setSendStatus(1);
+            msg.setLocalSendTime(Clock.now());
+            MessageDbManager.getInstance().saveMessage(msg,
+                    msg.getTargetId());
         }
-        sendMessage(block, iswh3);
+        sendMessage(msg, resend);
     }
 
-    public void setPendingSendListener(PendingSendListener dj) {
-        SdkRegistry.getInstance().setPendingSendListener(dj);
+    public void setPendingSendListener(PendingSendListener listener) {
+        SdkRegistry.getInstance().setPendingSendListener(listener);
     }
 
     /**
@@ -834,15 +834,15 @@ public class ImChatSdk {
     /**
      * 提交消息查询任务（查询类型 2）
      */
-    public void enqueueMessageQuery(String classid, int i, int blockSize, Set<String> saveBlock, MessageQueryCallback callback) {
-        // Query type 2 is paged by offset i with page size blockSize.
-        MessageQueryTask queueApi = new MessageQueryTask(classid,
-                i,
+    public void enqueueMessageQuery(String targetId, int offset, int count, Set<String> filterIds, MessageQueryCallback callback) {
+        // Query type 2 is paged by offset with page size count.
+        MessageQueryTask task = new MessageQueryTask(targetId,
+                offset,
                 callback);
-        queueApi.setCount(blockSize);
-        queueApi.setFilterIds(saveBlock);
-        queueApi.setQueryType(2);
-        TaskExecutor.getInstance().execute(queueApi);
+        task.setCount(count);
+        task.setFilterIds(filterIds);
+        task.setQueryType(2);
+        TaskExecutor.getInstance().execute(task);
     }
 
     /**
@@ -853,64 +853,62 @@ public class ImChatSdk {
     public void refreshConversation(String cid) {
         // Only a conversation that is already loaded is refreshed, and unread state is cleared in
         // both branches.
-        ConversationEntity classid = ConversationDbManager.getInstance().loadConversation(cid, 0);
-        if (classid != null) {
-            MsgBean blk = MessageCache.getInstance().getLastMessage(cid);
-            if (blk != null) {
-                classid.setLastMessage(blk);
-                classid.setLastMsgId(blk.getsMsgId());
-                classid.setDialogTime(blk.getLocalSendTime());
-                classid.setReadTag(0);
-                classid.setUnReadCount(0);
+        ConversationEntity conversation = ConversationDbManager.getInstance().loadConversation(cid, 0);
+        if (conversation != null) {
+            MsgBean lastMsg = MessageCache.getInstance().getLastMessage(cid);
+            if (lastMsg != null) {
+                conversation.setLastMessage(lastMsg);
+                conversation.setLastMsgId(lastMsg.getsMsgId());
+                conversation.setDialogTime(lastMsg.getLocalSendTime());
+                conversation.setReadTag(0);
+                conversation.setUnReadCount(0);
             } else {
                 // 若无消息，则清空最后消息字段
-                classid.setLastMessage(null);
-                classid.setLastMsgId(null);
-                classid.setReadTag(0);
-                classid.setUnReadCount(0);
+                conversation.setLastMessage(null);
+                conversation.setLastMsgId(null);
+                conversation.setReadTag(0);
+                conversation.setUnReadCount(0);
             }
-            ConversationEvents.notifyUpdated(classid);
+            ConversationEvents.notifyUpdated(conversation);
         }
 
     }
 
-    public void queryUserStatus(String tag, UserStatusCallback rp) {
-        TaskExecutor.getInstance().execute(new UserStatusTask(tag, rp));
+    public void queryUserStatus(String uid, UserStatusCallback callback) {
+        TaskExecutor.getInstance().execute(new UserStatusTask(uid, callback));
     }
 
     /**
      * 在合并转发消息中递归查找指定fp的子合并转发消息
      *
-     * @param bzId         要查找的消息fp
-     * @param bz           当前合并转发消息
+     * @param fp           要查找的消息fp
+     * @param current      当前合并转发消息
      * @param currentLevel 当前层级
      * @param maxLevel     最大层级
      * @return 找到的合并转发消息或 null
      */
-    public final MergeForwardMessage findMergeMessage(String bzId, MergeForwardMessage bz, int currentLevel, int maxLevel) {
-        // bzList and contentList are the same getter result. A null list ends the search at this
-        // level.
-        List<MsgBean> bzList = bz.getMsgBeans();
-        List<MsgBean> contentList = bz.getMsgBeans();
-        if (contentList == null) {
+    public final MergeForwardMessage findMergeMessage(String fp, MergeForwardMessage current, int currentLevel, int maxLevel) {
+        // A null list ends the search at this level.
+        List<MsgBean> msgs = current.getMsgBeans();
+        if (msgs == null) {
             return null;
         }
-        for (MsgBean msgBean : bzList) {
+        for (MsgBean msgBean : msgs) {
             // Only merge-forward messages (type 18) are checked and descended into; every other
             // type is skipped.
             if (msgBean.getMessageType() == 18) {
-                MergeForwardMessage childBz = MergeForwardMessage.from(msgBean.getContentByte());
+                MergeForwardMessage child = MergeForwardMessage.from(msgBean.getContentByte());
 
                 // A match on fp returns the decoded child at once, even before going deeper.
-                if (msgBean.getFp().equals(bzId)) {
-                    return childBz;
+                if (msgBean.getFp().equals(fp)) {
+                    return child;
                 }
 
                 // Recursion stops once the next level would reach maxLevel. With maxLevel 3, a
                 // search that starts at level 1 checks the root's children, goes down to level 2
                 // and checks those children, and goes no further because 3 < 3 is false.
                 if (currentLevel + 1 < maxLevel) {
-                    MergeForwardMessage result = findMergeMessage(bzId, childBz, currentLevel + 1, maxLevel);
+                    MergeForwardMessage result = findMergeMessage(fp, child, currentLevel + 1, maxLevel);
                     if (result != null) {
                         return result;
                     }
@@ -940,8 +938,8 @@ public class ImChatSdk {
         return currentUid;
     }
 
-    public void setGroupOperationListener(GroupOperationListener classid) {
-        SdkRegistry.getInstance().setGroupOperationListener(classid);
+    public void setGroupOperationListener(GroupOperationListener listener) {
+        SdkRegistry.getInstance().setGroupOperationListener(listener);
     }
 
     /**
@@ -976,8 +974,8 @@ public class ImChatSdk {
         ImClientBootstrap.getInstance().updateAppStatus(status);
     }
 
-    public void addSession(SessionEntry classid) {
-        SdkRegistry.getInstance().addSessionEntry(classid);
+    public void addSession(SessionEntry entry) {
+        SdkRegistry.getInstance().addSessionEntry(entry);
     }
 
     public ArrayMap<String, BusinessService> getServices() {
@@ -1003,25 +1001,25 @@ public class ImChatSdk {
     /**
      * 当会话最后一条消息的fp与给定值一致时，更新会话的最后消息
      */
-    public synchronized void updateLastMessage(String uuid, String lastBid) {
+    public synchronized void updateLastMessage(String uuid, String lastFp) {
         // Empty input returns early. The update happens only when the newest stored message still
-        // has fp lastBid, so an older update cannot replace a newer last message. The method is
+        // has fp lastFp, so an older update cannot replace a newer last message. The method is
         // synchronized so these updates run one at a time.
-        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(lastBid)) {
+        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(lastFp)) {
             return;
         }
 
-        ConversationEntity classid = ConversationDbManager.getInstance().findConversation(uuid);
-        if (classid != null) {
-            MsgBean content = MessageDbManager.getInstance().getLastMessage(classid.getPeerUid());
-            if (content == null || !content.getFp().equals(lastBid)) {
+        ConversationEntity conversation = ConversationDbManager.getInstance().findConversation(uuid);
+        if (conversation != null) {
+            MsgBean lastMsg = MessageDbManager.getInstance().getLastMessage(conversation.getPeerUid());
+            if (lastMsg == null || !lastMsg.getFp().equals(lastFp)) {
                 return;
             }
-            classid.setLastMsgId(content.getsMsgId());
-            classid.setLastMessage(content);
-            classid.setDialogTime(content.getLocalSendTime());
+            conversation.setLastMsgId(lastMsg.getsMsgId());
+            conversation.setLastMessage(lastMsg);
+            conversation.setDialogTime(lastMsg.getLocalSendTime());
 
-            ConversationEvents.notifyUpdated(classid);
+            ConversationEvents.notifyUpdated(conversation);
         }
 
     }
@@ -1040,20 +1038,20 @@ public class ImChatSdk {
     /**
      * 移除监听器
      */
-    public void removeListener(ImEventListener classid) {
-        SdkRegistry.getInstance().removeListener(classid);
+    public void removeListener(ImEventListener listener) {
+        SdkRegistry.getInstance().removeListener(listener);
     }
 
     /**
      * 更新消息状态
      */
-    public void updateMessageStatus(String targetId, String fp, String stuats) {
+    public void updateMessageStatus(String targetId, String fp, String status) {
         MessageDbManager.getInstance().updateMessageStatus(targetId, fp,
-                stuats);
+                status);
     }
 
-    public void setBlacklistListener(BlacklistListener msg) {
-        SdkRegistry.getInstance().setBlacklistListener(msg);
+    public void setBlacklistListener(BlacklistListener listener) {
+        SdkRegistry.getInstance().setBlacklistListener(listener);
     }
 
     /**
@@ -1071,21 +1069,21 @@ public class ImChatSdk {
      * 更新群成员信息
      *
      * @param targetId 群ID
-     * @param value    群成员对象
+     * @param member   群成员对象
      */
-    public void updateMember(String targetId, GroupMember value) {
-        MessageDbManager.getInstance().updateGroupMember(targetId, value,
+    public void updateMember(String targetId, GroupMember member) {
+        MessageDbManager.getInstance().updateGroupMember(targetId, member,
                 false, false);
     }
 
     /**
      * 注册会话
      *
-     * @param CLASS_ID     会话标识符
-     * @param conversation 会话处理对象
+     * @param bzId    会话标识符
+     * @param handler 会话处理对象
      */
-    public void registerConversationHandler(String CLASS_ID, ConversationHandler conversation) {
-        SdkRegistry.getInstance().registerConversationHandler(CLASS_ID, conversation);
+    public void registerConversationHandler(String bzId, ConversationHandler handler) {
+        SdkRegistry.getInstance().registerConversationHandler(bzId, handler);
     }
 
     public String getStringRes(int resId) {
@@ -1101,11 +1099,11 @@ public class ImChatSdk {
      * 更新群成员
      *
      * @param targetId 群ID
-     * @param value    群成员对象
+     * @param member   群成员对象
      */
-    public void updateMemberWithFlag(String targetId, GroupMember value, boolean tag) {
-        MessageDbManager.getInstance().updateGroupMember(targetId, value,
-                true, tag);
+    public void updateMemberWithFlag(String targetId, GroupMember member, boolean isActive) {
+        MessageDbManager.getInstance().updateGroupMember(targetId, member,
+                true, isActive);
     }
 
     /**
@@ -1118,36 +1116,36 @@ public class ImChatSdk {
         SdkRegistry.getInstance().registerRoute(bzKey, route);
     }
 
-    public void startRepeatScan(RepeatScanCallback block) {
-        TaskExecutor.getInstance().execute(new RepeatScanTask(block));
+    public void startRepeatScan(RepeatScanCallback callback) {
+        TaskExecutor.getInstance().execute(new RepeatScanTask(callback));
     }
 
-    public void loadGroupMemberPage(String targetId, int index, int dataSize, ArrayList<String> bzIds,
+    public void loadGroupMemberPage(String groupId, int pageNumber, int pageSize, ArrayList<String> memberIds,
                                     GroupMemberPageCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupMemberPageTask(targetId, index, dataSize, bzIds,
+        TaskExecutor.getInstance().execute(new GroupMemberPageTask(groupId, pageNumber, pageSize, memberIds,
                 callback));
     }
 
-    public void updateStoreEntry(String key, String Lifecycle) {
-        SdkRegistry.getInstance().putEntry(key, Lifecycle);
+    public void updateStoreEntry(String key, String value) {
+        SdkRegistry.getInstance().putEntry(key, value);
     }
 
     /**
      * 转发前检查
      */
-    public void enqueueForwardCheck(List<MessageForwardPreCheckApi.Body> fp,
-                                    int bzId, ForwardPreCheckCallback status) {
-        TaskExecutor.getInstance().execute(new ForwardPreCheckTask(fp, bzId,
-                status));
+    public void enqueueForwardCheck(List<MessageForwardPreCheckApi.Body> messages,
+                                    int chatType, ForwardPreCheckCallback callback) {
+        TaskExecutor.getInstance().execute(new ForwardPreCheckTask(messages, chatType,
+                callback));
     }
 
     public PendingSendListener getPendingSendListener() {
         return SdkRegistry.getInstance().getPendingSendListener();
     }
 
-    public boolean checkFlag(String bzId, long value) {
-        return MessageDbManager.getInstance().checkMessageTime(bzId,
-                value);
+    public boolean hasMessageSince(String targetId, long time) {
+        return MessageDbManager.getInstance().checkMessageTime(targetId,
+                time);
     }
 
     /**
@@ -1173,15 +1171,15 @@ public class ImChatSdk {
                 callback));
     }
 
-    public void deleteConversations(String hiddenType,
-                                    String ridList,
+    public void deleteConversations(String chatType,
+                                    String peerUids,
                                     OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new DeleteConversationsTask(hiddenType,
-                ridList, callback));
+        TaskExecutor.getInstance().execute(new DeleteConversationsTask(chatType,
+                peerUids, callback));
     }
 
-    public void clearUnread(String targetId, boolean includeMyMsgs, ReadStateCallback rp) {
-        TaskExecutor.getInstance().execute(new ClearUnreadTask(targetId, includeMyMsgs, rp));
+    public void clearUnread(String targetId, boolean clearReadTag, ReadStateCallback callback) {
+        TaskExecutor.getInstance().execute(new ClearUnreadTask(targetId, clearReadTag, callback));
     }
 
     /**
@@ -1217,24 +1215,24 @@ public class ImChatSdk {
         FileCacheUtils.deleteFiles(bzId);
         // The conversation row is read after messages and files are removed, so the entity here
         // has no content.
-        ConversationEntity classid = ConversationDbManager.getInstance().getConversation(bzId);
-        if (classid != null) {
+        ConversationEntity conversation = ConversationDbManager.getInstance().getConversation(bzId);
+        if (conversation != null) {
             // 重置群成员列表同步时间
-            String mKey = "GroupMemberList_lastSyncTime_" + classid.getMyId() + bzId;
+            String mKey = "GroupMemberList_lastSyncTime_" + conversation.getMyId() + bzId;
             SPUtil.getInstance().put(mKey, "0");
-            String lastActivityTimeKey = "GroupMemberListActivity_" + classid.getMyId() + bzId;
+            String lastActivityTimeKey = "GroupMemberListActivity_" + conversation.getMyId() + bzId;
             SPUtil.getInstance().put(lastActivityTimeKey, (long) 0);
-            TaskExecutor.getInstance().execute(new ConversationSyncTask(classid, new ConversationCallback() {
+            TaskExecutor.getInstance().execute(new ConversationSyncTask(conversation, new ConversationCallback() {
                 @Override
-                public void onSuccess(ConversationEntity classid1) {
-                    ConversationEvents.notifyCleared(classid1);
+                public void onSuccess(ConversationEntity synced) {
+                    ConversationEvents.notifyCleared(synced);
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
                     // On failure the listeners are still told, using the local entity from before
                     // the sync.
-                    ConversationEvents.notifyCleared(classid);
+                    ConversationEvents.notifyCleared(conversation);
                 }
             }));
 
@@ -1250,12 +1248,12 @@ public class ImChatSdk {
         }
     }
 
-    public void quitGroup(String tid, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new QuitGroupTask(tid, callback));
+    public void quitGroup(String groupId, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new QuitGroupTask(groupId, callback));
     }
 
-    public void updateReadState(String targetId, int index, boolean isFirst, ReadStateCallback rp) {
-        TaskExecutor.getInstance().execute(new ReadStateTask(targetId, index, isFirst, rp));
+    public void updateReadState(String targetId, int readTag, boolean sync, ReadStateCallback callback) {
+        TaskExecutor.getInstance().execute(new ReadStateTask(targetId, readTag, sync, callback));
     }
 
     /**
@@ -1275,14 +1273,14 @@ public class ImChatSdk {
     /**
      * 拉取在线状态
      */
-    public void fetchOnlineStatus(String bzId, String[] userId) {
-        TaskExecutor.getInstance().execute(new OnlineStatusTask(bzId,
-                userId));
+    public void fetchOnlineStatus(String userUid, String[] uids) {
+        TaskExecutor.getInstance().execute(new OnlineStatusTask(userUid,
+                uids));
     }
 
-    public void loadUserProfile(String uid, boolean hasMoreHistory, UserProfileCallback callback) {
+    public void loadUserProfile(String uid, boolean withOnlineTime, UserProfileCallback callback) {
         TaskExecutor.getInstance().execute(new UserProfileTask(uid,
-                hasMoreHistory, callback));
+                withOnlineTime, callback));
     }
 
     public List<SearchMsgModel> searchMessages(String query) {
@@ -1316,18 +1314,18 @@ public class ImChatSdk {
         // delete listener.
         MessageDbManager.getInstance().clearConversation(bzId);
         FileCacheUtils.deleteFiles(bzId);
-        ConversationEntity classid = ConversationDbManager.getInstance().getConversation(bzId);
-        if (classid != null) {
-            TaskExecutor.getInstance().execute(new ConversationSyncTask(classid, new ConversationCallback() {
+        ConversationEntity conversation = ConversationDbManager.getInstance().getConversation(bzId);
+        if (conversation != null) {
+            TaskExecutor.getInstance().execute(new ConversationSyncTask(conversation, new ConversationCallback() {
                 @Override
-                public void onSuccess(ConversationEntity classid1) {
-                    ConversationEvents.notifyCleared(classid1);
+                public void onSuccess(ConversationEntity synced) {
+                    ConversationEvents.notifyCleared(synced);
 
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
-                    ConversationEvents.notifyCleared(classid);
+                    ConversationEvents.notifyCleared(conversation);
                 }
             }));
 
@@ -1343,21 +1341,21 @@ public class ImChatSdk {
 
     }
 
-    public void lookupMember(String uid, GroupMembersCallback callback) {
-        TaskExecutor.getInstance().execute(new MemberLookupTask(uid, callback));
+    public void lookupMember(String groupId, GroupMembersCallback callback) {
+        TaskExecutor.getInstance().execute(new MemberLookupTask(groupId, callback));
     }
 
     public void requestWithNameIds(String targetId, String contentBid, int dataSize, Set<String> bzIds, MessageQueryCallback callback) {
-        MessageQueryTask queueApi = new MessageQueryTask(targetId,
+        MessageQueryTask task = new MessageQueryTask(targetId,
                 dataSize,
                 callback);
         // Same as requestWithIds, but anchored at contentBid, with dataSize passed as the task's
         // offset argument.
-        queueApi.setCount(0);
-        queueApi.setAnchorId(contentBid);
-        queueApi.setFilterIds(bzIds);
-        queueApi.setQueryType(3);
-        TaskExecutor.getInstance().execute(queueApi);
+        task.setCount(0);
+        task.setAnchorId(contentBid);
+        task.setFilterIds(bzIds);
+        task.setQueryType(3);
+        TaskExecutor.getInstance().execute(task);
     }
 
     /**
@@ -1401,18 +1399,18 @@ public class ImChatSdk {
     /**
      * 连接TCP服务器的长链接
      *
-     * @param tcpAdress TCP服务器地址
-     * @param servers   服务器列表
+     * @param tcpAddress TCP服务器地址
+     * @param servers    服务器列表
      */
-    public void connectTcp(String tcpAdress, List<String> servers) {
+    public void connectTcp(String tcpAddress, List<String> servers) {
         // An empty address or an empty list logs and returns without touching the current node
         // list or connection.
-        if (TextUtils.isEmpty(tcpAdress) || servers == null || servers.isEmpty()) {
+        if (TextUtils.isEmpty(tcpAddress) || servers == null || servers.isEmpty()) {
             ImLog.error("TCP服务器地址或列表为空，无法建立连接");
             return;
         }
 
-        ImLog.info("开始建立TCP长链接，服务器地址：" + tcpAdress + "，服务器列表：" + servers);
+        ImLog.info("开始建立TCP长链接，服务器地址：" + tcpAddress + "，服务器列表：" + servers);
 
         // The executor is rebuilt before connecting, whatever the current TCP state is.
         TcpHttpClient.reinitializeExecutorService();
@@ -1427,7 +1425,7 @@ public class ImChatSdk {
 
         SdkConfig config = ImChatSdk.getInstance().getSdkConfig();
         config.setNodeList(nodeList);
-        config.setTcpAddress(tcpAdress);
+        config.setTcpAddress(tcpAddress);
         
         ImClientBootstrap.getInstance().connect();
     }
@@ -1443,20 +1441,20 @@ public class ImChatSdk {
     /**
      * 更新TCP服务器地址列表
      *
-     * @param tcpAdress TCP服务器地址
-     * @param servers   服务器列表
+     * @param tcpAddress TCP服务器地址
+     * @param servers    服务器列表
      */
-    public void updateTcpServers(String tcpAdress, List<String> servers) {
+    public void updateTcpServers(String tcpAddress, List<String> servers) {
         // Same checks as connectTcp, but this calls update() on the existing bootstrap instead of
         // connect() and does not rebuild the executor.
-        if (!TextUtils.isEmpty(tcpAdress) && servers != null && !servers.isEmpty()) {
-            ImLog.info("开始更新TCP地址列表，服务器地址：" + tcpAdress + "，服务器列表：" + servers);
+        if (!TextUtils.isEmpty(tcpAddress) && servers != null && !servers.isEmpty()) {
+            ImLog.info("开始更新TCP地址列表，服务器地址：" + tcpAddress + "，服务器列表：" + servers);
             List<NodeInfo> nodeList = new ArrayList<>();
             for (int i = 0; i < servers.size(); i++) {
                 nodeList.add(new NodeInfo(servers.get(i), 0));
             }
             config.setNodeList(nodeList);
-            config.setTcpAddress(tcpAdress);
+            config.setTcpAddress(tcpAddress);
             ImClientBootstrap.getInstance().update();
             return;
         }
@@ -1484,9 +1482,9 @@ public class ImChatSdk {
         return MessageDbManager.getInstance().getGroupMember(targetId, memberId);
     }
 
-    public void searchRemoteMessages(String targetId, String keyword, boolean first, boolean second, boolean third,
+    public void searchRemoteMessages(String targetId, String keyword, boolean inChat, boolean save, boolean includeMine,
                                      RemoteSearchCallback callback) {
-        RemoteSearchTask task = new RemoteSearchTask(targetId, keyword, first, second, third, callback);
+        RemoteSearchTask task = new RemoteSearchTask(targetId, keyword, inChat, save, includeMine, callback);
         TaskExecutor.getInstance().execute(task);
     }
 
@@ -1507,24 +1505,24 @@ public class ImChatSdk {
     /**
      * 创建群组
      */
-    public void createGroup(String bzId, ArrayList<GroupCreateApi.Request> bzCs, GroupCreateCallback callback) {
-        TaskExecutor.getInstance().execute(new CreateGroupTask(bzId,
-                bzCs, callback));
+    public void createGroup(String groupName, ArrayList<GroupCreateApi.Request> members, GroupCreateCallback callback) {
+        TaskExecutor.getInstance().execute(new CreateGroupTask(groupName,
+                members, callback));
     }
 
-    public void loadGroupMembers(String hidden, GroupMembersCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupMembersTask(hidden, false, callback));
+    public void loadGroupMembers(String groupId, GroupMembersCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupMembersTask(groupId, false, callback));
     }
 
     public void requestWithIdsAndCount(String targetId, String contentBid, int index, int dataSize, Set<String> bzIds, MessageQueryCallback callback) {
-        MessageQueryTask queueApi = new MessageQueryTask(targetId,
+        MessageQueryTask task = new MessageQueryTask(targetId,
                 index,
                 callback);
         // No query type is set here, so the task keeps its default type.
-        queueApi.setCount(dataSize);
-        queueApi.setAnchorId(contentBid);
-        queueApi.setFilterIds(bzIds);
-        TaskExecutor.getInstance().execute(queueApi);
+        task.setCount(dataSize);
+        task.setAnchorId(contentBid);
+        task.setFilterIds(bzIds);
+        TaskExecutor.getInstance().execute(task);
     }
 
     /**
@@ -1550,12 +1548,12 @@ public class ImChatSdk {
         ImClientBootstrap.getInstance().sendAuthMessage();
     }
 
-    public void syncConversation(ConversationEntity cmd, ConversationCallback type) {
-        TaskExecutor.getInstance().execute(new ConversationSyncTask(cmd, type));
+    public void syncConversation(ConversationEntity conversation, ConversationCallback callback) {
+        TaskExecutor.getInstance().execute(new ConversationSyncTask(conversation, callback));
     }
 
-    public void refreshGroupMembers(String name, GroupMembersCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupMembersTask(name, true, callback));
+    public void refreshGroupMembers(String groupId, GroupMembersCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupMembersTask(groupId, true, callback));
     }
 
     public void requestWithIdsAndAnchor(String targetId, String contentBid, int dataSize, Set<String> bzIds, MessageQueryCallback callback) {
@@ -1610,27 +1608,27 @@ public class ImChatSdk {
         TaskExecutor.getInstance().execute(new RemoveMembersTask(targetId, memberIds, callback));
     }
 
-    public void inviteMembers(String targetId, ArrayList<GroupInvitePersonApi.Request> imgs, String userId, GroupCreateCallback listener) {
-        TaskExecutor.getInstance().execute(new InviteMembersTask(targetId,
-                imgs, userId,
-                listener));
-    }
-
-    public void recommendFriends(String userId, ArrayList<RecommendFriendApi.Request> uids, RecommendFriendCallback callback) {
-        TaskExecutor.getInstance().execute(new RecommendFriendTask(userId, uids, callback));
-    }
-
-    public void queryChatLink(String userId, String imgs, boolean audioDuration, ChatLinkCallback listener) {
-        TaskExecutor.getInstance().execute(new ChatLinkQueryTask(userId, imgs, audioDuration, listener));
-    }
-
-    public void setMembersMuted(String bzId, ArrayList<String> codeList, boolean includeMe, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new MemberMuteTask(bzId, codeList, includeMe,
+    public void inviteMembers(String groupId, ArrayList<GroupInvitePersonApi.Request> members, String userId, GroupCreateCallback callback) {
+        TaskExecutor.getInstance().execute(new InviteMembersTask(groupId,
+                members, userId,
                 callback));
     }
 
-    public void loadMessageContext(MsgBean blk, boolean content, MessageLoadCallback email) {
-        TaskExecutor.getInstance().execute(new MessageContextTask(blk, content, email));
+    public void recommendFriends(String friendUid, ArrayList<RecommendFriendApi.Request> users, RecommendFriendCallback callback) {
+        TaskExecutor.getInstance().execute(new RecommendFriendTask(friendUid, users, callback));
+    }
+
+    public void queryChatLink(String chatId, String tagId, boolean isGroup, ChatLinkCallback callback) {
+        TaskExecutor.getInstance().execute(new ChatLinkQueryTask(chatId, tagId, isGroup, callback));
+    }
+
+    public void setMembersMuted(String groupId, ArrayList<String> memberIds, boolean mute, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new MemberMuteTask(groupId, memberIds, mute,
+                callback));
+    }
+
+    public void loadMessageContext(MsgBean anchor, boolean includeSelf, MessageLoadCallback callback) {
+        TaskExecutor.getInstance().execute(new MessageContextTask(anchor, includeSelf, callback));
     }
 
     /**
@@ -1648,76 +1646,76 @@ public class ImChatSdk {
         authenticated = false;
     }
 
-    public void setGroupRemark(String id, String first, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupRemarkTask(id, first, callback));
+    public void setGroupRemark(String groupId, String remark, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupRemarkTask(groupId, remark, callback));
     }
 
-    public void sendBatch(List<MsgBean> blockList,
-                          boolean isVersion, BatchSendCallback callback) {
-        TaskExecutor.getInstance().execute(new BatchSendTask(blockList, isVersion, callback));
+    public void sendBatch(List<MsgBean> msgs,
+                          boolean isNotify, BatchSendCallback callback) {
+        TaskExecutor.getInstance().execute(new BatchSendTask(msgs, isNotify, callback));
     }
 
     /**
      * 加载历史消息
      */
-    public List<MsgBean> loadHistory(boolean max, String topId, String bottom, long index) {
-        // When max is true only topId and index are used and bottom is ignored.
-        if (max) return MessageDbManager.getInstance().queryMessagesByTime(index, topId);
-        else return MessageDbManager.getInstance().queryMessagesByRange(topId,
-                bottom, index);
+    public List<MsgBean> loadHistory(boolean byTime, String targetId, String bottomId, long time) {
+        // When byTime is true only targetId and time are used and bottomId is ignored.
+        if (byTime) return MessageDbManager.getInstance().queryMessagesByTime(time, targetId);
+        else return MessageDbManager.getInstance().queryMessagesByRange(targetId,
+                bottomId, time);
     }
 
-    public void setGroupJoinConfirm(String fp, boolean hasFirstCheck,
+    public void setGroupJoinConfirm(String groupId, boolean confirm,
                                     OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupJoinConfirmTask(fp, hasFirstCheck, callback));
+        TaskExecutor.getInstance().execute(new GroupJoinConfirmTask(groupId, confirm, callback));
     }
 
     /**
      * 转发单条消息
      */
-    public void sendForward(MsgBean image, ArrayList<ForwardTask.Target> email,
-                            boolean cs, String limitTime, ForwardCallback callback) {
+    public void sendForward(MsgBean msg, ArrayList<ForwardTask.Target> targets,
+                            boolean isMerge, String title, ForwardCallback callback) {
         // A single message is wrapped in a list so it goes through the same forward path as a
         // batch.
-        ArrayList<MsgBean> out = new ArrayList<>();
-        out.add(image);
-        enqueueForward(out, email, cs, limitTime, callback);
+        ArrayList<MsgBean> msgs = new ArrayList<>();
+        msgs.add(msg);
+        enqueueForward(msgs, targets, isMerge, title, callback);
     }
 
     /**
      * 解析合并转发消息，层级大于1时查找指定fp的子合并转发消息
      */
-    public final MergeForwardMessage buildMergeMessage(MsgBean blk, String bzId, int i) {
-        // Level 1 means the top message itself, so bzId is not used. Any other value searches the
+    public final MergeForwardMessage buildMergeMessage(MsgBean msg, String fp, int maxLevel) {
+        // Level 1 means the top message itself, so fp is not used. Any other value searches the
         // nested messages, starting at level 1.
-        MergeForwardMessage bz = MergeForwardMessage.from(blk.getContentByte());
-        if (i == 1) {
-            return bz;
+        MergeForwardMessage merge = MergeForwardMessage.from(msg.getContentByte());
+        if (maxLevel == 1) {
+            return merge;
         }
-        return findMergeMessage(bzId, bz, 1, i);
+        return findMergeMessage(fp, merge, 1, maxLevel);
     }
 
-    public void setGroupName(String jsStr, String conversationSize, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupNameTask(jsStr, conversationSize, callback));
+    public void setGroupName(String groupId, String groupName, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupNameTask(groupId, groupName, callback));
     }
 
     /**
      * 转发消息列表
      */
-    public void enqueueForward(ArrayList<MsgBean> bzAt, ArrayList<ForwardTask.Target> clientMsgIdList,
-                               boolean syncOthers, String uploadBz, ForwardCallback callback) {
-        TaskExecutor.getInstance().execute(new ForwardTask(bzAt, clientMsgIdList,
-                syncOthers, uploadBz, callback));
+    public void enqueueForward(ArrayList<MsgBean> msgs, ArrayList<ForwardTask.Target> targets,
+                               boolean isMerge, String title, ForwardCallback callback) {
+        TaskExecutor.getInstance().execute(new ForwardTask(msgs, targets,
+                isMerge, title, callback));
     }
 
-    public MsgBean getMessage(String bzId, String targetId) {
-        return MessageDbManager.getInstance().queryMessage(bzId, targetId);
+    public MsgBean getMessage(String targetId, String msgId) {
+        return MessageDbManager.getInstance().queryMessage(targetId, msgId);
     }
 
-    public void publishAnnouncement(String first, String currentId, String content,
-                                    boolean contains, boolean isPublic, AnnouncementCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupAnnouncementTask(first, currentId, content,
-                contains, isPublic, callback));
+    public void publishAnnouncement(String groupId, String noticeId, String content,
+                                    boolean top, boolean remind, AnnouncementCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupAnnouncementTask(groupId, noticeId, content,
+                top, remind, callback));
     }
 
     public void recallMessage(String targetId, String fp, OperationCallback callback) {
@@ -1728,8 +1726,8 @@ public class ImChatSdk {
         return MessageDbManager.getInstance().queryMessageByFp(bzId, fp);
     }
 
-    public void setGroupNickname(String s, String str, OperationCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupNicknameTask(s, str, callback));
+    public void setGroupNickname(String groupId, String nickname, OperationCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupNicknameTask(groupId, nickname, callback));
     }
 
     /**
@@ -1761,8 +1759,8 @@ public class ImChatSdk {
         return MessageDbManager.getInstance().queryMessageByMsgId(bzId, sMsgId);
     }
 
-    public void loadGroupQrCode(String sMsgId, String value, GroupQrCodeCallback callback) {
-        TaskExecutor.getInstance().execute(new GroupQrCodeTask(sMsgId, value, callback));
+    public void loadGroupQrCode(String groupId, String userId, GroupQrCodeCallback callback) {
+        TaskExecutor.getInstance().execute(new GroupQrCodeTask(groupId, userId, callback));
     }
 
     /**
