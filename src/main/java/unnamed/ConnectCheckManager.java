@@ -104,9 +104,9 @@ public class ConnectCheckManager {
                             // CF
                             "dns_cf_txt", "dns_cf_4a"
                     };
-                    for (String dns2 : primaryDns) {
+                    for (String dnsKey : primaryDns) {
                         try {
-                            List<NavigationNodeEntity> entity = DnsResolver.resolveNodes(dns2, null);
+                            List<NavigationNodeEntity> entity = DnsResolver.resolveNodes(dnsKey, null);
                             if (entity != null && !entity.isEmpty()) {
                                 dnsResult2.addAll(entity);
                                 dnsSuccess2 = true;
@@ -261,8 +261,7 @@ public class ConnectCheckManager {
                             }
                             for (NavConfigEntity.NavBucket bucket : config.getAwsList()) {
                                 // aws需要根据其他地区进行优先加载
-                                OssNavRaceTask e = new OssNavRaceTask(customApp, bucket, false, index + ("CN".equalsIgnoreCase(countryCode) ? 1 : 5), error);
-                                tasks.add(e);
+                                tasks.add(new OssNavRaceTask(customApp, bucket, false, index + ("CN".equalsIgnoreCase(countryCode) ? 1 : 5), error));
                             }
                         }
                     }
@@ -281,12 +280,12 @@ public class ConnectCheckManager {
                             // navTask业务
                             if (task instanceof NavNodeRaceTask) {
                                 isNavSuccess[0] = true;
-                                NavNodeRaceTask task1 = (NavNodeRaceTask) task;
-                                int type = task1.getNode().isFallback()
+                                NavNodeRaceTask navTask = (NavNodeRaceTask) task;
+                                int type = navTask.getNode().isFallback()
                                         ? CheckBaseEntity.ConnectCheckResultEntity.TYPE_NAV_SUCCESS_FALLBACK
                                         : CheckBaseEntity.ConnectCheckResultEntity.TYPE_NAV_SUCCESS_NORMAL;
                                 CheckBaseEntity.ConnectCheckResultEntity resultEntity = new CheckBaseEntity.ConnectCheckResultEntity(true, type);
-                                resultEntity.setUrl(maskUrl(task1.getNode().getAddress()));
+                                resultEntity.setUrl(maskUrl(navTask.getNode().getAddress()));
                                 resultEntity.setTimeConsuming(timeMs);
                                 resultList.add(resultEntity);
                                 if (listener != null) {
@@ -296,10 +295,10 @@ public class ConnectCheckManager {
                             // ossTask业务
                             else if (task instanceof OssNavRaceTask) {
                                 isNavSuccess[0] = true;
-                                OssNavRaceTask task1 = (OssNavRaceTask) task;
+                                OssNavRaceTask ossTask = (OssNavRaceTask) task;
                                 int type = CheckBaseEntity.ConnectCheckResultEntity.TYPE_NAV_SUCCESS_OSS;
                                 CheckBaseEntity.ConnectCheckResultEntity resultEntity = new CheckBaseEntity.ConnectCheckResultEntity(true, type);
-                                resultEntity.setUrl(maskUrl(task1.getBucket().getUrl()));
+                                resultEntity.setUrl(maskUrl(ossTask.getBucket().getUrl()));
                                 resultEntity.setTimeConsuming(timeMs);
                                 resultList.add(resultEntity);
                                 if (listener != null) {
@@ -312,12 +311,12 @@ public class ConnectCheckManager {
                         public void onTaskFailed(RaceTask<IMServerListEntity> task, Exception error, long timeMs) {
                             // navTask业务
                             if (task instanceof NavNodeRaceTask) {
-                                NavNodeRaceTask task1 = (NavNodeRaceTask) task;
-                                boolean isFallback = task1.getNode().isFallback();
+                                NavNodeRaceTask navTask = (NavNodeRaceTask) task;
+                                boolean isFallback = navTask.getNode().isFallback();
                                 //状态码
-                                boolean hasErrorCode = task1.getStatusCode() > 0;
+                                boolean hasErrorCode = navTask.getStatusCode() > 0;
                                 boolean hasTimeout = navExecutor.isTimeout(error, timeMs);
-                                boolean hasUnusual = task1.getStatusCode() == 400002;
+                                boolean hasUnusual = navTask.getStatusCode() == 400002;
                                 int type;
                                 boolean success = false;
                                 // 处理超时部分
@@ -341,9 +340,9 @@ public class ConnectCheckManager {
                                 }
 
                                 CheckBaseEntity.ConnectCheckResultEntity resultEntity = new CheckBaseEntity.ConnectCheckResultEntity(success, type);
-                                resultEntity.setUrl(maskUrl(task1.getNode().getAddress()));
+                                resultEntity.setUrl(maskUrl(navTask.getNode().getAddress()));
                                 resultEntity.setTimeConsuming(timeMs);
-                                resultEntity.setStatusCode(task1.getStatusCode() + "");
+                                resultEntity.setStatusCode(navTask.getStatusCode() + "");
                                 resultList.add(resultEntity);
                                 if (listener != null) {
                                     listener.onProgress(resultEntity);
@@ -351,9 +350,9 @@ public class ConnectCheckManager {
                             }
                             // ossTask业务
                             else if (task instanceof OssNavRaceTask) {
-                                OssNavRaceTask task1 = (OssNavRaceTask) task;
+                                OssNavRaceTask ossTask = (OssNavRaceTask) task;
                                 //状态码
-                                boolean hasErrorCode = task1.getStatusCode() > 0;
+                                boolean hasErrorCode = ossTask.getStatusCode() > 0;
                                 boolean hasTimeout = navExecutor.isTimeout(error, timeMs);
                                 int type;
                                 // 处理超时部分
@@ -365,9 +364,9 @@ public class ConnectCheckManager {
                                             : CheckBaseEntity.ConnectCheckResultEntity.TYPE_NAV_FAIL_OSS_DISABLED;
                                 }
                                 CheckBaseEntity.ConnectCheckResultEntity resultEntity = new CheckBaseEntity.ConnectCheckResultEntity(false, type);
-                                resultEntity.setUrl(maskUrl(task1.getBucket().getUrl()));
+                                resultEntity.setUrl(maskUrl(ossTask.getBucket().getUrl()));
                                 resultEntity.setTimeConsuming(timeMs);
-                                resultEntity.setStatusCode(task1.getStatusCode() + "");
+                                resultEntity.setStatusCode(ossTask.getStatusCode() + "");
                                 resultList.add(resultEntity);
                                 if (listener != null) {
                                     listener.onProgress(resultEntity);
@@ -515,7 +514,7 @@ public class ConnectCheckManager {
                         }
                         // 有配置情况
                         else {
-                            RaceExecutor<RaceTcpResultEntity> e = new RaceExecutor<>(
+                            RaceExecutor<RaceTcpResultEntity> tcpExecutor = new RaceExecutor<>(
                                     "NetWork->ConnectCheckManager",
                                     tasks,
                                     10L,
@@ -523,7 +522,7 @@ public class ConnectCheckManager {
                                     error.getOssFailure()
                             );
 
-                            e.executeAllWithCallback(new RaceExecutor.TaskCallback<RaceTcpResultEntity>() {
+                            tcpExecutor.executeAllWithCallback(new RaceExecutor.TaskCallback<RaceTcpResultEntity>() {
 
                                 @Override
                                 public void onTaskComplete(RaceTask<RaceTcpResultEntity> task, RaceTcpResultEntity result, long timeMs) {
@@ -541,12 +540,12 @@ public class ConnectCheckManager {
                                 @Override
                                 public void onTaskFailed(RaceTask<RaceTcpResultEntity> task, Exception error, long timeMs) {
                                     if (task instanceof TcpEndpointRaceTask) {
-                                        TcpEndpointRaceTask task1 = (TcpEndpointRaceTask) task;
-                                        int type = e.isTimeout(error, timeMs)
+                                        TcpEndpointRaceTask tcpTask = (TcpEndpointRaceTask) task;
+                                        int type = tcpExecutor.isTimeout(error, timeMs)
                                                 ? CheckBaseEntity.ConnectCheckResultEntity.TYPE_SERVER_UNCONNECT
                                                 : CheckBaseEntity.ConnectCheckResultEntity.TYPE_SERVER_KEY;
                                         CheckBaseEntity.ConnectCheckResultEntity resultEntity = new CheckBaseEntity.ConnectCheckResultEntity(false, type);
-                                        resultEntity.setUrl(maskUrl(task1.getTag()));
+                                        resultEntity.setUrl(maskUrl(tcpTask.getTag()));
                                         resultEntity.setTimeConsuming(timeMs);
                                         resultList.add(resultEntity);
                                         if (listener != null) {
