@@ -243,7 +243,7 @@ public class GroupMemberDao {
             Cursor cursor = null;
             try {
                 cursor = database.rawQuery(sql, new String[]{userUid});
-                String userUid1, userName, userNickname, userAvatar, remarks, nicknameInGroup;
+                String rowUid, userName, userNickname, userAvatar, remarks, nicknameInGroup;
                 int role;
                 int disableStatus, activityScore, dailyScore, roleId;
                 String roleName;
@@ -256,7 +256,7 @@ public class GroupMemberDao {
                     // null.
                     cursor.moveToLast();
                     do {
-                        userUid1 = cursor.getString(cursor.getColumnIndex("userUid"));
+                        rowUid = cursor.getString(cursor.getColumnIndex("userUid"));
                         userName = cursor.getString(cursor.getColumnIndex("userName"));
                         userNickname = cursor.getString(cursor.getColumnIndex("userNickname"));
                         userAvatar = cursor.getString(cursor.getColumnIndex("userAvatar"));
@@ -277,7 +277,7 @@ public class GroupMemberDao {
                             roleNameEn = cursor.getString(cursor.getColumnIndex("EN_NAME"));
                         }
 
-                        member.setUserUid(userUid1);
+                        member.setUserUid(rowUid);
                         member.setUserName(userName);
                         member.setUserNickname(userNickname);
                         member.setUserAvatar(userAvatar);

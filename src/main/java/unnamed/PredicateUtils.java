@@ -8,10 +8,10 @@ import java.util.Objects;
 
 public final class PredicateUtils<T> {
     @SuppressLint("MissingNullability")
-    public static Predicate and(Predicate predicate, @SuppressLint("MissingNullability") Predicate predicate2) {
+    public static Predicate and(Predicate first, @SuppressLint("MissingNullability") Predicate second) {
         // Only the second predicate is null-checked here. The first is passed on as given.
-        Objects.requireNonNull(predicate2);
-        return new AndPredicate(predicate, predicate2);
+        Objects.requireNonNull(second);
+        return new AndPredicate(first, second);
     }
 
     @SuppressLint("MissingNullability")
@@ -20,16 +20,16 @@ public final class PredicateUtils<T> {
     }
 
     @SuppressLint("MissingNullability")
-    public static Predicate or(Predicate predicate, @SuppressLint("MissingNullability") Predicate predicate2) {
-        Objects.requireNonNull(predicate2);
-        return new OrPredicate(predicate, predicate2);
+    public static Predicate or(Predicate first, @SuppressLint("MissingNullability") Predicate second) {
+        Objects.requireNonNull(second);
+        return new OrPredicate(first, second);
     }
 
     /**
-     * Short-circuits: predicate2 is not evaluated when predicate is false.
+     * Short-circuits: second is not evaluated when first is false.
      */
-    public static boolean testAnd(Predicate predicate, Predicate predicate2, Object value) {
-        return predicate.test(value) && predicate2.test(value);
+    public static boolean testAnd(Predicate first, Predicate second, Object value) {
+        return first.test(value) && second.test(value);
     }
 
     public static boolean testNegate(Predicate predicate, Object value) {
@@ -37,10 +37,10 @@ public final class PredicateUtils<T> {
     }
 
     /**
-     * Short-circuits: predicate2 is not evaluated when predicate is true.
+     * Short-circuits: second is not evaluated when first is true.
      */
-    public static boolean testOr(Predicate predicate, Predicate predicate2, Object value) {
-        return predicate.test(value) || predicate2.test(value);
+    public static boolean testOr(Predicate first, Predicate second, Object value) {
+        return first.test(value) || second.test(value);
     }
 
     @SuppressLint("MissingNullability")
