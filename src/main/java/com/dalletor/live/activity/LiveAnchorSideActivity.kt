@@ -4,18 +4,18 @@ import android.graphics.drawable.Drawable
 import android.view.WindowManager
 import com.blankj.utilcode.util.ColorUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.Transition
 import com.dalletor.base.activity.BaseActivity
 import com.dalletor.live.R
 import com.dalletor.live.databinding.ActivityLiveAudienceSideBinding
 import com.dalletor.live.engine.LiveEngineHandler
 import com.dalletor.live.engine.zego.ZegoEngineImpl
+import unnamed.BlurTransformation
 import unnamed.ColorOverlay
-import unnamed.CompositeTransformation
-import unnamed.CornerSize
 import unnamed.DrawableTarget
 import unnamed.ImageLoader
-import unnamed.ImageOptions
-import unnamed.ImageTransition
 import unnamed.ImChatSdk
 import unnamed.LiveEngineEventListener
 
@@ -69,9 +69,9 @@ class LiveAnchorSideActivity : BaseActivity<ActivityLiveAudienceSideBinding>() {
         }
         Glide.with(this).load(url)
             .apply(
-                ImageOptions.bitmapTransform(
-                    CompositeTransformation(
-                        CornerSize(25, 20),
+                RequestOptions.bitmapTransform(
+                    MultiTransformation(
+                        BlurTransformation(25, 20),
                         ColorOverlay(ColorUtils.getColor(R.color.color_99000000))
                     )
                 )
@@ -79,7 +79,7 @@ class LiveAnchorSideActivity : BaseActivity<ActivityLiveAudienceSideBinding>() {
             .into(object : DrawableTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: ImageTransition<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     mBinding.frameLayoutParent.background = resource
                 }

@@ -3,6 +3,7 @@ package com.dalletor.live.activity
 import android.graphics.drawable.Drawable
 import android.view.WindowManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import com.dalletor.base.activity.BaseActivity
 import com.dalletor.live.databinding.ActivityLiveAudienceSideBinding
 import com.dalletor.live.engine.LiveEngineHandler
@@ -11,7 +12,6 @@ import unnamed.AppPreferences
 import unnamed.DrawableTarget
 import unnamed.ImChatSdk
 import unnamed.ImageLoader
-import unnamed.ImageTransition
 import unnamed.LiveEngineEventListener
 
 /**
@@ -92,7 +92,7 @@ class LiveAudienceSideActivity : BaseActivity<ActivityLiveAudienceSideBinding>()
             .into(object : DrawableTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: ImageTransition<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     mBinding.frameLayoutParent.background = resource
                 }

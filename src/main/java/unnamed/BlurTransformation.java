@@ -14,12 +14,12 @@ import java.security.MessageDigest;
  * Blurs the bitmap: it is scaled down by the sampling factor, then each pixel becomes the mean of
  * the pixels within the radius (a horizontal and a vertical box pass).
  */
-public class CornerSize extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
     private static final String ID = "unnamed.CornerSize";
     private final int radius;
     private final int sampling;
 
-    public CornerSize(int radius, int sampling) {
+    public BlurTransformation(int radius, int sampling) {
         this.radius = radius;
         this.sampling = sampling;
     }
