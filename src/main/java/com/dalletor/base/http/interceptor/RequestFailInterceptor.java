@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.dalletor.imsdk.netty.core.util.Logger;
 import com.dalletor.imsdk.netty.request.TcpHttpResponseInterceptor;
 import com.dalletor.imsdk.proto.message.ResponseMessage;
+import com.hjq.http.body.JsonBody;
 
 import java.io.IOException;
 import java.util.Set;
@@ -26,7 +27,6 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import unnamed.BusinessLogger;
-import unnamed.JsonRequestBody;
 import unnamed.TraceReporter;
 
 public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInterceptor {
@@ -150,8 +150,8 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
                     builder.append(",");
                 }
             }
-        } else if (body instanceof JsonRequestBody) {
-            String json = ((JsonRequestBody) body).getJson();
+        } else if (body instanceof JsonBody) {
+            String json = ((JsonBody) body).getJson();
             builder.append(json);
         } else if (body != null){
             builder.append(body);
