@@ -652,8 +652,8 @@ public class AppPreferences {
      * 每个视图间隔一定时间后才能继续发送
      */
     public boolean canSendTo(String targetId) {
-        Long l = lastSendTimes.get(targetId);
-        if (l == null) {
+        Long lastSent = lastSendTimes.get(targetId);
+        if (lastSent == null) {
             // Targets with no in-memory time and no group record, such as one-to-one chats, are
             // never throttled here.
             GroupEntity group = GroupDbHelper.getInstance().getGroupEntity(targetId);
@@ -661,10 +661,10 @@ public class AppPreferences {
                 return true;
             }
 
-            l = group.getLocalSendTime();
+            lastSent = group.getLocalSendTime();
         }
         long now = Clock.now();
-        return now - l > sendIntervalMillis;
+        return now - lastSent > sendIntervalMillis;
     }
 
     /**

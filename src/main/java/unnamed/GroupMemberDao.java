@@ -445,8 +445,7 @@ public class GroupMemberDao {
             upgradeTable(daoSession.getDatabase(), groupId);
         }
         // isUpdate false: inserts when absent and always sets status from isActive.
-        boolean ret = saveMember(groupId, databaseWrapper, member, false, true, isActive);
-        return ret;
+        return saveMember(groupId, databaseWrapper, member, false, true, isActive);
     }
 
 

@@ -1484,8 +1484,7 @@ public class ImChatSdk {
 
     public void searchRemoteMessages(String targetId, String keyword, boolean inChat, boolean save, boolean includeMine,
                                      RemoteSearchCallback callback) {
-        RemoteSearchTask task = new RemoteSearchTask(targetId, keyword, inChat, save, includeMine, callback);
-        TaskExecutor.getInstance().execute(task);
+        TaskExecutor.getInstance().execute(new RemoteSearchTask(targetId, keyword, inChat, save, includeMine, callback));
     }
 
     /**
