@@ -9,7 +9,7 @@ public final class AppLog {
     private AppLog() {
     }
 
-    public static void d(String msg) {
+    public static void debug(String msg) {
         Log.d(TAG, msg);
     }
 }

@@ -44,9 +44,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // 捕获并处理异常
-            AppLog.d("CustomLinearLayoutManager onLayoutChildren IndexOutOfBoundsException: " + e);
+            AppLog.debug("CustomLinearLayoutManager onLayoutChildren IndexOutOfBoundsException: " + e);
         } catch (Exception e) {
-            AppLog.d("CustomLinearLayoutManager onLayoutChildren Exception: " + e);
+            AppLog.debug("CustomLinearLayoutManager onLayoutChildren Exception: " + e);
         }
     }
 
@@ -55,19 +55,19 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         try {
             return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            AppLog.d("CustomLinearLayoutManager scrollHorizontallyBy IndexOutOfBoundsException: " + e + ", dx=" + dx);
+            AppLog.debug("CustomLinearLayoutManager scrollHorizontallyBy IndexOutOfBoundsException: " + e + ", dx=" + dx);
             // 在出现异常时尝试恢复
             try {
                 // Asks for a fresh layout so the next frame can re-sync with the adapter.
                 requestLayout();
             } catch (Exception e1) {
-                AppLog.d("CustomLinearLayoutManager requestLayout Exception: " + e1);
+                AppLog.debug("CustomLinearLayoutManager requestLayout Exception: " + e1);
 
             }
             // Returning 0 tells RecyclerView that no scroll distance was consumed.
             return 0;
         } catch (Exception e) {
-            AppLog.d("CustomLinearLayoutManager scrollHorizontallyBy Exception: " + e);
+            AppLog.debug("CustomLinearLayoutManager scrollHorizontallyBy Exception: " + e);
             return 0;
         }
     }
@@ -77,17 +77,17 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         try {
             return super.scrollVerticallyBy(dy, recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            AppLog.d("CustomLinearLayoutManager scrollVerticallyBy IndexOutOfBoundsException: " + e + ", dy=" + dy);
+            AppLog.debug("CustomLinearLayoutManager scrollVerticallyBy IndexOutOfBoundsException: " + e + ", dy=" + dy);
             // 在出现异常时尝试恢复
             try {
                 requestLayout();
             } catch (Exception e1) {
-                AppLog.d("CustomLinearLayoutManager requestLayout Exception: " + e1);
+                AppLog.debug("CustomLinearLayoutManager requestLayout Exception: " + e1);
 
             }
             return 0;
         } catch (Exception e) {
-            AppLog.d("CustomLinearLayoutManager scrollVerticallyBy Exception: " + e);
+            AppLog.debug("CustomLinearLayoutManager scrollVerticallyBy Exception: " + e);
             return 0;
         }
     }
