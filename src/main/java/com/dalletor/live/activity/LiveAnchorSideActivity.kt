@@ -13,8 +13,8 @@ import com.dalletor.live.R
 import com.dalletor.live.databinding.ActivityLiveAudienceSideBinding
 import com.dalletor.live.engine.LiveEngineHandler
 import com.dalletor.live.engine.zego.ZegoEngineImpl
+import unnamed.BlurTransformation
 import unnamed.ColorOverlay
-import unnamed.CornerSize
 import unnamed.ImageLoader
 import unnamed.ImChatSdk
 import unnamed.LiveEngineEventListener
@@ -71,7 +71,7 @@ class LiveAnchorSideActivity : BaseActivity<ActivityLiveAudienceSideBinding>() {
             .apply(
                 RequestOptions.bitmapTransform(
                     MultiTransformation(
-                        CornerSize(25, 20),
+                        BlurTransformation(25, 20),
                         ColorOverlay(ColorUtils.getColor(R.color.color_99000000))
                     )
                 )

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
+import unnamed.AppToast;
 import unnamed.HttpRequester;
 import unnamed.HttpCallback;
 import unnamed.ImageLoader;
 import unnamed.ImChatSdk;
-import unnamed.LiveLog;
 import unnamed.PictureHelper;
 import unnamed.EmptyHttpListener;
 
@@ -122,7 +122,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         public void onFail(String localPath, Exception e) {
             if (!TextUtils.equals(localPath, uploadPath)) return;
             hideDialog();
-            LiveLog.toast(getString(R.string.common_data_update_fail));
+            AppToast.showToast(getString(R.string.common_data_update_fail));
         }
 
         @Override
@@ -135,7 +135,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
                 updateAvatar(url);
             } else {
                 hideDialog();
-                LiveLog.toast(getString(R.string.common_data_update_fail));
+                AppToast.showToast(getString(R.string.common_data_update_fail));
             }
         }
     };
@@ -276,7 +276,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             // An empty selection is treated as a failure with a toast and a log entry. Canceling goes
             // to onCancel instead, which does nothing.
             if (result == null || result.isEmpty()) {
-                LiveLog.toast(owner.getString(R.string.common_data_update_fail));
+                AppToast.showToast(owner.getString(R.string.common_data_update_fail));
                 AppLogger.getInstance().error("UpdateAvatar", "更新头像失败，onResult方法中返回的result为空。。。");
                 return;
             }
@@ -285,7 +285,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             // Checking media first keeps getMimeType from being called on null. A null mime type would
             // still throw here.
             if (media == null || !media.getMimeType().contains("image")) {
-                LiveLog.toast(owner.getString(R.string.common_data_update_fail));
+                AppToast.showToast(owner.getString(R.string.common_data_update_fail));
                 if (media == null) {
                     AppLogger.getInstance().error("UpdateAvatar", "更新头像失败，选择的数据为空。。。");
                 } else {
@@ -297,7 +297,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             // Needs the compressed copy, so the picker must have compression turned on. Otherwise
             // every pick ends here.
             if (TextUtils.isEmpty(compressPath)) {
-                LiveLog.toast(owner.getString(R.string.common_data_update_fail));
+                AppToast.showToast(owner.getString(R.string.common_data_update_fail));
                 AppLogger.getInstance().error("UpdateAvatar", "更新头像失败，获取到的压缩后的图片路径为：" + compressPath);
                 return;
             }

@@ -2,9 +2,15 @@ package unnamed;
 
 import android.util.Log;
 
-/** The log of finding the server (ConnectConfigManager). */
-public final class NetLog {
-    private NetLog() {
+/** The app's log under the caller's tag at each level; log writes untagged lines under the app's tag. */
+public final class TagLog {
+    private static final String TAG = "App";
+
+    private TagLog() {
+    }
+
+    public static void log(String msg) {
+        Log.i(TAG, msg);
     }
 
     public static void debug(String tag, String msg) {
