@@ -17,9 +17,9 @@ import com.dalletor.login.databinding.ActivityUrlSettingBinding;
 import com.dradario.network.entity.ConnectConfigEntity;
 import com.dradario.network.entity.RaceHttpResultEntity;
 import com.dradario.network.exception.ConnectException;
+import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
 
-import unnamed.ApiPathProvider;
 import unnamed.AppPreferences;
 import unnamed.ConnectConfigManager;
 import unnamed.ConnectQualityWatcher;
@@ -31,7 +31,7 @@ import unnamed.ImStateManager;
 public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> {
 
     /** The enterprise's server config, asked of the server just found. */
-    public static class SystemConfigApi implements ApiPathProvider {
+    public static class SystemConfigApi implements IRequestApi {
         @NonNull
         @Override
         public String getApi() {

@@ -2,16 +2,15 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Applies to lift a ban that forced the user offline: banType 1 account, 2 IP, 3 device, with the
  * banned account, address or device as code.
  */
-public class ApplyForceOfflineApi implements ApiPathProvider, BodyTypeProvider {
+public class ApplyForceOfflineApi implements IRequestApi, IRequestType {
 
     private Integer banType;
     private String code;

@@ -2,16 +2,15 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that adds one message to the user's collection; chatType is GROUP_CHAT or SINGLE_CHAT. Answers true
  * when added.
  */
-public class CollectAddApi implements ApiPathProvider, BodyTypeProvider {
+public class CollectAddApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String smsgId;

@@ -2,15 +2,14 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for one page of the user's collected messages, the latest first. */
-public class CollectListApi implements ApiPathProvider, BodyTypeProvider {
+public class CollectListApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private int pageNumber;

@@ -2,13 +2,12 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for the user's translate settings saved on the server, answered as one Bean per dialog. */
-public class GetTranslateConfigApi implements ApiPathProvider, BodyTypeProvider {
+public class GetTranslateConfigApi implements IRequestApi, IRequestType {
 
     private String userUid;
 

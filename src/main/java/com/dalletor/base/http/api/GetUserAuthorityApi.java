@@ -2,16 +2,15 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that asks whether the user holds one authority (such as UPFILE or UPIMAGEVIDEOFILE). Answers true or
  * false.
  */
-public class GetUserAuthorityApi implements ApiPathProvider, BodyTypeProvider {
+public class GetUserAuthorityApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String authorityType;

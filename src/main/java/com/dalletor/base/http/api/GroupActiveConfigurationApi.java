@@ -2,15 +2,14 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for the group activity levels configured on the server, answered as {@link Result}. */
-public class GroupActiveConfigurationApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupActiveConfigurationApi implements IRequestApi, IRequestType {
 
     @NonNull
     @Override

@@ -2,17 +2,16 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for signing in with an account, mail or phone number (loginType 1, 2 or 3; a phone
  * number with its area code) and its password, answered as a
  * {@link com.dalletor.base.http.model.LoginModel}.
  */
-public class LoginApi implements ApiPathProvider, BodyTypeProvider {
+public class LoginApi implements IRequestApi, IRequestType {
 
     private String loginInfo;
     private String password;

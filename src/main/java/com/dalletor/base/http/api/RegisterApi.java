@@ -2,13 +2,12 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Registers an account (1), mail (2) or phone number (3, with its area code) with a password; answers the new uid. */
-public class RegisterApi implements ApiPathProvider, BodyTypeProvider {
+public class RegisterApi implements IRequestApi, IRequestType {
 
     private Integer registerType;
     private String account;

@@ -2,13 +2,12 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Sends a friend request from userUid to friendUserUid; the answer is true when it was sent. */
-public class SendApplyApi implements ApiPathProvider, BodyTypeProvider {
+public class SendApplyApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String friendUserUid;

@@ -2,16 +2,15 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that translates a text through a channel into a language, charged to the user. Answers the translation;
  * fails with 40056 when the user has no binding to the channel and 40422 when the balance is used up.
  */
-public class TranslateTextApi implements ApiPathProvider, BodyTypeProvider {
+public class TranslateTextApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String channel;

@@ -2,16 +2,15 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that saves one dialog's translate settings on the server: channel, targetLang and translateSwitch for
  * what the user sends, the receive* fields for what the user receives. Answers the setting's id.
  */
-public class UploadTranslateConfigApi implements ApiPathProvider, BodyTypeProvider {
+public class UploadTranslateConfigApi implements IRequestApi, IRequestType {
 
     private String id;
     private String userUid;

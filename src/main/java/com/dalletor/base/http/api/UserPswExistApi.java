@@ -2,13 +2,12 @@ package com.dalletor.base.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Asks whether an account (1), mail (2) or phone number (3) has a user, and whether it has a password. */
-public class UserPswExistApi implements ApiPathProvider, BodyTypeProvider {
+public class UserPswExistApi implements IRequestApi, IRequestType {
 
     private String loginInfo;
     private Integer loginType;

@@ -3,18 +3,17 @@ package com.dalletor.base.http.api;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request descriptor for the user's role authority list. It carries only the user uid, and the
  * HTTP layer reads the path and body type from the two provider methods below.
  */
-public class UserRoleAuthorityApi implements ApiPathProvider, BodyTypeProvider {
+public class UserRoleAuthorityApi implements IRequestApi, IRequestType {
 
 
     /**

@@ -2,18 +2,17 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the top state of one group message, sent as a JSON body: the group twin of
  * SingleMsgUpTopStateApi.
  */
-public class GroupMsgUpTopStateApi implements BodyTypeProvider, ApiPathProvider {
+public class GroupMsgUpTopStateApi implements IRequestType, IRequestApi {
 
     private String groupId;
     private String userUid;

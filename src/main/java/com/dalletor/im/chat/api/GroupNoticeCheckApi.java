@@ -2,13 +2,12 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request asking whether a group notice still exists (true) or was deleted. */
-public class GroupNoticeCheckApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupNoticeCheckApi implements IRequestApi, IRequestType {
     private String noticeId;
 
     @NonNull

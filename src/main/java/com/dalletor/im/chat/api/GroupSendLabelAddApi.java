@@ -2,18 +2,17 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Saves a group-send label: its name and the users and groups it reaches. The answer's data is the
  * new labelId that GroupSendSendMessageApi sends to.
  */
-public class GroupSendLabelAddApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupSendLabelAddApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String label;

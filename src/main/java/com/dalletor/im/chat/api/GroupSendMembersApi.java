@@ -2,18 +2,17 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request body for the paged member list of a group-send task. The fields form the JSON body,
  * since getBodyType returns JSON, and the setters return this so calls can be chained.
  */
-public class GroupSendMembersApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupSendMembersApi implements IRequestApi, IRequestType {
 
     private String labelId;
 

@@ -2,19 +2,18 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /**
  * Request body for the paged list of group-send messages. It is Serializable so it can be passed
  * between Android components.
  */
-public class GroupSendMessagesApi implements BodyTypeProvider, ApiPathProvider, Serializable {
+public class GroupSendMessagesApi implements IRequestType, IRequestApi, Serializable {
 
     private int pageNumber;
 

@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * 创建群发
  */
-public class GroupSendSendMessageApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupSendSendMessageApi implements IRequestApi, IRequestType {
 
     /** 消息内容 */
     private String body;

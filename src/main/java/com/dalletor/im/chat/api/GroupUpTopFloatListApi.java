@@ -2,16 +2,15 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for a group's pinned messages, sent as JSON. It differs from GroupUpTopListApi only in
  * the path.
  */
-public class GroupUpTopFloatListApi implements BodyTypeProvider, ApiPathProvider {
+public class GroupUpTopFloatListApi implements IRequestType, IRequestApi {
 
     /** 群组id */
     private String groupId;

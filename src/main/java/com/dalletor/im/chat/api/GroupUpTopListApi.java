@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 import com.dalletor.imsdk.netty.model.GroupMember;
 import com.dalletor.imsdk.netty.model.MsgBean;
@@ -19,8 +21,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 import unnamed.ChatDataManager;
 import unnamed.ImChatSdk;
 import unnamed.MessageContentHelper;
@@ -29,7 +29,7 @@ import unnamed.MessageContentHelper;
  * Request for a group's pinned-message list. MsgModel turns each returned row into a local
  * MsgBean.
  */
-public class GroupUpTopListApi implements BodyTypeProvider , ApiPathProvider {
+public class GroupUpTopListApi implements IRequestType , IRequestApi {
     /** 群组id */
     private String groupId;
 

@@ -2,16 +2,15 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the pay-password check; userUid is the only field and the constructor and setter
  * both overwrite it.
  */
-public class HasPayPasswordApi implements BodyTypeProvider, ApiPathProvider {
+public class HasPayPasswordApi implements IRequestType, IRequestApi {
 
     private String userUid;
 

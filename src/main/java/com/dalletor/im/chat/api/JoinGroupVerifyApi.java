@@ -2,16 +2,15 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request that records a join-group decision for one user and group; all three fields default to
  * null until set.
  */
-public class JoinGroupVerifyApi implements ApiPathProvider, BodyTypeProvider {
+public class JoinGroupVerifyApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String groupId;

@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for receiving a red packet, keyed by its id and sent as a JSON body.
  */
-public class RedPacketReceiveApi implements ApiPathProvider, BodyTypeProvider {
+public class RedPacketReceiveApi implements IRequestApi, IRequestType {
 
     private String redPacketId;
 

@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the status of one red packet, sent as a JSON body with only its id.
  */
-public class RedPacketStatusApi implements ApiPathProvider, BodyTypeProvider {
+public class RedPacketStatusApi implements IRequestApi, IRequestType {
 
     private String redPacketId;
 

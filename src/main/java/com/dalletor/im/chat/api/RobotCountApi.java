@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the robot count of a group; unlike most calls here the body is a form, not JSON.
  */
-public class RobotCountApi implements ApiPathProvider, BodyTypeProvider {
+public class RobotCountApi implements IRequestApi, IRequestType {
 
     private String groupId;
 

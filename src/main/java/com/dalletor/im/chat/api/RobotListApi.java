@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the robots of a group, sent as a form with only the group id.
  */
-public class RobotListApi implements ApiPathProvider, BodyTypeProvider {
+public class RobotListApi implements IRequestApi, IRequestType {
 
     private String groupId;
 

@@ -2,17 +2,16 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
-
 /**
  * Request that sets the top state of one group message, sent as a JSON body.
  */
-public class SetGroupMsgUpTopApi implements BodyTypeProvider, ApiPathProvider {
+public class SetGroupMsgUpTopApi implements IRequestType, IRequestApi {
 
     private String userUid;
     private String groupId;

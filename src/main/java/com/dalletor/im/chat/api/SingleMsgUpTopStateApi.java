@@ -2,17 +2,16 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
-
 /**
  * Request for the top state of one dialog message, sent as a JSON body.
  */
-public class SingleMsgUpTopStateApi implements BodyTypeProvider, ApiPathProvider {
+public class SingleMsgUpTopStateApi implements IRequestType, IRequestApi {
 
     private String userUid;
     private String friendUid;

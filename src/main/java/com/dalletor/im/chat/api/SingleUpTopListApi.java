@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the top messages of one dialog, sent as a JSON body.
  */
-public class SingleUpTopListApi implements BodyTypeProvider, ApiPathProvider {
+public class SingleUpTopListApi implements IRequestType, IRequestApi {
 
     private String userUid;
     private String friendUid;

@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request that adds one sticker to the user's collection, sent as a JSON body.
  */
-public class StickersCollectAddApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersCollectAddApi implements IRequestApi, IRequestType {
 
     private String stickersKey;
     private String userUid;

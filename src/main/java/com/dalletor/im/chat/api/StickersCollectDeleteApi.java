@@ -2,17 +2,16 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
-
 /**
  * Request that removes collected stickers by id, sent as a JSON body.
  */
-public class StickersCollectDeleteApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersCollectDeleteApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private List<String> idList;

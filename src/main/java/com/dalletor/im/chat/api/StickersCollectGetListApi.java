@@ -2,18 +2,17 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 import com.dalletor.im.chat.bean.StickersBean;
 
 import java.util.List;
 
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
-
 /**
  * Request for a page of the user's collected stickers, sent as a form.
  */
-public class StickersCollectGetListApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersCollectGetListApi implements IRequestApi, IRequestType {
 
     private String userUid;
     /**

@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the details of one sticker set by its id, sent as a form.
  */
-public class StickersPackageDetailApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersPackageDetailApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String stickersSetId;

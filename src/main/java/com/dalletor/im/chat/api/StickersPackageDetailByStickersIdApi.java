@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the details of the sticker set that holds a given sticker, sent as a form.
  */
-public class StickersPackageDetailByStickersIdApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersPackageDetailByStickersIdApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String stickersId;

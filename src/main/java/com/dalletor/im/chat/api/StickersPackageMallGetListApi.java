@@ -2,18 +2,17 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 import com.dalletor.im.chat.bean.StickersPackageBean;
 
 import java.util.List;
 
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
-
 /**
  * Request for a page of sticker sets the user is not using, sent as a form.
  */
-public class StickersPackageMallGetListApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersPackageMallGetListApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private int pageStart;

@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request that adds a sticker set to the user's sets in use, sent as a JSON body.
  */
-public class StickersPackageUsedAddApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersPackageUsedAddApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String stickersSetId;

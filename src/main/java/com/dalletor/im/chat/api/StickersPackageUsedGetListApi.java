@@ -2,15 +2,14 @@ package com.dalletor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.BodyTypeProvider;
-import unnamed.ApiPathProvider;
 
 /**
  * Request for the sticker sets the user has in use, sent as a form, with no paging fields.
  */
-public class StickersPackageUsedGetListApi implements ApiPathProvider, BodyTypeProvider {
+public class StickersPackageUsedGetListApi implements IRequestApi, IRequestType {
 
     private String userUid;
     /**

@@ -2,13 +2,12 @@ package com.dalletor.im.mine.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Saves the URL of the user's uploaded avatar on the server. */
-public class UpdateAvatarApi implements ApiPathProvider, BodyTypeProvider {
+public class UpdateAvatarApi implements IRequestApi, IRequestType {
 
     private String avatar;
     private String userUid;

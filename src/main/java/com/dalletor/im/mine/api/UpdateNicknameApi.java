@@ -2,13 +2,12 @@ package com.dalletor.im.mine.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Saves the user's new nickname on the server. */
-public class UpdateNicknameApi implements ApiPathProvider, BodyTypeProvider {
+public class UpdateNicknameApi implements IRequestApi, IRequestType {
 
     private String nickname;
     private String userUid;

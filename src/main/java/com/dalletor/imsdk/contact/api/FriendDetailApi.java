@@ -2,13 +2,12 @@ package com.dalletor.imsdk.contact.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for what the user knows of another user (friend or not), answered as a ContactEntity. */
-public class FriendDetailApi implements ApiPathProvider, BodyTypeProvider {
+public class FriendDetailApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String friendUserUid;

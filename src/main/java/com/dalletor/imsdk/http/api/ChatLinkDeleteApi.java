@@ -2,13 +2,12 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request to delete one link of a chat (chatType 1 single, 2 group), answered with the deleted link. */
-public class ChatLinkDeleteApi implements ApiPathProvider, BodyTypeProvider {
+public class ChatLinkDeleteApi implements IRequestApi, IRequestType {
 
     private String chatId;
     private int chatType;

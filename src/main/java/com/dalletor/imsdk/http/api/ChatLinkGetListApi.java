@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the links of one chat (a group, or the dialog with a friend); with a tagId only
  * that link is answered. The answer is a list of {@link ChatLinkDTO}.
  */
-public class ChatLinkGetListApi implements ApiPathProvider, BodyTypeProvider {
+public class ChatLinkGetListApi implements IRequestApi, IRequestType {
 
     private String chatId;
     /** 1 single chat, 2 group chat. */

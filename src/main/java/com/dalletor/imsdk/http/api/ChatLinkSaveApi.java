@@ -2,16 +2,15 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that adds a link to a chat, or edits the link with the given tagId; the answer is the
  * saved {@link ChatLinkGetListApi.ChatLinkDTO}.
  */
-public class ChatLinkSaveApi implements ApiPathProvider, BodyTypeProvider {
+public class ChatLinkSaveApi implements IRequestApi, IRequestType {
 
     private String chatId;
     /** 1 single chat, 2 group chat. */

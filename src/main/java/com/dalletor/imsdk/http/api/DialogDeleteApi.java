@@ -2,13 +2,12 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Deletes conversations of one chat type of the user, given as peer ids separated by commas. */
-public class DialogDeleteApi implements ApiPathProvider, BodyTypeProvider {
+public class DialogDeleteApi implements IRequestApi, IRequestType {
 
     /** 1 single chat, 2 group chat. */
     private int chatType;

@@ -2,13 +2,12 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for one conversation of the user, answered as a {@link DialogListApi.DialogDTO}. */
-public class DialogInfoApi implements ApiPathProvider, BodyTypeProvider {
+public class DialogInfoApi implements IRequestApi, IRequestType {
 
     private String peerUid;
 

@@ -3,15 +3,14 @@ package com.dalletor.imsdk.http.api;
 import androidx.annotation.NonNull;
 
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for the user's conversations, answered as a list of {@link DialogDTO}. */
-public class DialogListApi implements ApiPathProvider, BodyTypeProvider {
+public class DialogListApi implements IRequestApi, IRequestType {
 
     @NonNull
     @Override

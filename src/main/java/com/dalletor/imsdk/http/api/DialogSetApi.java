@@ -2,16 +2,15 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Changes one conversation of the user: only the fields set are sent and changed. Answered as the
  * changed {@link DialogListApi.DialogDTO}.
  */
-public class DialogSetApi implements ApiPathProvider, BodyTypeProvider {
+public class DialogSetApi implements IRequestApi, IRequestType {
 
     private String peerUid;
     private Boolean top;

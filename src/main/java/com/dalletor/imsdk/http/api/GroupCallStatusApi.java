@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the call running in a group, as a BizCallEvent (bizMode) or a GroupCallNotifyEvent; null when none.
  */
-public class GroupCallStatusApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupCallStatusApi implements IRequestApi, IRequestType {
     private String groupId;
     private Boolean bizMode;
 

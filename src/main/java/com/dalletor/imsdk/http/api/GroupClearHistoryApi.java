@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that clears a group's history up to now, for every member (status true) or for the signed-in user only.
  */
-public class GroupClearHistoryApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupClearHistoryApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private boolean status;

@@ -2,17 +2,16 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /**
  * Request removing every message of the given members from a group (owner and admins only).
  */
-public class GroupClearMemberMessagesApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupClearMemberMessagesApi implements IRequestApi, IRequestType {
     private String groupId;
     private List<String> userUidList;
 

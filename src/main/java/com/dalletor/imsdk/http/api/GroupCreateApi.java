@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that creates a group with the signed-in user as its owner and the listed users as members;
  * the answer is the new group's id.
  */
-public class GroupCreateApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupCreateApi implements IRequestApi, IRequestType {
 
     private String groupName;
     private List<Request> memberList;

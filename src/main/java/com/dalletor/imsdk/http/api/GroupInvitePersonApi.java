@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request by which a member (userUid, the signed-in user) adds the listed users to a group; the answer
  * is the group's id.
  */
-public class GroupInvitePersonApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupInvitePersonApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String userUid;

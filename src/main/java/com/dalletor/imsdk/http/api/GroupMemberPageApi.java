@@ -3,18 +3,17 @@ package com.dalletor.imsdk.http.api;
 import androidx.annotation.NonNull;
 
 import com.dalletor.imsdk.netty.model.GroupMember;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for one page of a group's members (pageNumber from 1), only those in userUidList when it is
  * not empty.
  */
-public class GroupMemberPageApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupMemberPageApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private int pageNumber;

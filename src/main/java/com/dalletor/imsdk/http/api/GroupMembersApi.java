@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for all members of a group.
  */
-public class GroupMembersApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupMembersApi implements IRequestApi, IRequestType {
 
     private String groupId;
 

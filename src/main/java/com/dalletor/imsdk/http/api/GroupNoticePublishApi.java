@@ -2,16 +2,15 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that publishes a group notice, or edits the one named by noticeId; top keeps it at the top
  * of the chat, remind tells every member.
  */
-public class GroupNoticePublishApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupNoticePublishApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String noticeId;

@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request marking a group's notice read by the signed-in member.
  */
-public class GroupNoticeReadApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupNoticeReadApi implements IRequestApi, IRequestType {
     private String groupId;
     private String noticeId;
 

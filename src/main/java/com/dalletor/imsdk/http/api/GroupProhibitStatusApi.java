@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the mute state of the signed-in member in a group (see Result).
  */
-public class GroupProhibitStatusApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupProhibitStatusApi implements IRequestApi, IRequestType {
     private String groupId;
 
     @NonNull

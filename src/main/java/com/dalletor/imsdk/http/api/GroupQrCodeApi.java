@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the QR code by which a user invites others into a group.
  */
-public class GroupQrCodeApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupQrCodeApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String userUid;

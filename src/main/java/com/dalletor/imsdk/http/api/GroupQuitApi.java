@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request by which the signed-in user leaves a group.
  */
-public class GroupQuitApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupQuitApi implements IRequestApi, IRequestType {
 
     private String groupId;
 

@@ -2,17 +2,16 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /**
  * Request that makes members admins (status true) or plain members again (false).
  */
-public class GroupSetAdminApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupSetAdminApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private List<String> userUidList;

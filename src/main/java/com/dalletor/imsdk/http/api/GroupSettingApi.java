@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for a group's settings as the signed-in user sees them: its switches, who is muted, and the
  * user's own remark of the group.
  */
-public class GroupSettingApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupSettingApi implements IRequestApi, IRequestType {
 
     private String groupId;
 

@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that turns one of a group's settings switches on or off; type names the switch.
  */
-public class GroupSwitchApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupSwitchApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String type;

@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that hands the group's owner role to another member.
  */
-public class GroupTransferApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupTransferApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String memberUid;

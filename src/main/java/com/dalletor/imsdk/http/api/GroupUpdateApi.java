@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that changes a group's name or avatar; a field left null stays as it is.
  */
-public class GroupUpdateApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupUpdateApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String groupName;

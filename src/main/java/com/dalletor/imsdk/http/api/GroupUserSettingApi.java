@@ -2,16 +2,15 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that changes the signed-in user's own values in a group: the remark of the group or the
  * nickname in it; a field left null stays as it is.
  */
-public class GroupUserSettingApi implements ApiPathProvider, BodyTypeProvider {
+public class GroupUserSettingApi implements IRequestApi, IRequestType {
 
     private String groupId;
     private String remark;

@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request that deletes messages of a chat, by their server ids, for everyone in it. */
-public class MessageDeleteApi implements ApiPathProvider, BodyTypeProvider {
+public class MessageDeleteApi implements IRequestApi, IRequestType {
 
     private String chatId;
     /** 1 single chat, 2 group chat. */

@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request that checks, before a forward, which of some messages of one kind of chat can no longer
  * be forwarded; the answer is the list of their server ids.
  */
-public class MessageForwardPreCheckApi implements ApiPathProvider, BodyTypeProvider {
+public class MessageForwardPreCheckApi implements IRequestApi, IRequestType {
 
     /** 1 single chat, 2 group chat. */
     private int chatType;

@@ -3,19 +3,19 @@ package com.dalletor.imsdk.http.api;
 import androidx.annotation.NonNull;
 
 import com.dalletor.imsdk.netty.model.MsgBean;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 import unnamed.MessageDispatcher;
 
 /**
  * Request for one page of a chat's messages next to a send time, answered as a list of {@link
  * MessageDTO}, oldest first.
  */
-public class MessageHistoryApi implements ApiPathProvider, BodyTypeProvider {
+public class MessageHistoryApi implements IRequestApi, IRequestType {
 
     private String chatId;
     private long sendTime;

@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for a chat's messages with the given server ids, answered as a list of {@link
  * MessageHistoryApi.MessageDTO}.
  */
-public class MessageQueryApi implements ApiPathProvider, BodyTypeProvider {
+public class MessageQueryApi implements IRequestApi, IRequestType {
 
     private String chatId;
     private List<String> smsgIds;

@@ -2,13 +2,12 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request that recalls one message of a chat by its server id. */
-public class MessageRecallApi implements ApiPathProvider, BodyTypeProvider {
+public class MessageRecallApi implements IRequestApi, IRequestType {
 
     private String chatId;
     /** 1 single chat, 2 group chat. */

@@ -2,16 +2,15 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the user's messages whose text holds the keyword, in one chat or (without chatId) in
  * all, answered as a list of {@link MessageHistoryApi.MessageDTO}.
  */
-public class MessageSearchApi implements ApiPathProvider, BodyTypeProvider {
+public class MessageSearchApi implements IRequestApi, IRequestType {
 
     private String keyword;
     private String chatId;

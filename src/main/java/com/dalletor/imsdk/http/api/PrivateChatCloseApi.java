@@ -2,13 +2,12 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request that closes the signed-in user's private chat with a friend, with the given action. */
-public class PrivateChatCloseApi implements ApiPathProvider, BodyTypeProvider {
+public class PrivateChatCloseApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private String friendUid;

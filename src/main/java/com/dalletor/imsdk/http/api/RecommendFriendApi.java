@@ -2,15 +2,14 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request that recommends some users, each a {@link Request}, as friends to one user. */
-public class RecommendFriendApi implements ApiPathProvider, BodyTypeProvider {
+public class RecommendFriendApi implements IRequestApi, IRequestType {
 
     private String friendUid;
     private List<Request> list;

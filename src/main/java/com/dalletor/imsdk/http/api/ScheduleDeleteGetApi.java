@@ -2,13 +2,12 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for a chat's timed-delete setting: since when it is on and how long messages are kept. */
-public class ScheduleDeleteGetApi implements ApiPathProvider, BodyTypeProvider {
+public class ScheduleDeleteGetApi implements IRequestApi, IRequestType {
 
     private String chatId;
     /** 1 single chat, 2 group chat. */

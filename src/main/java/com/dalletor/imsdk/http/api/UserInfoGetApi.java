@@ -2,18 +2,17 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
-
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
 
 /**
  * Request for the basic information of one user (name, nickname, avatar), answered as
  * {@link UserInfo}.
  */
-public class UserInfoGetApi implements ApiPathProvider, BodyTypeProvider {
+public class UserInfoGetApi implements IRequestApi, IRequestType {
 
     private String friendUid;
 

@@ -2,16 +2,15 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /** Request for the online status of some users, answered as a list of {@link Status}. */
-public class UserOnlineStatusApi implements ApiPathProvider, BodyTypeProvider {
+public class UserOnlineStatusApi implements IRequestApi, IRequestType {
 
     private String userUid;
     private List<String> userUids;

@@ -2,17 +2,16 @@ package com.dalletor.imsdk.http.api;
 
 import androidx.annotation.NonNull;
 
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.ApiPathProvider;
-import unnamed.BodyTypeProvider;
-
 /**
  * Request for the profile of one user as the signed-in user sees it, answered as {@link Profile}.
  */
-public class UserProfileGetApi implements ApiPathProvider, BodyTypeProvider {
+public class UserProfileGetApi implements IRequestApi, IRequestType {
 
     private String friendUid;
     /** Whether the answer tells when the user was last online. */
