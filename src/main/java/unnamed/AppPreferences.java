@@ -112,7 +112,7 @@ public class AppPreferences {
      */
     public BootInfo getBootInfo() {
         String s = SPUtil.getInstance().getString("bootInfo");
-        return GsonProvider.getGson().fromJson(s, BootInfo.class);
+        return JsonUtils.getGson().fromJson(s, BootInfo.class);
     }
 
     /**
@@ -121,7 +121,7 @@ public class AppPreferences {
      * without a check, so it must be non-null.
      */
     public void saveBootInfo(BootInfo bootInfo) {
-        String s = GsonProvider.getGson().toJson(bootInfo);
+        String s = JsonUtils.getGson().toJson(bootInfo);
         SPUtil.getInstance().put("baseUrl", bootInfo.getConfigInfo().getUrl(), true);
         String tcpAddress = bootInfo.getTcpAddress();
         if (tcpAddress != null) {
@@ -155,7 +155,7 @@ public class AppPreferences {
 
     public void saveUserInfo(UserInfoApi.UserInfo userInfo) {
         if (userInfo != null) {
-            String s = GsonProvider.getGson().toJson(userInfo);
+            String s = JsonUtils.getGson().toJson(userInfo);
             SPUtil.getInstance().put("userInfo", s, true);
         }
     }
@@ -169,7 +169,7 @@ public class AppPreferences {
         UserInfoApi.UserInfo userInfo = new UserInfoApi.UserInfo();
         String s = SPUtil.getInstance().getString("userInfo", "");
         if (!TextUtils.isEmpty(s)) {
-            userInfo = GsonProvider.getGson().fromJson(s, UserInfoApi.UserInfo.class);
+            userInfo = JsonUtils.getGson().fromJson(s, UserInfoApi.UserInfo.class);
         }
         return userInfo;
     }
@@ -177,7 +177,7 @@ public class AppPreferences {
     public void clearUserInfo() {
         // Gson serialises null to the text "null", so the key holds that literal rather than being
         // removed.
-        String s = GsonProvider.getGson().toJson(null);
+        String s = JsonUtils.getGson().toJson(null);
         SPUtil.getInstance().put("userInfo", s, true);
     }
 
@@ -187,7 +187,7 @@ public class AppPreferences {
      */
     public void saveLoginInfo(LoginModel loginInfo) {
         if (loginInfo != null) {
-            String s = GsonProvider.getGson().toJson(loginInfo);
+            String s = JsonUtils.getGson().toJson(loginInfo);
             SPUtil.getInstance().put("loginInfo", s, true);
             onLoginInfoChanged();
         }
@@ -204,7 +204,7 @@ public class AppPreferences {
             groupActiveConfig.getLevels().sort((o1, o2) -> Long.compare(o2.getMinScore(), o1.getMinScore()));
         }
 
-        String s = GsonProvider.getGson().toJson(groupActiveConfig);
+        String s = JsonUtils.getGson().toJson(groupActiveConfig);
 
         SPUtil.getInstance().put("groupActiveConfig", s, true);
     }
@@ -215,7 +215,7 @@ public class AppPreferences {
         // which also parses to null.
         if (groupActiveConfig == null) return null;
 
-        return GsonProvider.getGson().fromJson(groupActiveConfig, GroupActiveConfigurationApi.Result.class);
+        return JsonUtils.getGson().fromJson(groupActiveConfig, GroupActiveConfigurationApi.Result.class);
     }
 
     /**
@@ -224,7 +224,7 @@ public class AppPreferences {
      */
     public void clearLoginInfo() {
 
-        String s = GsonProvider.getGson().toJson(null);
+        String s = JsonUtils.getGson().toJson(null);
         SPUtil.getInstance().put("loginInfo", s, true);
         onLoginInfoChanged();
     }
@@ -232,7 +232,7 @@ public class AppPreferences {
     public LoginModel getLoginModel() {
         String sgetLoginModel = SPUtil.getInstance().getString("loginInfo", "");
         if (!TextUtils.isEmpty(sgetLoginModel)) {
-            return GsonProvider.getGson().fromJson(sgetLoginModel, LoginModel.class);
+            return JsonUtils.getGson().fromJson(sgetLoginModel, LoginModel.class);
         }
         return null;
     }
@@ -566,7 +566,7 @@ public class AppPreferences {
         String s = SPUtil.getInstance().getString("lastLoginAccount", "");
         LastLoginEntity lastLoginEntity;
         if (!TextUtils.isEmpty(s)) {
-            lastLoginEntity = GsonProvider.getGson().fromJson(s, LastLoginEntity.class);
+            lastLoginEntity = JsonUtils.getGson().fromJson(s, LastLoginEntity.class);
         } else {
             lastLoginEntity = new LastLoginEntity();
         }
@@ -596,7 +596,7 @@ public class AppPreferences {
         }
 
         lastLoginEntity.account.put(accountType, strings);
-        SPUtil.getInstance().put("lastLoginAccount", GsonProvider.getGson().toJson(lastLoginEntity), true);
+        SPUtil.getInstance().put("lastLoginAccount", JsonUtils.getGson().toJson(lastLoginEntity), true);
         onAccountChanged();
     }
 
@@ -611,7 +611,7 @@ public class AppPreferences {
         String s = SPUtil.getInstance().getString("lastLoginAccount", "");
         LastLoginEntity lastLoginEntity = null;
         if (!TextUtils.isEmpty(s)) {
-            lastLoginEntity = GsonProvider.getGson().fromJson(s, LastLoginEntity.class);
+            lastLoginEntity = JsonUtils.getGson().fromJson(s, LastLoginEntity.class);
         }
 
         if (lastLoginEntity != null && lastLoginEntity.account != null) {

@@ -28,6 +28,6 @@ public class DraftManager {
     /** Keeps the text and its @ marks; an empty text drops the draft. */
     public void saveDraft(String chatId, String text, ArrayList<HashMap<String, Object>> atInfo) {
         SPUtil.getInstance().put(key(chatId), TextUtils.isEmpty(text) ? ""
-                : GsonProvider.getGson().toJson(TextMsgContent.obtain(text, atInfo)));
+                : JsonUtils.getGson().toJson(TextMsgContent.obtain(text, atInfo)));
     }
 }

@@ -60,7 +60,7 @@ public class TranslateTaskManager {
             @Override
             public void onTranslated(TextMsgContent text, String translation) {
                 text.setTranslateLocal(translation);
-                msg.setContent(GsonProvider.getGson().toJson(text));
+                msg.setContent(JsonUtils.getGson().toJson(text));
                 msg.setTranslateStatus(2);
                 MessageDbManager.getInstance().saveMessage(msg, msg.getTargetId());
                 for (TranslateListener listener : listeners) {
@@ -86,7 +86,7 @@ public class TranslateTaskManager {
             public void onTranslated(TextMsgContent text, String translation) {
                 text.setContent(translation);
                 held.setTextMsgContent(text);
-                held.setContent(GsonProvider.getGson().toJson(text));
+                held.setContent(JsonUtils.getGson().toJson(text));
                 pending.remove(held.getFp());
                 ImChatSdk.getInstance().markSent(held);
                 for (TranslateListener listener : listeners) {

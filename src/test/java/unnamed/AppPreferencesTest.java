@@ -78,9 +78,9 @@ public class AppPreferencesTest {
     public void whatIsSavedIsReadBackAfterARestart() throws Exception {
         String apiUrl = server.start();
         AppPreferences prefs = AppPreferences.getInstance();
-        prefs.saveBootInfo(GsonProvider.getGson().fromJson(String.format(
+        prefs.saveBootInfo(JsonUtils.getGson().fromJson(String.format(
                 "{\"tcpAddress\":\"127.0.0.1:7001\",\"configInfo\":{\"url\":\"%s\",\"projectName\":\"Acme\"}}", apiUrl), BootInfo.class));
-        prefs.saveLoginInfo(GsonProvider.getGson().fromJson(String.format(
+        prefs.saveLoginInfo(JsonUtils.getGson().fromJson(String.format(
                 "{\"token\":\"%s\",\"userUID\":\"10001\"}", server.signIn("alice", "alice123")), LoginModel.class));
         UserInfoApi.UserInfo user = new UserInfoApi.UserInfo();
         user.setNickname("Alice");

@@ -214,11 +214,11 @@ public class ConnectConfigManagerTest {
         ImServerStandIn currentServer = current.equals(otherAddress) ? other : standIns.im;
         ImServerStandIn betterServer = current.equals(otherAddress) ? standIns.im : other;
         // Alice, logged in before, starts from the launcher on the current server with the list finding the server gave
-        BootInfo boot = GsonProvider.getGson().fromJson("{\"configInfo\":{\"url\":\"" + standIns.apiUrl + "\"}}", BootInfo.class);
+        BootInfo boot = JsonUtils.getGson().fromJson("{\"configInfo\":{\"url\":\"" + standIns.apiUrl + "\"}}", BootInfo.class);
         boot.setTcpAddress(current);
         boot.setTcpAddressList(List.of(current, better));
         AppPreferences.getInstance().saveBootInfo(boot);
-        AppPreferences.getInstance().saveLoginInfo(GsonProvider.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"10001\"}",
+        AppPreferences.getInstance().saveLoginInfo(JsonUtils.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"10001\"}",
                 standIns.api.signIn("alice", "alice123")), LoginModel.class));
         StartApp.launch();
         NetStandIns.await(() -> ImChatSdk.getInstance().isTcpConnected() && currentServer.isOnline("10001") && !detecting.get());

@@ -26,9 +26,9 @@ import standin.MediaRoutes;
 import standin.MessageRoutes;
 import unnamed.AppPreferences;
 import unnamed.DaoManager;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
+import unnamed.JsonUtils;
 
 /**
  * The HTTP and IM stand-ins, with the boot information saved as finding the server leaves it and
@@ -42,7 +42,7 @@ public class StandIns {
         validateNetwork();
         String baseUrl = http.start();
         String imAddress = im.start();
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format(
+        AppPreferences.getInstance().saveBootInfo(JsonUtils.getGson().fromJson(String.format(
                 "{\"tcpAddress\":\"%s\",\"tcpAddressList\":[\"%s\"],\"configInfo\":{\"url\":\"%s\","
                         + "\"oss_config_end_point\":\"%s\",\"oss_config_bucket_name\":\"%s\"}}",
                 imAddress, imAddress, baseUrl, MediaRoutes.of(http).storage.url(), MediaRoutes.BUCKET), BootInfo.class));
@@ -59,14 +59,14 @@ public class StandIns {
 
     /** A login as PassActivity saves it. */
     public void saveLogin(String account, String password) {
-        AppPreferences.getInstance().saveLoginInfo(GsonProvider.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"%s\"}",
+        AppPreferences.getInstance().saveLoginInfo(JsonUtils.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"%s\"}",
                 http.signIn(account, password), http.uidOf(account)), LoginModel.class));
     }
 
     /** Alice's saved login and profile; the app started from the launcher and connected. */
     public void connectAlice() throws InterruptedException {
         saveLogin("alice", "alice123");
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
+        AppPreferences.getInstance().saveUserInfo(JsonUtils.getGson().fromJson(
                 "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
         StartApp.launch();
         await(() -> ImChatSdk.getInstance().isTcpConnected() && im.isOnline("10001"));

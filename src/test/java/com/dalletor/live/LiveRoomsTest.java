@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.GsonProvider;
+import unnamed.JsonUtils;
 import unnamed.LiveAbility;
 import unnamed.LiveEngineEventListener;
 
@@ -64,7 +64,7 @@ public class LiveRoomsTest {
 
     @Before
     public void aliceOnAScreenBobInTheRoom() {
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson()
+        AppPreferences.getInstance().saveUserInfo(JsonUtils.getGson()
                 .fromJson("{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         bob.bindEvent(new LiveEngineEventListener() {

@@ -2,7 +2,7 @@ package com.dalletor.base.translate;
 
 import com.blankj.utilcode.util.SPUtil;
 
-import unnamed.GsonProvider;
+import unnamed.JsonUtils;
 
 /**
  * Keeps each user's translate settings per dialog: the chat setting (what the user sends is
@@ -66,10 +66,10 @@ public class TranslateManager {
 
     private static TranslateEntity load(String kind, String uid, String dialogId) {
         String json = SPUtil.getInstance().getString(kind + "_" + uid + "_" + dialogId, "");
-        return json.isEmpty() ? null : GsonProvider.getGson().fromJson(json, TranslateEntity.class);
+        return json.isEmpty() ? null : JsonUtils.getGson().fromJson(json, TranslateEntity.class);
     }
 
     private static void save(String kind, String uid, String dialogId, TranslateEntity entity) {
-        SPUtil.getInstance().put(kind + "_" + uid + "_" + dialogId, GsonProvider.getGson().toJson(entity), true);
+        SPUtil.getInstance().put(kind + "_" + uid + "_" + dialogId, JsonUtils.getGson().toJson(entity), true);
     }
 }

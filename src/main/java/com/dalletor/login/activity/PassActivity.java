@@ -17,10 +17,10 @@ import com.dalletor.login.databinding.ActivityPassBinding;
 
 import unnamed.AppPreferences;
 import unnamed.EmptyHttpListener;
-import unnamed.GsonProvider;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 import unnamed.SdkConfig;
 import unnamed.UserInfoCallback;
 
@@ -79,8 +79,8 @@ public class PassActivity extends BaseActivity<ActivityPassBinding> {
         ImChatSdk.getInstance().loadUserInfo(userUid, true, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoGetApi.UserInfo info) {
-                AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson()
-                        .fromJson(GsonProvider.getGson().toJson(info), UserInfoApi.UserInfo.class));
+                AppPreferences.getInstance().saveUserInfo(JsonUtils.getGson()
+                        .fromJson(JsonUtils.getGson().toJson(info), UserInfoApi.UserInfo.class));
                 hideDialog();
                 startActivity(new Intent().setClassName(PassActivity.this, "com.dalletor.im.MainActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -50,9 +50,9 @@ import standin.LoginRoutes;
 import unnamed.AppPreferences;
 import unnamed.CommonPopup;
 import unnamed.DaoManager;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
+import unnamed.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -74,7 +74,7 @@ public class LoginActivityTest {
 
     /** The boot information as finding the server saves it. */
     private void saveBootInfo(int loginMethod, int registerMethod, String tcpAddress) {
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(String.format("{\"tcpAddress\":\"%s\",\"tcpAddressList\":[\"%s\"],"
+        AppPreferences.getInstance().saveBootInfo(JsonUtils.getGson().fromJson(String.format("{\"tcpAddress\":\"%s\",\"tcpAddressList\":[\"%s\"],"
                 + "\"configInfo\":{\"url\":\"%s\",\"projectName\":\"Acme\",\"loginMethod\":%d,\"registerMethod\":%d}}",
                 tcpAddress, tcpAddress, baseUrl, loginMethod, registerMethod), BootInfo.class));
     }
@@ -277,7 +277,7 @@ public class LoginActivityTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         ImServerStandIn im = new ImServerStandIn(http);
         saveBootInfo(7, 7, im.start());
-        AppPreferences.getInstance().saveLoginInfo(GsonProvider.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"10001\"}",
+        AppPreferences.getInstance().saveLoginInfo(JsonUtils.getGson().fromJson(String.format("{\"token\":\"%s\",\"userUID\":\"10001\"}",
                 http.signIn("alice", "alice123")), LoginModel.class));
         PassActivity.startIm();
         await(() -> ImChatSdk.getInstance().isTcpConnected());

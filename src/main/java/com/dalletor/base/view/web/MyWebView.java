@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.GsonProvider;
+import unnamed.JsonUtils;
 import unnamed.TagLog;
 
 public class MyWebView extends WebView {
@@ -182,7 +182,7 @@ public class MyWebView extends WebView {
             // The literal "null" and an empty JSON string "\"\"" mean nothing was selected.
             // The JSON string is decoded, so "\"a\\nb\"" gives the two lines a and b.
             if (text != null && !text.equals("null") && !text.equals("\"\"")) {
-                String cleanText = GsonProvider.getGson().fromJson(text, String.class);
+                String cleanText = JsonUtils.getGson().fromJson(text, String.class);
                 if (!cleanText.isEmpty()) {
                     copyToClipboard(cleanText);
                 }

@@ -136,11 +136,11 @@ import unnamed.DraftManager;
 import unnamed.EmptyHttpListener;
 import unnamed.ErrorCodeMessages;
 import unnamed.GameResultGenerator;
-import unnamed.GsonProvider;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
+import unnamed.JsonUtils;
 import unnamed.LastMsgCache;
 import unnamed.LayoutDirectionUtils;
 import unnamed.LiveDataBus;
@@ -895,7 +895,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onSucceed(HttpData<String> result) {
-                new StringBuilder().append("result").append(GsonProvider.getGson().toJson(result));
+                new StringBuilder().append("result").append(JsonUtils.getGson().toJson(result));
             }
         });
     }
@@ -2688,7 +2688,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final void handleGroupRemoveMsg(MsgBean msgBean) {
         String content = msgBean.getContent();
-        Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers = GsonProvider.getGson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
+        Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers = JsonUtils.getGson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
         if (operatedUsers == null) {
             return;
         }
@@ -2802,7 +2802,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 LogUtil.dTag("ChatActivity", "sendReadMessageReport: 未读消息列表为空");
                 return;
             }
-            MsgBean reportMsg = MsgBean.obtainUnReadMessages(chatId, isGroupChat, GsonProvider.getGson().toJson(unReadList));
+            MsgBean reportMsg = MsgBean.obtainUnReadMessages(chatId, isGroupChat, JsonUtils.getGson().toJson(unReadList));
             if (TextUtils.isEmpty(reportMsg.getFp())) {
                 LogUtil.eTag("ChatActivity", "sendReadMessageReport: 创建已读消息上报msg失败");
                 return;

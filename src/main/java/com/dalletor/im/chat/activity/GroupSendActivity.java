@@ -38,10 +38,10 @@ import unnamed.AppPreferences;
 import unnamed.ConversationListCallback;
 import unnamed.EmptyHttpListener;
 import unnamed.GroupDbHelper;
-import unnamed.GsonProvider;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 
 /**
  * A new group send: the receivers (users and groups picked from the user's chats), the label they
@@ -70,7 +70,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 body.setName(attach.getName());
                 body.setExt(extension(attach));
                 body.setSize(attach.length());
-                sendTo(labelId, 5, GsonProvider.getGson().toJson(body));
+                sendTo(labelId, 5, JsonUtils.getGson().toJson(body));
             }
         }
 
@@ -228,7 +228,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                         if (attaching) {
                             UploadManager.getInstance().upload(attach.getPath(), 5, attach.getName());
                         } else {
-                            sendTo(labelId, 0, GsonProvider.getGson().toJson(body));
+                            sendTo(labelId, 0, JsonUtils.getGson().toJson(body));
                         }
                     }
 

@@ -28,10 +28,10 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.EmptyHttpListener;
-import unnamed.GsonProvider;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.ImageLoader;
+import unnamed.JsonUtils;
 
 /**
  * The group send assistant: the mass messages the user has sent, newest first, each with its label,
@@ -128,17 +128,17 @@ public class GroupSendListActivity extends BaseActivity<ActivityGroupSendListBin
             boolean video = record.getMtype() == 2;
             row.contentIv.setVisibility(View.VISIBLE);
             row.playerIv.setVisibility(video ? View.VISIBLE : View.GONE);
-            ImageLoader.getInstance().load(video ? GsonProvider.getGson().fromJson(record.getBody(), GroupSendMessagesApi.VideoBody.class).getcImg()
-                    : GsonProvider.getGson().fromJson(record.getBody(), GroupSendMessagesApi.ImageBody.class).getiImg()).into(row.contentIv);
+            ImageLoader.getInstance().load(video ? JsonUtils.getGson().fromJson(record.getBody(), GroupSendMessagesApi.VideoBody.class).getcImg()
+                    : JsonUtils.getGson().fromJson(record.getBody(), GroupSendMessagesApi.ImageBody.class).getiImg()).into(row.contentIv);
         } else if (record.getMtype() == 5) {
-            GroupSendMessagesApi.FileBody file = GsonProvider.getGson().fromJson(record.getBody(), GroupSendMessagesApi.FileBody.class);
+            GroupSendMessagesApi.FileBody file = JsonUtils.getGson().fromJson(record.getBody(), GroupSendMessagesApi.FileBody.class);
             row.fileGroup.setVisibility(View.VISIBLE);
             row.fileNameTv.setText(file.getName());
             row.fileSizeTv.setText(Formatter.formatShortFileSize(this, file.getSize()));
             row.contentFileSuffixTv.setText(file.getExt());
         } else {
             row.contentTv.setVisibility(View.VISIBLE);
-            row.contentTv.setText(GsonProvider.getGson().fromJson(record.getBody(), GroupSendMessagesApi.TextBody.class).getContent());
+            row.contentTv.setText(JsonUtils.getGson().fromJson(record.getBody(), GroupSendMessagesApi.TextBody.class).getContent());
         }
         row.errorGroup.setVisibility(record.getErrorCount() > 0 ? View.VISIBLE : View.GONE);
         row.sendErrorTv.setText(R.string.group_send_failed);

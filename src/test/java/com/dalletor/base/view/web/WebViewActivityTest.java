@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 
 import standin.HttpApiServer;
 import unnamed.AppPreferences;
-import unnamed.GsonProvider;
+import unnamed.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -65,7 +65,7 @@ public class WebViewActivityTest {
     public void start() throws Exception {
         baseUrl = http.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(
+        AppPreferences.getInstance().saveBootInfo(JsonUtils.getGson().fromJson(
                 String.format("{\"configInfo\":{\"url\":\"%s\"}}", baseUrl), BootInfo.class));
     }
 

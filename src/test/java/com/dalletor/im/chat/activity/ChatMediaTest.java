@@ -67,8 +67,8 @@ import standin.ImPeer;
 import standin.NetStandIns;
 import standin.MediaRoutes;
 import unnamed.AppSwitches;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 import unnamed.MessageDispatcher;
 import unnamed.StickersCache;
 import unnamed.TranslateTaskManager;
@@ -191,7 +191,7 @@ public class ChatMediaTest {
     }
 
     private static String field(IMChatMessage message, String name) {
-        return GsonProvider.getGson().fromJson(message.getContent().toStringUtf8(), com.google.gson.JsonObject.class)
+        return JsonUtils.getGson().fromJson(message.getContent().toStringUtf8(), com.google.gson.JsonObject.class)
                 .get(name).getAsString();
     }
 

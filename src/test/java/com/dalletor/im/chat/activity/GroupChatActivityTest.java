@@ -46,8 +46,8 @@ import unnamed.AppSwitches;
 import unnamed.AppPreferences;
 import unnamed.GroupMemberCache;
 import unnamed.GroupMemberDao;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 import unnamed.MessageDbManager;
 import unnamed.OperationCallback;
 
@@ -358,9 +358,9 @@ public class GroupChatActivityTest {
 
     @Test
     public void theCallPanelJoinsARunningCallOrAGroupCallStarts() throws Exception {
-        JsonObject boot = GsonProvider.getGson().toJsonTree(AppPreferences.getInstance().getBootInfo()).getAsJsonObject();
+        JsonObject boot = JsonUtils.getGson().toJsonTree(AppPreferences.getInstance().getBootInfo()).getAsJsonObject();
         boot.getAsJsonObject("configInfo").addProperty("enableAudioAndVideoCalls", 1);
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(boot, BootInfo.class));
+        AppPreferences.getInstance().saveBootInfo(JsonUtils.getGson().fromJson(boot, BootInfo.class));
         String quietGroup = groups.create("10001", "Other", "10002");
         GroupChatActivity quiet = open(quietGroup);
         quiet.onMultiSelectChangedAction(false);

@@ -45,8 +45,8 @@ import standin.ActionRoutes;
 import standin.ImPeer;
 import unnamed.AppPreferences;
 import unnamed.Clock;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 import unnamed.MessageDbManager;
 import unnamed.MessageDispatcher;
 
@@ -62,7 +62,7 @@ public class MessageActionsChatTest {
     public void aliceAndBobAreConnected() throws Exception {
         standIns = new StandIns();
         standIns.saveLogin("alice", "alice123");
-        AppPreferences.getInstance().saveUserInfo(GsonProvider.getGson().fromJson(
+        AppPreferences.getInstance().saveUserInfo(JsonUtils.getGson().fromJson(
                 "{\"userUid\":\"10001\",\"nickname\":\"Alice\"}", UserInfoApi.UserInfo.class));
         BootInfo boot = AppPreferences.getInstance().getBootInfo();
         boot.getConfigInfo().setMessageRecallTime(2);

@@ -54,8 +54,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.MediaRoutes;
 import unnamed.AppPreferences;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 import unnamed.UserInfoCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class ModifyPersonalInfoActivityTest {
     }
 
     private ModifyPersonalInfoActivity open(String avatar) {
-        UserInfoApi.UserInfo info = GsonProvider.getGson().fromJson(String.format(
+        UserInfoApi.UserInfo info = JsonUtils.getGson().fromJson(String.format(
                 "{\"userUid\":\"10001\",\"userName\":\"alice\",\"nickname\":\"Alice\",\"avatar\":\"%s\"}", avatar), UserInfoApi.UserInfo.class);
         AppPreferences.getInstance().saveUserInfo(info);
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();

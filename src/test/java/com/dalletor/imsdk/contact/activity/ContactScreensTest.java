@@ -30,8 +30,8 @@ import java.lang.reflect.Field;
 import standin.GroupRoutes;
 import unnamed.AppPreferences;
 import unnamed.CallManager;
-import unnamed.GsonProvider;
 import unnamed.ImChatSdk;
+import unnamed.JsonUtils;
 import unnamed.MessageDispatcher;
 
 /** Alice, logged in and connected, opens the contact screens from the chats and the admin screen. */
@@ -132,9 +132,9 @@ public class ContactScreensTest {
 
     @Test
     public void theCallMenuPicksMembersAndStartsTheGroupCall() throws Exception {
-        JsonObject boot = GsonProvider.getGson().toJsonTree(AppPreferences.getInstance().getBootInfo()).getAsJsonObject();
+        JsonObject boot = JsonUtils.getGson().toJsonTree(AppPreferences.getInstance().getBootInfo()).getAsJsonObject();
         boot.getAsJsonObject("configInfo").addProperty("enableAudioAndVideoCalls", 1);
-        AppPreferences.getInstance().saveBootInfo(GsonProvider.getGson().fromJson(boot, BootInfo.class));
+        AppPreferences.getInstance().saveBootInfo(JsonUtils.getGson().fromJson(boot, BootInfo.class));
         String gid = groups.create("10001", "Team", "10002", "10003");
         GroupChatActivity.startChat(main, gid, "Team", "");
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
