@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dalletor.im.chat.R;
 import com.dalletor.im.chat.adapter.MessageAtPickerPopupAdapter;
 import com.dalletor.imsdk.netty.model.GroupMember;
@@ -31,7 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.AppPreferences;
 import unnamed.GroupMemberCallback;
 import unnamed.ImChatSdk;
-import unnamed.OnAtItemClickListener;
 
 /**
  * 群聊 @（艾特）成员选择弹框。
@@ -253,7 +253,7 @@ public class MessageAtPickerPopup extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter.setOnItemClickListener(new OnAtItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 AtPickerVO item = MessageAtPickerPopup.this.adapter.getData().get(position);
