@@ -227,7 +227,7 @@ public class ImChatSdkTest {
         init();
         ImStateManager state = ImStateManager.getInstance();
         Result received = new Result();
-        ChatMessageReceiver receiver = (msg, to) -> received.value = msg;
+        MessageListener receiver = (msg, to) -> received.value = msg;
         state.addMessageListener(receiver);
         String text = new Gson().toJson(TextMsgContent.obtain("ping", new ArrayList<>()));
         IMChatMessage chat = IMChatMessage.newBuilder().setMsgId(MsgBean.getFpMsgId()).setSMsgId("s1")

@@ -39,7 +39,7 @@ import standin.ImServerStandIn;
 import unnamed.ImChatSdk;
 import unnamed.ImStateManager;
 import unnamed.MessageDbManager;
-import unnamed.MsgReadStatusListener;
+import unnamed.ReadReceiptListener;
 import unnamed.SdkConfig;
 
 /** Alice's app on the IM connection to the stand-ins, with Bob as a second user where needed. */
@@ -210,7 +210,7 @@ public class ImConnectionTest {
     @Test
     public void aReadReceiptFromThePeerReachesTheReadStatusListener() throws Exception {
         List<String> reads = new CopyOnWriteArrayList<>();
-        ImChatSdk.getInstance().setReadReceiptListener(new MsgReadStatusListener() {
+        ImChatSdk.getInstance().setReadReceiptListener(new ReadReceiptListener() {
             @Override
             public void onReadStatusChanged(String fp, String targetId, int status, long readCount, long totalCount) {
                 reads.add(fp + " " + targetId + " " + status);

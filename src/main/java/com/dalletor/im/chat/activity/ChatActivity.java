@@ -128,7 +128,6 @@ import unnamed.AppSwitches;
 import unnamed.AppToast;
 import unnamed.ChatLinkCallback;
 import unnamed.ChatLinkListCallback;
-import unnamed.ChatMessageReceiver;
 import unnamed.Clock;
 import unnamed.ConversationCallback;
 import unnamed.ConversationDbManager;
@@ -147,18 +146,19 @@ import unnamed.LiveDataBus;
 import unnamed.MediaFileUtils;
 import unnamed.MediaPreviewer;
 import unnamed.MediaSizeChecker;
+import unnamed.MessageListener;
 import unnamed.MessageMenuConfig;
 import unnamed.MessageStore;
 import unnamed.MsgContentHelper;
 import unnamed.MsgListCallback;
 import unnamed.MsgLocateChecker;
-import unnamed.MsgReadStatusListener;
 import unnamed.MsgSendStatusListener;
 import unnamed.MsgStatusDispatcher;
 import unnamed.OnListItemSelectListener;
 import unnamed.PopupBuilder;
 import unnamed.PopupLifecycleCallback;
 import unnamed.PreviewItem;
+import unnamed.ReadReceiptListener;
 import unnamed.ScheduleDeleteQueryCallback;
 import unnamed.SimplePopupCallback;
 import unnamed.SendQueue;
@@ -244,7 +244,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public TranslateEntity chatTranslateSetting;
 
     //聊天消息回调监听
-    public ChatMessageReceiver chatMsgReceiver = new ChatMessageReceiver() {
+    public MessageListener chatMsgReceiver = new MessageListener() {
         @Override
         public void onReceive(MsgBean msgBean, String to) {
             LogUtil.dTag("ChatActivity", "onChatMessageReceive: ----->" + msgBean.getFp() + ", to: " + to);
@@ -3021,7 +3021,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 updateMsgSendStatus(msgBean, 2);
             }
         });
-        ImChatSdk.getInstance().setReadReceiptListener(new MsgReadStatusListener() {
+        ImChatSdk.getInstance().setReadReceiptListener(new ReadReceiptListener() {
             @Override
             public void onReadStatusChanged(String fp, String targetId, int status, long readCount, long totalCount) {
                 if (!TextUtils.isEmpty(chatId) && !TextUtils.isEmpty(targetId) && !chatId.equals(targetId)) {
