@@ -30,7 +30,7 @@ public class ChatRedPacketStatusCallback extends HttpCallback<HttpData<RedPacket
     private final RedPackMsgContent content;
 
     public ChatRedPacketStatusCallback(ChatActivity<?> owner, EmptyHttpListener<?> listener, String redPacketId,
-                                                MsgBean msg, RedPackMsgContent content) {
+                                       MsgBean msg, RedPackMsgContent content) {
         super(listener);
         this.owner = owner;
         this.redPacketId = redPacketId;
