@@ -10,15 +10,11 @@ import android.widget.TextView;
 
 import com.dalletor.im.chat.R;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /** Builds the app's popups over the XPopup views: a builder's settings, then the popup to show. */
 public final class PopupBuilder {
     private PopupBuilder() {
-    }
-
-    /** Picks one entry of a list popup: its position and text. */
-    public interface OnSelectListener {
-        void onSelect(int position, String text);
     }
 
     /**
@@ -133,7 +129,7 @@ public final class PopupBuilder {
 
         /** A list of the items in layoutId, one itemLayoutId row each; a tap tells the listener and closes it. */
         public BasePopupView asBottomList(String title, String[] items, int[] icons, int checked,
-                                          OnListItemSelectListener listener, int layoutId, int itemLayoutId) {
+                                          OnSelectListener listener, int layoutId, int itemLayoutId) {
             BasePopupView popup = new BasePopupView(context);
             View list = LayoutInflater.from(context).inflate(layoutId, popup, false);
             ViewGroup rows = list.findViewById(R.id.ll_bottom_list);

@@ -108,6 +108,7 @@ import com.luck.picture.lib.utils.UiModeUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +155,6 @@ import unnamed.MsgListCallback;
 import unnamed.MsgLocateChecker;
 import unnamed.MsgSendStatusListener;
 import unnamed.MsgStatusDispatcher;
-import unnamed.OnListItemSelectListener;
 import unnamed.PopupBuilder;
 import unnamed.PopupLifecycleCallback;
 import unnamed.PreviewItem;
@@ -2272,7 +2272,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         String[] urlArray = urls.toArray(new String[urls.size()]);
         new PopupBuilder.PopupBuilderDialog(this)
                 .isViewMode(true)
-                .asBottomList("", urlArray, null, -1, new OnListItemSelectListener() {
+                .asBottomList("", urlArray, null, -1, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String title) {
                         showLinkModifyPopup(null, title);
