@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalletor.im.chat.R;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /** Builds the app's popups over the XPopup views: a builder's settings, then the popup to show. */
 public final class PopupBuilder {
@@ -26,7 +27,7 @@ public final class PopupBuilder {
         private final Context context;
         private boolean dismissOnTouchOutside = true;
         private View atView;
-        private PopupLifecycleCallback callback;
+        private XPopupCallback callback;
 
         public PopupBuilderDialog(Context context) {
             this.context = context;
@@ -99,7 +100,7 @@ public final class PopupBuilder {
             return this;
         }
 
-        public PopupBuilderDialog setPopupCallback(PopupLifecycleCallback callback) {
+        public PopupBuilderDialog setPopupCallback(XPopupCallback callback) {
             this.callback = callback;
             return this;
         }
@@ -110,7 +111,7 @@ public final class PopupBuilder {
             if (dismissOnTouchOutside) {
                 popup.setOnClickListener(v -> popup.dismiss());
             }
-            PopupLifecycleCallback popupCallback = callback;
+            XPopupCallback popupCallback = callback;
             if (popupCallback != null) {
                 popup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override

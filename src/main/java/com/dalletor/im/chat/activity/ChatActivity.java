@@ -109,6 +109,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,11 +158,9 @@ import unnamed.MsgLocateChecker;
 import unnamed.MsgSendStatusListener;
 import unnamed.MsgStatusDispatcher;
 import unnamed.PopupBuilder;
-import unnamed.PopupLifecycleCallback;
 import unnamed.PreviewItem;
 import unnamed.ReadReceiptListener;
 import unnamed.ScheduleDeleteQueryCallback;
-import unnamed.SimplePopupCallback;
 import unnamed.SendQueue;
 import unnamed.StickersCache;
 import unnamed.TagLog;
@@ -2234,7 +2234,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 .dismissOnTouchOutside(false)
                 .hasShadowBg(false)
                 .destroyOnDismiss(true)
-                .setPopupCallback(new SimplePopupCallback() {
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                         super.onDismiss(popupView);
@@ -3282,7 +3282,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // List touch is blocked for 1 s after opening the menu, so the long-press release
                 // does not reach the list.
                 mBinding.chatBottomBar.setEnabledRecyclerViewTouch(false);
-                popupBuilder.atView(view).isTouchThrough(true).destroyOnDismiss(true).setPopupCallback(new PopupLifecycleCallback() {
+                popupBuilder.atView(view).isTouchThrough(true).destroyOnDismiss(true).setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onCreated(BasePopupView popupView) {
                     }

@@ -1,9 +1,12 @@
-package unnamed;
+/*
+ * Stand-in for the XPopup library (not served by a registry): an XPopupCallback that does nothing;
+ * subclasses override what they need.
+ */
+package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-/** A PopupLifecycleCallback that does nothing; subclasses override what they need. */
-public class SimplePopupCallback implements PopupLifecycleCallback {
+public class SimpleCallback implements XPopupCallback {
     @Override
     public void onCreated(BasePopupView popupView) {
     }
