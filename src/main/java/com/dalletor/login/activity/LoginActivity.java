@@ -44,6 +44,7 @@ import com.dalletor.imsdk.netty.im.ImClientBootstrap;
 import com.dalletor.login.R;
 import com.dalletor.login.databinding.ActivityLoginBinding;
 import com.luck.picture.lib.utils.DensityUtil;
+import com.lxj.xpopup.XPopup;
 
 import java.util.Locale;
 import java.util.Map;
@@ -59,7 +60,6 @@ import unnamed.HttpRequester;
 import unnamed.ImChatSdk;
 import unnamed.InputCharFilter;
 import unnamed.LanguageManager;
-import unnamed.PopupBuilder;
 import unnamed.TagLog;
 import unnamed.TextClickSpan;
 
@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             }
 
             TipsPopup tipsPopup = new TipsPopup(this, message);
-            new PopupBuilder.PopupBuilderDialog(this).dismissOnTouchOutside(false).asCustom(tipsPopup).show();
+            new XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(tipsPopup).show();
         }
 
         loginMethod = bootInfo != null && bootInfo.getConfigInfo() != null ? bootInfo.getConfigInfo().getLoginMethod() : 0;

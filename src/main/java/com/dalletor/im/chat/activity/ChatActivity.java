@@ -107,6 +107,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.UiModeUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
@@ -157,7 +158,6 @@ import unnamed.MsgListCallback;
 import unnamed.MsgLocateChecker;
 import unnamed.MsgSendStatusListener;
 import unnamed.MsgStatusDispatcher;
-import unnamed.PopupBuilder;
 import unnamed.PreviewItem;
 import unnamed.ReadReceiptListener;
 import unnamed.ScheduleDeleteQueryCallback;
@@ -199,7 +199,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public int remoteLoadedCount = 0;
 
-    public PopupBuilder.PopupBuilderDialog popupBuilder;
+    public XPopup.Builder popupBuilder;
 
     public UserInfoApi.UserInfo currentUserInfo;
 
@@ -1259,7 +1259,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             popup = new MessageDeleteConfirmPopup(this, msgBean.getSendStatus() != -1 && msgBean.getSendStatus() != 1, msgBean.isMeSend(), isGroupChat, getMemberRole());
         }
 
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(isDelete -> {
             deleteMsgsOrOne(isMultiple, list, msgBean, isDelete);
@@ -1601,7 +1601,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // forwardable ones are sent on.
         if (msgFpList.size() != chatAdapter.getSelectedMsgs().size()) {
             ForwardHasNotSupportTipsPopup popup = new ForwardHasNotSupportTipsPopup(this);
-            new PopupBuilder.PopupBuilderDialog(this)
+            new XPopup.Builder(this)
                     .dismissOnTouchOutside(false).asCustom(popup).show();
             popup.setOnConfirmClickListener(() -> forwardMsgsToContacts(msgFpList, isMergeForward));
             return;
@@ -1663,7 +1663,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     resendMsg(msgBean);
                 }
             });
-            new PopupBuilder.PopupBuilderDialog(this)
+            new XPopup.Builder(this)
                     .isLightStatusBar(!UiModeUtil.isDarkMode(this))
                     .dismissOnTouchOutside(false)
                     .isDarkTheme(UiModeUtil.isDarkMode(this))
@@ -1960,7 +1960,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         setupRecycledViewPool();
         ImChatSdk.getInstance().registerMsgListCallback(chatId, msgListCallback);
         loadMsgList(true, null);
-        popupBuilder = new PopupBuilder.PopupBuilderDialog(this).hasShadowBg(false).offsetX(SizeUtils.dp2px(20.0F)).offsetY(LayoutDirectionUtils.dpToPx(this, 6.0F));
+        popupBuilder = new XPopup.Builder(this).hasShadowBg(false).offsetX(SizeUtils.dp2px(20.0F)).offsetY(LayoutDirectionUtils.dpToPx(this, 6.0F));
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         String content = DraftManager.getInstance().getDraft(chatId);
         if (!TextUtils.isEmpty(content)) {
@@ -2230,7 +2230,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
         });
 
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .hasShadowBg(false)
                 .destroyOnDismiss(true)
@@ -2258,7 +2258,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         popup.setOnConfirmClickListener(() -> {
             deleteLink(item);
         });
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false).destroyOnDismiss(true).asCustom(popup).show();
     }
 
@@ -2270,7 +2270,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // 显示网址菜单
         List<String> urls = msgBean.getTextMsgContent().getUrls();
         String[] urlArray = urls.toArray(new String[urls.size()]);
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .isViewMode(true)
                 .asBottomList("", urlArray, null, -1, new OnSelectListener() {
                     @Override
@@ -2304,7 +2304,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
         });
 
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .autoOpenSoftInput(true).dismissOnTouchOutside(false).destroyOnDismiss(true).autoFocusEditText(false).asCustom(popup).show();
     }
 
@@ -2419,7 +2419,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         }
         tipsPopup = new TipsPopup(this, "", content);
         tipsPopup.setOnConfirmClickListener(this::finish);
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .autoFocusEditText(false)
@@ -2447,7 +2447,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             items[1] = getString(R.string.chat_manage_schedule_delete_day, "7");
             items[2] = getString(R.string.chat_manage_schedule_delete_day, "30");
         }
-        new PopupBuilder.PopupBuilderDialog(this).isDarkTheme(true)
+        new XPopup.Builder(this).isDarkTheme(true)
                 .hasShadowBg(true).hasNavigationBar(false).isViewMode(true)
                 .asBottomList("", items, null, -1, (position, text) -> onScheduleDeleteSelected(position, text),
                         R.layout.pop_bottom_list, R.layout.pop_bottom_list_item).show();
@@ -2460,7 +2460,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public final void showStickersSearchPopup() {
-        new PopupBuilder.PopupBuilderDialog(this).enableDrag(false).moveUpToKeyboard(false)
+        new XPopup.Builder(this).enableDrag(false).moveUpToKeyboard(false)
                 .asCustom(new MessageStickersSearchPopup(this, currentUserUid, chatId, new MessageStickersSearchPopup.OnStickersActionListener() {
                     @Override
                     public void onSend(StickersBean bean) {
@@ -3222,7 +3222,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 break;
                             case 292: {
                                 MessageWithdrawConfirmPopup popup = new MessageWithdrawConfirmPopup(ChatActivity.this);
-                                new PopupBuilder.PopupBuilderDialog(ChatActivity.this).dismissOnTouchOutside(false).asCustom(popup).show();
+                                new XPopup.Builder(ChatActivity.this).dismissOnTouchOutside(false).asCustom(popup).show();
                                 popup.setOnConfirmClickListener(new MessageWithdrawConfirmPopup.OnConfirmClickListener() {
                                     @Override
                                     public void onConfirmClick() {
@@ -3381,7 +3381,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     case 1: {
                         ImClientBootstrap.getInstance().getImClient().getMsgTimeoutTimerManager().remove(bean.getFp());
                         MessageResendConfirmPopup popup = new MessageResendConfirmPopup(ChatActivity.this);
-                        new PopupBuilder.PopupBuilderDialog(ChatActivity.this).dismissOnTouchOutside(false).asCustom(popup).show();
+                        new XPopup.Builder(ChatActivity.this).dismissOnTouchOutside(false).asCustom(popup).show();
                         popup.setOnConfirmClickListener(() -> resendMsg(bean));
                         break;
                     }

@@ -10,13 +10,13 @@ import com.dalletor.im.chat.api.RedPacketStatusApi;
 import com.dalletor.im.chat.databinding.PopRedEnvelopeBinding;
 import com.dalletor.imsdk.netty.model.MsgBean;
 import com.dalletor.imsdk.netty.model.RedPackMsgContent;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import unnamed.EmptyHttpListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequester;
 import unnamed.MessageStore;
-import unnamed.PopupBuilder;
 
 /**
  * A tapped red packet's status opens the red envelope (PopRedEnvelopeBinding): one still to be
@@ -42,7 +42,7 @@ public class ChatRedPacketStatusCallback extends HttpCallback<HttpData<RedPacket
     public void onSucceed(HttpData<RedPacketStatusApi.Result> data) {
         boolean open = data.getData() != null && data.getData().getRedPacketStatus() == 0;
         boolean received = data.getData() != null && data.getData().getRedPacketStatus() == 1;
-        new PopupBuilder.PopupBuilderDialog(owner).asCustom(new CenterPopupView(owner) {
+        new XPopup.Builder(owner).asCustom(new CenterPopupView(owner) {
             @Override
             protected int getImplLayoutId() {
                 return R.layout.pop_red_envelope;

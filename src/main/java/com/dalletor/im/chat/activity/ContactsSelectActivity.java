@@ -16,6 +16,7 @@ import com.dalletor.im.chat.viewholder.BaseMessageHolder;
 import com.dalletor.imsdk.db.greendao.ConversationEntity;
 import com.dalletor.imsdk.http.api.MessageForwardPreCheckApi;
 import com.dalletor.imsdk.netty.model.MsgBean;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +28,6 @@ import unnamed.ConversationListCallback;
 import unnamed.ForwardPreCheckCallback;
 import unnamed.ForwardTask;
 import unnamed.ImChatSdk;
-import unnamed.PopupBuilder;
 
 /**
  * Picks the chat (a contact or a group, from the user's conversations) to forward messages to:
@@ -110,7 +110,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityMessageListBind
             }
             content = TextUtils.join("\n", summaries);
         }
-        new PopupBuilder.PopupBuilderDialog(this).dismissOnTouchOutside(false).asCustom(new MessageForwardConfirmPopup(this,
+        new XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(new MessageForwardConfirmPopup(this,
                 Collections.singletonList(names.get(target.getPeerUid())), content, () -> forward(target))).show();
     }
 

@@ -10,10 +10,10 @@ import com.dalletor.im.chat.databinding.ActivityChatPlainBinding;
 import com.dalletor.im.chat.pop.FileDetailActionPop;
 import com.dalletor.imsdk.cache.file.FileUtil;
 import com.dalletor.imsdk.netty.model.MsgBean;
+import com.lxj.xpopup.XPopup;
 
 import unnamed.ImChatSdk;
 import unnamed.MsgContentHelper;
-import unnamed.PopupBuilder;
 
 /**
  * A file message's file: its name, size and where it is. "..." offers to open it (with the app
@@ -37,7 +37,7 @@ public class FileDetailActivity extends BaseActivity<ActivityChatPlainBinding> {
 
     @Override
     public void onEvent() {
-        click(mTvRightSubTitle, v -> new PopupBuilder.PopupBuilderDialog(this).asCustom(new FileDetailActionPop(this)
+        click(mTvRightSubTitle, v -> new XPopup.Builder(this).asCustom(new FileDetailActionPop(this)
                 .setActionListener(new FileDetailActionPop.ActionListener() {
                     @Override
                     public void onOpen() {

@@ -27,6 +27,7 @@ import com.dalletor.imsdk.contact.api.FriendDetailApi;
 import com.dalletor.imsdk.contact.db.ContactDaoManager;
 import com.dalletor.imsdk.contact.model.ContactEntity;
 import com.dalletor.imsdk.netty.model.MsgBean;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,6 @@ import unnamed.LiveDataBus;
 import unnamed.OnlineStatusListener;
 import unnamed.OnlineStatusManager;
 import unnamed.PaymentRouter;
-import unnamed.PopupBuilder;
 
 /**
  *
@@ -206,7 +206,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
         // closed while the picker is shown.
         KeyboardUtils.hideSoftInput(getWindow());
 
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .autoOpenSoftInput(false)
                 .asCustom(new MessageAtPickerPopup(this, atUserVOList, "", new MessageAtPickerPopup.PickListener() {
                     @Override
@@ -283,7 +283,7 @@ public class SingleChatActivity extends ChatActivity<ActivityChatBinding> {
 
     public final void showFriendApplyConfirm() {
 
-        new PopupBuilder.PopupBuilderDialog(this)
+        new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .asCustom(new FriendApplyConfirmPopup(this)
                         .setOnConfirmListener(this::sendFriendApply))

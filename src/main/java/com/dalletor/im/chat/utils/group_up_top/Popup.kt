@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.dalletor.base.view.custom.CustomRightBluePopup
 import com.dalletor.im.chat.R
 import com.dalletor.im.chat.pop.GroupGlobalUpTopPop
-import unnamed.PopupBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * 展示蓝色确认弹窗
@@ -32,7 +32,7 @@ private fun Context.showBluePopup(@StringRes title: Int, @StringRes content:Int,
         }
     }
     // No shadow background, and the popup is kept rather than destroyed when dismissed.
-    PopupBuilder.PopupBuilderDialog(this)
+    XPopup.Builder(this)
         .destroyOnDismiss(false)
         .hasShadowBg(false)
         .asCustom(popup).show()
@@ -66,7 +66,7 @@ fun Context.showGlobalUpTopDialog(isGroup: Boolean, onConfirm: ((includeMe: Bool
             onConfirm?.invoke(it)
         }
     }
-    PopupBuilder.PopupBuilderDialog(this)
+    XPopup.Builder(this)
         .destroyOnDismiss(false)
         .hasShadowBg(false)
         .asCustom(pop).show()
