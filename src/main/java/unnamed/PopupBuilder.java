@@ -2,12 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
@@ -81,11 +80,8 @@ public final class PopupBuilder {
 
         /** Shows the content popup; a tap outside its layout closes it. */
         public BasePopupView show() {
-            contentPopup.popupInfo.atView = anchorView;
-            if (dismissOnTouchOutside) {
-                contentPopup.setOnClickListener(v -> contentPopup.dismiss());
-            }
-            return contentPopup.show();
+            return new XPopup.Builder(context).dismissOnTouchOutside(dismissOnTouchOutside).atView(anchorView)
+                    .asCustom(contentPopup).show();
         }
 
         /**
@@ -95,26 +91,12 @@ public final class PopupBuilder {
          */
         public BasePopupView asBottomList(String title, String[] items, int[] iconIds, int checkedPosition,
                                           OnSelectListener listener, int layoutId, int itemLayoutId) {
-            BasePopupView popup = new BasePopupView(context);
+            BasePopupView popup = new XPopup.Builder(context).dismissOnTouchOutside(dismissOnTouchOutside)
+                    .asBottomList(title, items, iconIds, checkedPosition, listener, layoutId, itemLayoutId);
             if (hasShadowBg) {
                 popup.setBackgroundColor(0x66000000);
             }
-            if (dismissOnTouchOutside) {
-                popup.setOnClickListener(v -> popup.dismiss());
-            }
-            LayoutInflater inflater = LayoutInflater.from(context);
-            ViewGroup list = (ViewGroup) inflater.inflate(layoutId, popup, false);
-            for (int i = 0; i < items.length; i++) {
-                TextView item = (TextView) inflater.inflate(itemLayoutId, list, false);
-                item.setText(items[i]);
-                int position = i;
-                item.setOnClickListener(v -> {
-                    popup.dismiss();
-                    listener.onSelect(position, items[position]);
-                });
-                list.addView(item);
-            }
-            popup.addView(list, new FrameLayout.LayoutParams(
+            popup.getChildAt(0).setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             return popup;
         }
